@@ -1,0 +1,23 @@
+package by.soldalio.mobiletrainer.callback;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Empty bodies for every listener method, so subclasses override only what they need.
+ */
+public abstract class PageChangeAdapter implements ViewPager.OnPageChangeListener {
+
+    @Override
+    public void onPageScrolled(int i, float v, int i2) {
+
+    }
+
+    @Override
+    public void a(int i) {
+    }
+
+    @Override
+    public void b(int i) {
+
+    }
+}

@@ -1,0 +1,261 @@
+package by.soldalio.mobiletrainer.dao.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import by.soldalio.mobiletrainer.dao.model.MuscleGroupDayTemplate;
+
+import org.a.a.g;
+
+/**
+ * Maps MuscleGroupDayTemplate to a nine-column table. Ordinal n is read at cursor offset + n and
+ * bound as parameter n + 1. For example, DAY_ID has ordinal 8, cursor offset + 8 and parameter 9.
+ */
+public class MuscleGroupDayTemplateDao extends org.a.a.a_2 {
+
+    public static final String TABLENAME = "MUSCLE_GROUP_DAY_TEMPLATE";
+
+    /**
+     * Properties of entity MuscleGroupDayTemplate.<br/>
+     * Can be used for referencing column names.*/
+    public static class Properties {
+        public final static g Key =  new g(0, Long.class, "id", true, "_id");
+        public final static g MuscleGroupServerId =  new g(1, String.class, "muscleGroupServerId", false, "MUSCLE_GROUP_SERVER_ID");
+        /**
+         * A Boolean property stored in an INTEGER column, because SQLite has no boolean type. The
+         * binders write true as 1 and false as 0.
+         */
+        public final static g Checkpoint =  new g(2, Boolean.class, "checkpoint", false, "CHECKPOINT");
+        public final static g TypeName =  new g(3, String.class, "typeName", false, "TYPE_NAME");
+        public final static g PerformanceIndex =  new g(4, Integer.class, "performanceIndex", false, "PERFORMANCE_INDEX");
+        public final static g PercentLimitingMaximum =  new g(5, Integer.class, "percentLimitingMaximum", false, "PERCENT_LIMITING_MAXIMUM");
+        public final static g ApproachesCount =  new g(6, Integer.class, "approachesCount", false, "APPROACHES_COUNT");
+        public final static g RepetitionsCount =  new g(7, Integer.class, "repetitionsCount", false, "REPETITIONS_COUNT");
+        public final static g DayId =  new g(8, Long.class, "dayId", false, "DAY_ID");
+    };
+
+
+    public MuscleGroupDayTemplateDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+    
+    /** Creates the underlying database table. */
+    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        // "_id" INTEGER PRIMARY KEY aliases the rowid, so it is generated when inserted as NULL.
+        // CHECKPOINT is INTEGER to hold the 1/0 boolean encoding.
+        db.a("CREATE TABLE " + constraint + "\"MUSCLE_GROUP_DAY_TEMPLATE\" (" +
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"MUSCLE_GROUP_SERVER_ID\" TEXT," + // 1: muscleGroupServerId
+                "\"CHECKPOINT\" INTEGER," + // 2: checkpoint
+                "\"TYPE_NAME\" TEXT," + // 3: typeName
+                "\"PERFORMANCE_INDEX\" INTEGER," + // 4: performanceIndex
+                "\"PERCENT_LIMITING_MAXIMUM\" INTEGER," + // 5: percentLimitingMaximum
+                "\"APPROACHES_COUNT\" INTEGER," + // 6: approachesCount
+                "\"REPETITIONS_COUNT\" INTEGER," + // 7: repetitionsCount
+                "\"DAY_ID\" INTEGER);"); // 8: dayId
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MUSCLE_GROUP_DAY_TEMPLATE\"";
+        db.a(sql);
+    }
+
+    public Long readKey(Cursor cursor, int offset) {
+        // offset marks the first column of this entity in the row. With offset 2, the id is read
+        // from column 2.
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    public Long getKey(MuscleGroupDayTemplate entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    protected final Long updateKey(MuscleGroupDayTemplate entity, long rowId) {
+        // Writes the row id from an insert back into the entity.
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    @Override
+    public Object a(Object entity) {
+        return getKey((MuscleGroupDayTemplate)entity);
+    }
+    
+    @Override    
+    protected Object a(Object entity, long rowId) {
+        return updateKey((MuscleGroupDayTemplate)entity, rowId);
+    }
+    
+    public void readEntityInto(Cursor cursor, MuscleGroupDayTemplate entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMuscleGroupServerId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        // Any non-zero stored value reads as true, so both 1 and 2 give true. SQL NULL stays null
+        // rather than becoming false.
+        entity.setCheckpoint(cursor.isNull(offset + 2) ? null : cursor.getShort(offset + 2) != 0);
+        entity.setTypeName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        // Integer fields are read with getInt. Values written from Integer fields always fit,
+        // because binding only widens them to long.
+        entity.setPerformanceIndex(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setPercentLimitingMaximum(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setApproachesCount(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setRepetitionsCount(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setDayId(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
+    }
+    
+    @Override
+    public void a(Cursor cursor, Object entity, int offset) {
+        readEntityInto(cursor, (MuscleGroupDayTemplate)entity, offset);
+    }
+    
+    protected final void bindStatementValues(SQLiteStatement stmt, MuscleGroupDayTemplate entity) {
+        // The statement is reused between entities. Clearing first means each null field below
+        // leaves its parameter NULL instead of keeping the previous entity's value.
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String muscleGroupServerId = entity.getMuscleGroupServerId();
+        if (muscleGroupServerId != null) {
+            stmt.bindString(2, muscleGroupServerId);
+        }
+ 
+        Boolean checkpoint = entity.getCheckpoint();
+        if (checkpoint != null) {
+            // Encodes the Boolean as 1L or 0L to match the getShort != 0 read. A null checkpoint
+            // leaves parameter 3 NULL.
+            stmt.bindLong(3, checkpoint ? 1L: 0L);
+        }
+ 
+        String typeName = entity.getTypeName();
+        if (typeName != null) {
+            stmt.bindString(4, typeName);
+        }
+ 
+        Integer performanceIndex = entity.getPerformanceIndex();
+        if (performanceIndex != null) {
+            // The Integer is widened to long for binding, so no range is lost.
+            stmt.bindLong(5, performanceIndex);
+        }
+ 
+        Integer percentLimitingMaximum = entity.getPercentLimitingMaximum();
+        if (percentLimitingMaximum != null) {
+            stmt.bindLong(6, percentLimitingMaximum);
+        }
+ 
+        Integer approachesCount = entity.getApproachesCount();
+        if (approachesCount != null) {
+            stmt.bindLong(7, approachesCount);
+        }
+ 
+        Integer repetitionsCount = entity.getRepetitionsCount();
+        if (repetitionsCount != null) {
+            stmt.bindLong(8, repetitionsCount);
+        }
+ 
+        Long dayId = entity.getDayId();
+        if (dayId != null) {
+            stmt.bindLong(9, dayId);
+        }
+    }
+
+    @Override
+    protected void a(SQLiteStatement stmt, Object entity) {
+        bindStatementValues(stmt, (MuscleGroupDayTemplate)entity);
+    }
+
+    protected final void bindDatabaseStatementValues(org.a.a.a.c_2 stmt, MuscleGroupDayTemplate entity) {
+        // Uses the same parameter numbering as bindStatementValues. A column added or moved must
+        // be changed in both binders.
+        stmt.c();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.a(1, id);
+        }
+ 
+        String muscleGroupServerId = entity.getMuscleGroupServerId();
+        if (muscleGroupServerId != null) {
+            stmt.a(2, muscleGroupServerId);
+        }
+ 
+        Boolean checkpoint = entity.getCheckpoint();
+        if (checkpoint != null) {
+            // Uses the same 1/0 boolean encoding as bindStatementValues.
+            stmt.a(3, checkpoint ? 1L: 0L);
+        }
+ 
+        String typeName = entity.getTypeName();
+        if (typeName != null) {
+            stmt.a(4, typeName);
+        }
+ 
+        Integer performanceIndex = entity.getPerformanceIndex();
+        if (performanceIndex != null) {
+            stmt.a(5, performanceIndex);
+        }
+ 
+        Integer percentLimitingMaximum = entity.getPercentLimitingMaximum();
+        if (percentLimitingMaximum != null) {
+            stmt.a(6, percentLimitingMaximum);
+        }
+ 
+        Integer approachesCount = entity.getApproachesCount();
+        if (approachesCount != null) {
+            stmt.a(7, approachesCount);
+        }
+ 
+        Integer repetitionsCount = entity.getRepetitionsCount();
+        if (repetitionsCount != null) {
+            stmt.a(8, repetitionsCount);
+        }
+ 
+        Long dayId = entity.getDayId();
+        if (dayId != null) {
+            stmt.a(9, dayId);
+        }
+    }
+
+    @Override
+    protected void a(org.a.a.a.c_2 stmt, Object entity) {
+        bindDatabaseStatementValues(stmt, (MuscleGroupDayTemplate)entity);
+    }
+    
+    public MuscleGroupDayTemplate readEntity(Cursor cursor, int offset) {
+        // Arguments follow column order and must match the constructor's parameter order. Swapping
+        // two Integer columns would still compile but would mix up the values.
+        MuscleGroupDayTemplate entity = new MuscleGroupDayTemplate(
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // muscleGroupServerId
+            cursor.isNull(offset + 2) ? null : cursor.getShort(offset + 2) != 0, // checkpoint
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // typeName
+            cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), // performanceIndex
+            cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5), // percentLimitingMaximum
+            cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6), // approachesCount
+            cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // repetitionsCount
+            cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8) // dayId
+        );
+        return entity;
+    }
+     
+    @Override
+    public Object c(Cursor cursor, int offset) {
+        return readKey(cursor, offset);
+    }    
+    
+    @Override
+    public Object d(Cursor cursor, int offset) {
+        return readEntity(cursor, offset);
+    }
+    
+
+    @Override
+    protected final boolean a() {
+        return true;
+    }
+    
+}

@@ -1,0 +1,58 @@
+package by.soldalio.mobiletrainer.service.data;
+
+import by.soldalio.mobiletrainer.dao.db.DaoSession;
+
+import org.greenrobot.greendao.AbstractDao;
+
+import java.util.List;
+
+/**
+ * Common base for the data services. Each subclass picks its DAO in getDaoObject, and every
+ * operation uses the session passed in at construction.
+ */
+public abstract class BaseService<T> {
+    private DaoSession mDaoSession;
+
+    protected BaseService(DaoSession session){
+        mDaoSession = session;
+    }
+
+    public void delete(T object){
+        getDaoObject(getSession()).e(object);
+    }
+
+    public void deleteAll(){
+        getDaoObject(getSession()).f();
+    }
+
+    public void deleteAll(List<T> oblect){
+        getDaoObject(getSession()).b(oblect);
+    }
+
+    protected abstract AbstractDao<T, Long> getDaoObject(DaoSession session);
+
+    protected DaoSession getSession(){
+        return mDaoSession;
+    }
+
+    public List<T> readAll(){
+        return getDaoObject(getSession()).e();
+    }
+
+    public T readById(long id){
+        return getDaoObject(getSession()).a(id);
+    }
+
+    public void save(T object){
+        getDaoObject(getSession()).d(object);
+    }
+
+    /**
+     * An empty list is ignored and no DAO call is made.
+     */
+    public void saveAll(List<T> object){
+        if(!object.isEmpty()) {
+            getDaoObject(getSession()).a(object);
+        }
+    }
+}

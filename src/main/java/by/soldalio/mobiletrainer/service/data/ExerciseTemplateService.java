@@ -1,0 +1,100 @@
+package by.soldalio.mobiletrainer.service.data;
+
+import by.soldalio.mobiletrainer.dao.db.DaoSession;
+import by.soldalio.mobiletrainer.dao.db.ExerciseTemplateDao;
+import by.soldalio.mobiletrainer.dao.model.Exercise;
+import by.soldalio.mobiletrainer.dao.model.ExerciseTemplate;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Service for ExerciseTemplate rows. Every read path here attaches each template's Exercise,
+ * matched by exercise server id.
+ */
+public class ExerciseTemplateService extends BaseService<ExerciseTemplate> {
+
+    private ExerciseDBService mExerciseDBService;
+
+    protected ExerciseTemplateService(DaoSession daoSession) {
+        super(daoSession);
+        mExerciseDBService = DbServiceManager.getInstance().getService(ExerciseDBService.class);
+    }
+
+    /**
+     * Single-template path: one exercise lookup per call. The template must not be null.
+     */
+    private ExerciseTemplate setExercise(ExerciseTemplate exerciseTemplate) {
+        ExerciseTemplate _e = exerciseTemplate;
+        Exercise exercise = mExerciseDBService.readByServerId(exerciseTemplate.getExerciseServerId());
+        _e.setExercise(exercise);
+        return _e;
+    }
+
+    /**
+     * Attaches the first exercise with an equal server id. With no match, the template is left
+     * unchanged.
+     */
+    private ExerciseTemplate setExercise(ExerciseTemplate exerciseTemplate, List<Exercise> exercises) {
+        ExerciseTemplate _e = exerciseTemplate;
+        for (Exercise exercise : exercises) {
+            if (exercise.getServerId().equals(_e.getExerciseServerId())) {
+                _e.setExercise(exercise);
+                break;
+            }
+        }
+        return _e;
+    }
+
+    /**
+     * Collects every server id first, so exercises are read once for the whole list and then
+     * matched in memory. The list is changed in place and returned.
+     */
+    private List<ExerciseTemplate> setExercises(List<ExerciseTemplate> exerciseTemplates) {
+        List<ExerciseTemplate> _e = exerciseTemplates;
+        List<String> ids = new ArrayList<String>();
+        for(ExerciseTemplate program :_e){
+            ids.add(program.getExerciseServerId());
+        }
+        List<Exercise> exercises = mExerciseDBService.readByServerId(ids);
+        for (ExerciseTemplate program : _e) {
+            setExercise(program, exercises);
+        }
+        return _e;
+    }
+
+    @Override
+    protected org.a.a.a_2<ExerciseTemplate, Long> getDaoObject(DaoSession session) {
+        return session.getExerciseTemplateDao();
+    }
+
+
+    @Override
+    public List<ExerciseTemplate> readAll() {
+        return setExercises(super.readAll());
+    }
+
+    /**
+     * The base result must be non-null, since setExercise reads its server id.
+     */
+    @Override
+    public ExerciseTemplate readById(long id) {
+        return setExercise(super.readById(id));
+    }
+
+    public List<ExerciseTemplate> readByMuscleGroupTemplateId(long id) {
+        return setExercises(getDaoObject(getSession())
+                .g()
+                .a(ExerciseTemplateDao.Properties.muscleGroupTemplateId.a(id))
+                .c());
+    }
+
+    public List<ExerciseTemplate> readByMuscleGroupTemplateId(Collection<Long> ids) {
+        return setExercises(getDaoObject(getSession())
+                .g()
+                .a(ExerciseTemplateDao.Properties.muscleGroupTemplateId.a(ids))
+                .c());
+    }
+
+}

@@ -1,0 +1,112 @@
+package by.soldalio.mobiletrainer.service.data;
+
+import by.soldalio.mobiletrainer.dao.db.DaoSession;
+import by.soldalio.mobiletrainer.dao.db.MuscleGroupTemplateDao;
+import by.soldalio.mobiletrainer.dao.model.ExerciseTemplate;
+import by.soldalio.mobiletrainer.dao.model.MuscleGroup;
+import by.soldalio.mobiletrainer.dao.model.MuscleGroupTemplate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Service for MuscleGroupTemplate rows. It attaches the MuscleGroup and the ExerciseTemplates that
+ * point back to each template by id.
+ */
+public class MuscleGroupTemplateService extends BaseService<MuscleGroupTemplate> {
+
+    private MuscleGroupService mMuscleGroupDBService;
+    private ExerciseTemplateService mExerciseTemplateDBService;
+
+    /**
+     * Both helper services must be available from DbServiceManager when this service is
+     * constructed.
+     */
+    protected MuscleGroupTemplateService(DaoSession daoSession) {
+        super(daoSession);
+        DbServiceManager dbServiceManager = DbServiceManager.getInstance();
+        mMuscleGroupDBService = dbServiceManager.getService(MuscleGroupService.class);
+        mExerciseTemplateDBService = dbServiceManager.getService(ExerciseTemplateService.class);
+    }
+
+    /**
+     * Keeps the exercise templates whose muscleGroupTemplateId equals this template's id. Each one
+     * must have a non-null muscleGroupTemplateId. A template with no matches gets an empty list,
+     * never null.
+     */
+    private void setExercisesTemplate(MuscleGroupTemplate muscleGroupTemplate, List<ExerciseTemplate> exerciseTemplates) {
+        List<ExerciseTemplate> _e = new ArrayList<ExerciseTemplate>();
+        for (ExerciseTemplate e : exerciseTemplates) {
+            if(e.getMuscleGroupTemplateId().equals(muscleGroupTemplate.getId())) {
+                _e.add(e);
+            }
+        }
+        muscleGroupTemplate.setExercisesTemplate(_e);
+    }
+
+    private void setMuscleGroup(MuscleGroupTemplate muscleGroupTemplate, List<MuscleGroup> muscleGroups) {
+        MuscleGroupTemplate _m = muscleGroupTemplate;
+        for (MuscleGroup group : muscleGroups) {
+            if(group.getServerId().equals(_m.getMuscleGroupServerId())) {
+                _m.setMuscleGroup(group);
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected org.a.a.a_2<MuscleGroupTemplate, Long> getDaoObject(DaoSession session) {
+        return session.getMuscleGroupTemplateDao();
+    }
+
+    /**
+     * Only the muscle group is attached here; the exercise template list is not filled.
+     */
+    @Override
+    public MuscleGroupTemplate readById(long id) {
+        MuscleGroupTemplate muscleGroupTemplate = super.readById(id);
+        muscleGroupTemplate.setMuscleGroup(mMuscleGroupDBService.readByServerId(muscleGroupTemplate.getMuscleGroupServerId()));
+        return  muscleGroupTemplate;
+    }
+
+    /**
+     * Makes two batched reads: groups by server id, and exercise templates by the collected
+     * template ids. They are then matched in memory, and each template scans the whole exercise
+     * template list.
+     */
+    public List<MuscleGroupTemplate> readByTemplateId(long templateId) {
+        List<MuscleGroupTemplate> muscleGroupTemplateList =  getDaoObject(getSession())
+                .g()
+                .a(MuscleGroupTemplateDao.Properties.templateIdProperty.a(templateId))
+                .c();
+        List<String> ids = new ArrayList<String>();
+        List<Long> longIds = new ArrayList<Long>();
+        for(MuscleGroupTemplate program :muscleGroupTemplateList){
+            ids.add(program.getMuscleGroupServerId());
+            longIds.add(program.getId());
+        }
+        List<MuscleGroup> muscleGroups = mMuscleGroupDBService.readByServerIds(ids);
+        List<ExerciseTemplate> exerciseTemplates = mExerciseTemplateDBService.readByMuscleGroupTemplateId(longIds);
+        for (MuscleGroupTemplate muscleGroupTemplate : muscleGroupTemplateList) {
+            setMuscleGroup(muscleGroupTemplate, muscleGroups);
+            setExercisesTemplate(muscleGroupTemplate,exerciseTemplates);
+        }
+        return muscleGroupTemplateList;
+    }
+
+    /**
+     * Templates are saved first, and temp.getId() is then copied into each child, so the id must
+     * be set once super.saveAll returns. Every template needs a non-null exercise template list.
+     * Children are saved with one saveAll per template.
+     */
+    @Override
+    public void saveAll(List<MuscleGroupTemplate> objects) {
+        super.saveAll(objects);
+        for (MuscleGroupTemplate temp : objects) {
+            for (ExerciseTemplate eTemp : temp.getExercisesTemplate()) {
+                eTemp.setMuscleGroupTemplateId(temp.getId());
+            }
+            mExerciseTemplateDBService.saveAll(temp.getExercisesTemplate());
+        }
+    }
+}

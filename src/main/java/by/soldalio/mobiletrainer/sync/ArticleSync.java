@@ -1,0 +1,152 @@
+package by.soldalio.mobiletrainer.sync;
+
+import android.content.Context;
+
+import by.soldalio.mobiletrainer.dao.model.Article;
+import by.soldalio.mobiletrainer.dao.model.I18n;
+import by.soldalio.mobiletrainer.model.dto.ArticleData;
+import by.soldalio.mobiletrainer.model.dto.SyncRecord;
+import by.soldalio.mobiletrainer.service.data.ArticleService;
+import by.soldalio.mobiletrainer.service.data.DbServiceManager;
+
+import com.google.firebase.database.a_2;
+import com.google.firebase.database.b_2;
+import com.google.firebase.database.d_2;
+import com.google.firebase.database.f;
+import com.google.firebase.database.m;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps local articles for the app language in step with the remote per-language version list:
+ * fetches new or newer ones and deletes those no longer listed.
+ */
+public class ArticleSync extends BaseSync {
+    private d_2 articlesInfoRef;
+    private d_2 articlesRef;
+
+    protected ArticleService articleService;
+
+    protected DbServiceManager serviceLocator = DbServiceManager.getInstance();
+
+
+    public ArticleSync(Context context) {
+        super(context);
+        articlesInfoRef = f.a()
+                .a("articlesInfo");
+        articlesRef = f.a()
+                .a("articles");
+        articleService = serviceLocator.getService(ArticleService.class);
+    }
+
+    /**
+     * Linear scan by server id. Returns the first match, or null when none matches.
+     */
+    protected Article findArticle(List<Article> articles, String serverId) {
+        for (Article a : articles) {
+            if (a.getServerId().equals(serverId))
+                return a;
+        }
+        return null;
+    }
+
+    /**
+     * Overwrites the fetched article's language, version, server id and local id from the record.
+     * The id is null for articles not yet stored locally.
+     */
+    public void syncArticle(final SyncRecord data, final String language, final boolean notifyOnSuccess, final SyncCallback callback) {
+        articlesRef.a(language)
+                .a(data.getServerId())
+                .b(new m() {
+
+                    @Override
+                    public void a(a_2 snapshot) {
+                        // The second argument joins server id and language, e.g. "42" and "en"
+                        // give "42en".
+                        Article article = snapshot.a(ArticleData.class).toArticle(context, data.getServerId() + language);
+
+                        article.setLanguage(language);
+                        article.setVersion(data.getVersion());
+                        article.setServerId(data.getServerId());
+                        article.setId(data.getId());
+
+                        articleService.save(article);
+                        notifyDone();
+                    }
+
+                    @Override
+                    public void a(b_2 firebaseError) {
+                        notifyDone();
+                    }
+
+                    protected void notifyDone() {
+                        // Only the record flagged by the caller reaches the callback. The error
+                        // handler also ends here, so it reports success too.
+                        if (notifyOnSuccess) {
+                            callback.onSuccess();
+                        }
+                    }
+                });
+    }
+
+    public void syncArticles(SyncCallback callback) {
+        String language = I18n.getLanguageApp();
+        articlesInfoRef.a(language)
+                .b(new ArticlesListener(callback, language));
+    }
+
+    class ArticlesListener implements m {
+
+        private SyncCallback callback;
+        private String language;
+
+        public ArticlesListener(SyncCallback callback, String language) {
+            this.callback = callback;
+            this.language = language;
+        }
+
+        @Override
+        public void a(a_2 dataSnapshot) {
+            List<Article> localArticles = articleService.readByLanguageWithoutParagraphs(language);
+            List<SyncRecord> articlesForSync = new ArrayList<>();
+
+            for (a_2 child : dataSnapshot.d()) {
+                String serverId = child.c();
+                Integer version = child.a(Integer.class);
+                Article localArticle = findArticle(localArticles, serverId);
+
+                // Fetch when missing locally or when the remote version is higher. An equal or
+                // lower remote version keeps the local copy.
+                if (localArticle == null || localArticle.getVersion() < version) {
+                    articlesForSync.add(new SyncRecord(serverId, version, localArticle == null ? null : localArticle.getId()));
+                }
+                // Removing matched entries leaves only local articles absent from the remote list,
+                // which are deleted below. When nothing matched, this removes nothing.
+                localArticles.remove(localArticle);
+            }
+
+            // start articles sync
+            for (int i = 0; i < articlesForSync.size(); i++) {
+                // Only the last record passes true, e.g. three records give flags false, false,
+                // true.
+                syncArticle(articlesForSync.get(i), language, i == articlesForSync.size() - 1, callback);
+            }
+
+            // remove stale local articles
+            for (Article stale : localArticles) {
+                articleService.delete(stale);
+            }
+
+            // With nothing to fetch, no article call reports back, so success is signalled here.
+            if (articlesForSync.isEmpty()) {
+                callback.onSuccess();
+            }
+        }
+
+        @Override
+        public void a(b_2 databaseError) {
+            callback.onFailure();
+        }
+    }
+}

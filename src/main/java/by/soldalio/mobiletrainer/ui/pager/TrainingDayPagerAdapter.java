@@ -1,0 +1,169 @@
+package by.soldalio.mobiletrainer.ui.pager;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.b.y;
+import android.support.v4.view.ViewPager;
+
+import by.soldalio.mobiletrainer.dao.model.DayProgram;
+import by.soldalio.mobiletrainer.dao.model.Program;
+import by.soldalio.mobiletrainer.dao.model.Template;
+import by.soldalio.mobiletrainer.fragment.BaseFragment;
+import by.soldalio.mobiletrainer.fragment.TrainingDayFragment;
+import by.soldalio.mobiletrainer.fragment.WeekDescriptionFragment;
+import by.soldalio.mobiletrainer.model.Settings;
+import by.soldalio.mobiletrainer.service.data.DbServiceManager;
+import by.soldalio.mobiletrainer.service.data.ProgramService;
+
+import com.smartfit.personaltrainer.R;
+
+import java.util.List;
+
+/**
+ * Pages for a program's training days. When the intro is shown, a week description page sits at
+ * position 0.
+ */
+public class TrainingDayPagerAdapter extends y {
+
+    public interface PageListener{
+        public void onRefresh();
+        public void onExerciseOpened(String exerciseId, int position);
+        public void onDaySelected(int day);
+        public void onFinish();
+        public void onBack();
+    }
+
+    private Context context;
+
+    private List<DayProgram> days;
+    protected BaseFragment.Navigation listener;
+    private BaseFragment[] fragments;
+    private long programId;
+    private int titleResId;
+    private PageListener dayListener;
+
+    // 1 when a week description page precedes the training days
+    private int titleOffset = 0;
+
+    public TrainingDayPagerAdapter(FragmentManager fm, Context context, List<DayProgram> trainingDays, BaseFragment.Navigation listener, long programId, PageListener dayListener) {
+        super(fm);
+        // Must be set before the array is sized, because every page-to-day mapping below depends
+        // on it.
+        titleOffset = isIntroSkipped() ? 0:1;
+        titleResId = R.string.training_day_template_small;
+        this.programId = programId;
+        this.context = context;
+        this.days = trainingDays;
+        this.listener = listener;
+        // For example, 5 days with the intro shown gives 6 slots, with day i at position i+1.
+        fragments = new BaseFragment[days.size()+titleOffset];
+
+        // reattach fragments already held by the fragment manager
+        List<Fragment> l = fm.getFragments();
+        if (l != null) {
+            int k = 0;
+            for (int i = 0; i < l.size(); i++) {
+                Fragment f = l.get(i);
+                if (f instanceof TrainingDayFragment || f instanceof WeekDescriptionFragment) {
+                    // Restored fragments beyond the page count are still counted but are not
+                    // stored.
+                    if(k < days.size()+titleOffset) {
+                        fragments[k] = (BaseFragment) f;
+                        fragments[k].setNavigation(listener);
+                    }
+                    k++;
+                }
+            }
+        }
+        this.dayListener = dayListener;
+    }
+
+    private boolean isIntroSkipped(){
+        boolean introSkipped = true;
+        Settings s = Settings.getInstance();
+        // In the start week the intro is always skipped. Otherwise it is skipped only when the
+        // program has no target, or when the user is male and the target's server id is
+        // "target_men_weightloss". A current program must exist here.
+        if(!Settings.isStartWeek()){
+            ProgramService programService = DbServiceManager.getInstance().getService(ProgramService.class);
+            Program program = programService.getCurrentProgram();
+            introSkipped =  (program.getTarget() == null ||
+                    (s.getSex() == Template.Sex.MALE && program.getTarget().getServerId().equals("target_men_weightloss")));
+        }
+        return introSkipped;
+    }
+
+    // returns the first training day page that scrolled to its next item, or -1
+    public int indexOfPage(ViewPager pager){
+        // Starts past the description page so only day slots are scanned. Slots not built yet are
+        // skipped.
+        int scroll = titleOffset;
+        for(; scroll < fragments.length; scroll++){
+            if(fragments[scroll] != null && ((TrainingDayFragment)fragments[scroll]).scrollToNextHitch(pager, scroll)){
+                return scroll;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        BaseFragment f;
+        if (fragments[position] == null || !fragments[position].hasNavigation()) {
+            // Only position 0 with the intro shown is the description page.
+            if(position == 0 && titleOffset == 1){
+                f = new WeekDescriptionFragment();
+                Bundle args = new Bundle();
+                args.putLong("programId", programId);
+                f.setArguments(args);
+                f.setNavigation(listener);
+                fragments[position] = f;
+            }else {
+                f = new TrainingDayFragment();
+                Bundle args = new Bundle();
+                // Shifts by the offset: with the intro shown, position 3 reads days[2].
+                args.putLong("trainingDayId", days.get(position-titleOffset).getId());
+                // The fragment receives the page position, not the day index.
+                args.putInt("dayPosition", position);
+                f.setArguments(args);
+                f.setNavigation(listener);
+                ((TrainingDayFragment)f).setPageListener(dayListener);
+                fragments[position] = f;
+            }
+        } else {
+            f = fragments[position];
+        }
+        return f;
+    }
+
+    public void updateItemAt(int cyclePosition, int index) {
+        // No-op while this page's fragment is not built. The position must be a day page.
+        if(fragments[cyclePosition] != null){
+            ((TrainingDayFragment) fragments[cyclePosition]).scrollToItem(index);
+        }
+
+    }
+
+    @Override
+    public int getCount() {
+        return days.size()+titleOffset;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // Day pages are numbered from 1 either way: with the intro, position 1 is day 1; without
+        // it, position 0 is day 1.
+        return position == 0 && titleOffset == 1 ? context.getString(R.string.training_day_template_description_small) : context.getString(titleResId, position + (titleOffset == 1 ? 0:1));
+    }
+
+    public void clearFragments() {
+        // Forgets the cached fragments so the next getItem builds fresh ones. The array keeps its
+        // size.
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = null;
+        }
+    }
+
+}
