@@ -23,7 +23,7 @@ public abstract class AuthActivity extends DrawerActivity {
 	private MaterialDialog progressDialog;
 
 	private Fragment getContentFragment() {
-		return getSupportFragmentManager().a(R.id.container);
+		return getSupportFragmentManager().findFragmentById(R.id.container);
 	}
 
 	protected boolean isFragmentOutdated() {
@@ -38,20 +38,20 @@ public abstract class AuthActivity extends DrawerActivity {
 	protected void onRootBackPressed() {
 		MaterialDialog.ButtonCallback logoutCallback = new MaterialDialog.ButtonCallback() {
 			@Override
-			public void a(MaterialDialog materialDialog) {
-				super.a(materialDialog);
+			public void onPositive(MaterialDialog materialDialog) {
+				super.onPositive(materialDialog);
 				AuthActivity.this.finish();
 			}
 		};
 
 		new DialogBuilders.DialogBuilder(this)
 				.a()
-				.a(true)
-				.d(R.string.dialog_log_out_exit)
-				.g(R.string.dialog_button_ok)
-				.i(R.string.dialog_button_cancel)
-				.a(logoutCallback)
-				.h();
+				.cancelable(true)
+				.content(R.string.dialog_log_out_exit)
+				.positiveText(R.string.dialog_button_ok)
+				.negativeText(R.string.dialog_button_cancel)
+				.callback(logoutCallback)
+				.show();
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public abstract class AuthActivity extends DrawerActivity {
 		final AuthManager authManager = new AuthManager();
 		final boolean isSpecMode = authManager.handleActivityResult(this, requestCode, resultCode, data, new AuthManager.AuthListener() {
 			@Override
-			public void onSuccess() {
+			public void onFinished() {
 				authManager.reset();
 				progressDialog.dismiss();
 				Intent intent = new Intent(getBaseContext(), EmptyProgramActivity.class);
@@ -101,10 +101,10 @@ public abstract class AuthActivity extends DrawerActivity {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		// When something other than the initial fragment is showing, back reloads the initial
 		// content instead of asking to exit.
-		if (fragmentManager.c() == 1 && getContentFragment() != null && !isFragmentOutdated()) {
+		if (fragmentManager.getBackStackEntryCount() == 1 && getContentFragment() != null && !isFragmentOutdated()) {
 			clearBackStack2();
 			loadContent();
-		} else if (fragmentManager.c() == 1) {
+		} else if (fragmentManager.getBackStackEntryCount() == 1) {
 			onRootBackPressed();
 		} else {
 			super.onBackPressed();

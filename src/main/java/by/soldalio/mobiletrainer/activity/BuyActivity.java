@@ -27,10 +27,10 @@ import by.soldalio.mobiletrainer.service.data.ProgramService;
 import by.soldalio.mobiletrainer.service.data.TemplateService;
 import by.soldalio.mobiletrainer.view.DialogBuilders;
 
-import com.afollestad.materialdialogs.e;
-import com.b.a.a.a.c_2;
-import com.b.a.a.a.h;
-import com.b.a.a.a.i;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.SkuDetails;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
 import com.smartfit.personaltrainer.R;
@@ -40,11 +40,11 @@ import java.util.UUID;
 
 /**
  * Purchase screen for the timer ("buy.timer") and for training programs. It is passed as the
- * c_2.b_2 argument when billing is created in initBilling, and the a, a_ and j overrides below
+ * BillingProcessor.IBillingHandler argument when billing is created in initBilling, and the a, a_ and j overrides below
  * serve that role.
  */
-public class BuyActivity extends BaseActivity implements c_2.b_2 {
-    private c_2 billing;
+public class BuyActivity extends BaseActivity implements BillingProcessor.IBillingHandler {
+    private BillingProcessor billing;
 
 
     protected BuyService buyService = DbServiceManager.getInstance().getService(BuyService.class);
@@ -54,7 +54,7 @@ public class BuyActivity extends BaseActivity implements c_2.b_2 {
     private PurchaseCallback.PurchaseListener pendingCallback;
 
     private BuyCompletionHandler buyCompletionHandler;
-    private e progressDialog;
+    private MaterialDialog progressDialog;
     private Context context;
     /**
      * -1 means no template. It is set only when the intent carries a ProgramItem, and onPurchased
@@ -68,7 +68,7 @@ public class BuyActivity extends BaseActivity implements c_2.b_2 {
     private String programId = null;
 
     @Override
-    public void a(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
     }
 
     /**
@@ -76,17 +76,17 @@ public class BuyActivity extends BaseActivity implements c_2.b_2 {
      * and then cleared.
      */
     @Override
-    public void a(String s, i details) {
+    public void onProductPurchased(String s, TransactionDetails details) {
         pendingCallback.onPurchased(s, Buy.State.ACTIVE);
         pendingCallback = null;
-        h skuDetails = billing.d(s);
+        SkuDetails skuDetails = billing.getPurchaseListingDetails(s);
         AppEventsLogger logger = AppEventsLogger.newLogger(this);
         // The overload with skuDetails.f and the content id is used only when f is set; otherwise
         // a bare purchased event is logged.
-        if (skuDetails.f != null) {
+        if (skuDetails.priceValue != null) {
             Bundle params = new Bundle();
             params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, s);
-            logger.logEvent(AppEventsConstants.EVENT_NAME_PURCHASED, skuDetails.f, params);
+            logger.logEvent(AppEventsConstants.EVENT_NAME_PURCHASED, skuDetails.priceValue, params);
         } else {
             logger.logEvent(AppEventsConstants.EVENT_NAME_PURCHASED);
         }
@@ -94,19 +94,19 @@ public class BuyActivity extends BaseActivity implements c_2.b_2 {
 
 
     @Override
-    public void a_() {
+    public void onPurchaseHistoryRestored() {
     }
 
     @Override
-    public void j() {
+    public void onBillingInitialized() {
     }
 
     /**
-     * The listener is stored before billing starts so that a(String, i) can hand it the result.
+     * The listener is stored before billing starts so that a(String, TransactionDetails) can hand it the result.
      */
     public void launchBilling(Activity fromActivity, String sku, PurchaseCallback.PurchaseListener listener) {
         pendingCallback = listener;
-        billing.a(fromActivity, sku);
+        billing.purchase(fromActivity, sku);
     }
 
     /**
@@ -221,9 +221,9 @@ public class BuyActivity extends BaseActivity implements c_2.b_2 {
      * if billing.c(buyToken) also holds; otherwise it starts directly.
      */
     protected void startBilling(final String buyToken) {
-        billing.e();
-        if (billing.a(buyToken)) {
-            if (billing.c(buyToken)) {
+        billing.loadOwnedPurchasesFromGoogle();
+        if (billing.isPurchased(buyToken)) {
+            if (billing.consumePurchase(buyToken)) {
                 launchBilling(this, buyToken, buyCompletionHandler);
             } else {
                 Toast.makeText(getBaseContext(), R.string.billing_error, Toast.LENGTH_SHORT).show();
@@ -239,9 +239,9 @@ public class BuyActivity extends BaseActivity implements c_2.b_2 {
      */
     protected void showBuyError(final String buyToken, final Buy.State needState) {
         if (buy.getState() == Buy.State.ACTIVE) {
-            new DialogBuilders.DialogBuilder(this).getBuilder().a(true).d(R.string.error_already_buy).g(R.string.dialog_button_ok).h();
+            new DialogBuilders.DialogBuilder(this).a().cancelable(true).content(R.string.error_already_buy).positiveText(R.string.dialog_button_ok).show();
         } else if (buy.getState() == Buy.State.TASTE) {
-            new DialogBuilders.DialogBuilder(this).getBuilder().a(true).d(R.string.error_already_start).g(R.string.dialog_button_ok).h();
+            new DialogBuilders.DialogBuilder(this).a().cancelable(true).content(R.string.error_already_start).positiveText(R.string.dialog_button_ok).show();
         } else {
             if (needState == Buy.State.ACTIVE) {
                 startBilling(buyToken);
@@ -278,18 +278,18 @@ public class BuyActivity extends BaseActivity implements c_2.b_2 {
      * nothing was found.
      */
     public String getPurchaseToken(String sku) {
-        h skuDetails = null;
+        SkuDetails skuDetails = null;
         int attempts = 0;
         int timePeriod = 300000;
         while (attempts < timePeriod && skuDetails == null) {
             if (billing != null) {
-                skuDetails = billing.d(sku);
+                skuDetails = billing.getPurchaseListingDetails(sku);
                 attempts++;
             } else {
                 initBilling();
             }
         }
-        return skuDetails != null ? skuDetails.o : null;
+        return skuDetails != null ? skuDetails.priceText : null;
     }
 
     /**
@@ -298,8 +298,8 @@ public class BuyActivity extends BaseActivity implements c_2.b_2 {
      * when billing.d returns null.
      */
     public String getProductTitle(String sku) {
-        h skuDetails = billing.d(sku);
-        return skuDetails == null ? null : skuDetails.b.split("\\(")[0];
+        SkuDetails skuDetails = billing.getPurchaseListingDetails(sku);
+        return skuDetails == null ? null : skuDetails.title.split("\\(")[0];
     }
 
 
@@ -337,19 +337,19 @@ public class BuyActivity extends BaseActivity implements c_2.b_2 {
      */
     protected void initBilling() {
         // prepare billing service
-        billing = new c_2(this, getString(R.string.rsa_key), this);
+        billing = new BillingProcessor(this, getString(R.string.rsa_key), this);
     }
 
 
     protected void restartTask() {
-        android.support.v4.b.a_2.a(this);
+        android.support.v4.app.ActivityCompat.finishAffinity(this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // if billing service doesn't handle result process manually
-        if (!billing.a(requestCode, resultCode, data)) {
+        if (!billing.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -359,7 +359,7 @@ public class BuyActivity extends BaseActivity implements c_2.b_2 {
     protected void onDestroy() {
         // Covers destruction before loadContent created billing.
         if (billing != null) {
-            billing.c();
+            billing.release();
         }
         super.onDestroy();
     }
@@ -414,18 +414,18 @@ public class BuyActivity extends BaseActivity implements c_2.b_2 {
                     // the buy stays tied to that program.
                     saveBuy.setProgramStreamId(programId == null ? UUID.randomUUID().toString() : programId);
                 }
-                buySync.saveBuyWithCallbacks(finalBuy, new SaveSuccessListener(finalBuy), new com.google.android.gms.c.b_2() {
+                buySync.saveBuyWithCallbacks(finalBuy, new SaveSuccessListener(finalBuy), new com.google.android.gms.tasks.OnFailureListener() {
                     @Override
-                    public void a(Exception e) {
+                    public void onFailure(Exception e) {
                         // On failure the dialog is hidden and nothing is stored locally.
                         progressDialog.hide();
                         Toast.makeText(getBaseContext(), R.string.load_data_error, Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {
-                buySync.saveBuyWithCallbacks(finalBuy, new com.google.android.gms.c.a_2() {
+                buySync.saveBuyWithCallbacks(finalBuy, new com.google.android.gms.tasks.OnCompleteListener() {
                     @Override
-                    public void a(com.google.android.gms.c.e task) {
+                    public void onComplete(com.google.android.gms.tasks.Task task) {
                         // The local save runs only after the remote save succeeds.
                         buyService.save(finalBuy);
                         prefs.setUniqueBuyId(finalBuy.getBuyUniqueId());
@@ -433,9 +433,9 @@ public class BuyActivity extends BaseActivity implements c_2.b_2 {
                         clearBackStack();
                         finish();
                     }
-                }, new com.google.android.gms.c.b_2() {
+                }, new com.google.android.gms.tasks.OnFailureListener() {
                     @Override
-                    public void a(Exception e) {
+                    public void onFailure(Exception e) {
                         progressDialog.hide();
                         Toast.makeText(getBaseContext(), R.string.load_data_error, Toast.LENGTH_SHORT).show();
                     }
@@ -447,7 +447,7 @@ public class BuyActivity extends BaseActivity implements c_2.b_2 {
          * Runs only after the remote save succeeds; the buy is then written locally and the user
          * is routed on.
          */
-        class SaveSuccessListener implements com.google.android.gms.c.a_2 {
+        class SaveSuccessListener implements com.google.android.gms.tasks.OnCompleteListener {
 
             private Buy buy;
 
@@ -456,7 +456,7 @@ public class BuyActivity extends BaseActivity implements c_2.b_2 {
             }
 
             @Override
-            public void a(com.google.android.gms.c.e task) {
+            public void onComplete(com.google.android.gms.tasks.Task task) {
                 buyService.save(buy);
 
                 if (buy.getBuyId().equals("buy.timer")) {
@@ -467,7 +467,7 @@ public class BuyActivity extends BaseActivity implements c_2.b_2 {
                         prefs.saveSettings();
                     }
                     else {
-                        billing.c(buy.getBuyId());
+                        billing.consumePurchase(buy.getBuyId());
                     }
                     Intent intent = new Intent(BuyActivity.this, EmptyProgramActivity.class);
                     startActivityIntent(intent, false);
@@ -479,7 +479,7 @@ public class BuyActivity extends BaseActivity implements c_2.b_2 {
                     // Without programId, a new program is built from the template. With it, the
                     // buy only updates an existing stream, and the user goes back.
                     if (programId == null) {
-                        billing.c(buy.getBuyId());
+                        billing.consumePurchase(buy.getBuyId());
 
                         TemplateService templateService = DbServiceManager.getInstance().getService(TemplateService.class);
                         ProgramService programService = DbServiceManager.getInstance().getService(ProgramService.class);

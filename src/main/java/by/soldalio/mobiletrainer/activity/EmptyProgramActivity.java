@@ -26,7 +26,7 @@ import by.soldalio.mobiletrainer.service.program.DataSyncTask;
 import by.soldalio.mobiletrainer.task.SyncTask;
 import by.soldalio.mobiletrainer.view.DialogBuilders;
 
-import com.afollestad.materialdialogs.e;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.firebase.auth.FirebaseAuth;
 import com.smartfit.personaltrainer.R;
 
@@ -37,9 +37,9 @@ import com.smartfit.personaltrainer.R;
 public class EmptyProgramActivity extends BaseActivity {
     private Settings prefs;
 
-    private e loadingDialog;
+    private MaterialDialog loadingDialog;
     private DataSyncTask dataUpdateTask;
-    private e progressDialog;
+    private MaterialDialog progressDialog;
     private DbServiceManager serviceLocator;
     private ProgramService programService;
 
@@ -50,10 +50,10 @@ public class EmptyProgramActivity extends BaseActivity {
      */
     private void showTutorialImages() {
         ImageLoader imageLoader = ImageLoader.getInstance();
-        imageLoader.loadImage(new ImageView(this), R.drawable.tutorial_p_1_img, 1000, 1000);
-        imageLoader.loadImage(new ImageView(this), R.drawable.tutorial_p_2_img, 1000, 1000);
-        imageLoader.loadImage(new ImageView(this), R.drawable.tutorial_p_3_img, 1000, 1000);
-        imageLoader.loadImage(new ImageView(this), R.drawable.tutorial_p_4_img, 1000, 1000);
+        imageLoader.displayCachedResource(new ImageView(this), R.drawable.tutorial_p_1_img, 1000, 1000);
+        imageLoader.displayCachedResource(new ImageView(this), R.drawable.tutorial_p_2_img, 1000, 1000);
+        imageLoader.displayCachedResource(new ImageView(this), R.drawable.tutorial_p_3_img, 1000, 1000);
+        imageLoader.displayCachedResource(new ImageView(this), R.drawable.tutorial_p_4_img, 1000, 1000);
     }
 
     /**
@@ -86,7 +86,7 @@ public class EmptyProgramActivity extends BaseActivity {
         }
 
         final EmptyProgramActivity that = this;
-        new SyncTask(this, new SyncTask.SyncCallback<Void>() {
+        new SyncTask(this, new SyncTask.SyncCallback() {
             @Override
             public void onSuccess(Void result) {
                 if (progressDialog != null) {
@@ -107,7 +107,7 @@ public class EmptyProgramActivity extends BaseActivity {
                 }
             }
 
-        }).start();
+        }).executeTask();
     }
 
     /**
@@ -155,10 +155,10 @@ public class EmptyProgramActivity extends BaseActivity {
 
         @Override
         public void onFailure() {
-            e.b_2 callback = new e.b_2() {
+            MaterialDialog.ButtonCallback callback = new MaterialDialog.ButtonCallback() {
                 @Override
-                public void a(e dialog) {
-                    super.a(dialog);
+                public void onPositive(MaterialDialog dialog) {
+                    super.onPositive(dialog);
                     if (prefs.getDataVersion() != -1) {
                         routeToStartScreen();
                     } else {
@@ -166,10 +166,10 @@ public class EmptyProgramActivity extends BaseActivity {
                     }
                 }
             };
-            new DialogBuilders.DialogBuilder(EmptyProgramActivity.this).getBuilder().a(false)
-                    .a(R.string.data_update_error_title)
-                    .d(prefs.getDataVersion() != -1 ? R.string.data_update_error_description_old : R.string.data_update_error_description_empty)
-                    .g(android.R.string.ok).a(callback).h();
+            new DialogBuilders.DialogBuilder(EmptyProgramActivity.this).a().cancelable(false)
+                    .title(R.string.data_update_error_title)
+                    .content(prefs.getDataVersion() != -1 ? R.string.data_update_error_description_old : R.string.data_update_error_description_empty)
+                    .positiveText(android.R.string.ok).callback(callback).show();
         }
     }
 
@@ -180,9 +180,9 @@ public class EmptyProgramActivity extends BaseActivity {
     protected void checkDataUpdate() {
         toolbar.setVisibility(View.GONE);
         if (prefs.isShareRequested() || prefs.getDataVersion() != DataUpdater.getDataVersion(getApplicationContext())) {
-            loadingDialog = new DialogBuilders.DialogBuilder(EmptyProgramActivity.this).getBuilder().a(false)
-                    .a(R.string.data_update_title).d(R.string.data_update_description)
-                    .a(true, 0).h();
+            loadingDialog = new DialogBuilders.DialogBuilder(EmptyProgramActivity.this).a().cancelable(false)
+                    .title(R.string.data_update_title).content(R.string.data_update_description)
+                    .progress(true, 0).show();
             dataUpdateTask = new DataSyncTask(this, new DataUpdateListener());
             dataUpdateTask.execute();
             showTutorialImages();
@@ -192,12 +192,12 @@ public class EmptyProgramActivity extends BaseActivity {
     }
 
     /**
-     * Checks run in order. A stored token while FirebaseAuth.getInstance().a() is null is cleared,
+     * Checks run in order. A stored token while FirebaseAuth has no current user is cleared,
      * and the user re-enters data. A pending processing flag opens exercise selection. Then comes
      * the current program, and last the start, input or template screens.
      */
     protected void routeToStartScreen() {
-        if (FirebaseAuth.getInstance().a() == null && prefs.getToken() != null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() == null && prefs.getToken() != null) {
             prefs.setToken(null);
             prefs.saveSettings();
 
@@ -237,22 +237,22 @@ public class EmptyProgramActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putLong("templateId", prefs.getTemplateId());
         bundle.putString("programServerId", null);
-        bundle.putBoolean("programServerId", false);
+        bundle.putBoolean("showHint", false);
         openFragment(SelectExercisesFragment.class, bundle);
     }
 
     @Override
     protected void onRootBackPressed() {
-        e.b_2 callback = new e.b_2() {
+        MaterialDialog.ButtonCallback callback = new MaterialDialog.ButtonCallback() {
             @Override
-            public void a(e dialog) {
-                super.a(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 finish();
             }
         };
-        new DialogBuilders.DialogBuilder(this).getBuilder().a(true)
-                .d(R.string.dialog_log_out_exit).g(R.string.dialog_button_ok).i(R.string.dialog_button_cancel)
-                .a(callback).h();
+        new DialogBuilders.DialogBuilder(this).a().cancelable(true)
+                .content(R.string.dialog_log_out_exit).positiveText(R.string.dialog_button_ok).negativeText(R.string.dialog_button_cancel)
+                .callback(callback).show();
     }
 
     @Override
@@ -272,7 +272,7 @@ public class EmptyProgramActivity extends BaseActivity {
             final AuthManager authManager = new AuthManager();
             boolean authorized = authManager.handleActivityResult(this, requestCode, resultCode, data, new AuthManager.AuthListener() {
                 @Override
-                public void onSuccess() {
+                public void onFinished() {
                     authManager.reset();
                     continueStartup();
                 }

@@ -47,20 +47,20 @@ public class ExerciseDescriptionActivity extends BaseActivity {
 
 			fragmentImpl.setupToolbar(toolbar);
 
-			FragmentTransaction ft = getSupportFragmentManager().a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			String tag = getFragmentTag(fragmentImpl);
 
-			if (getSupportFragmentManager().c() > 0) {
-				ft.a(R.anim.slide_in_up, R.anim.slide_out_up, R.anim.slide_in_down, R.anim.slide_out_down);
+			if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+				ft.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_up, R.anim.slide_in_down, R.anim.slide_out_down);
 			}
-			ft.a(R.id.container, fragmentImpl, tag);
+			ft.add(R.id.container, fragmentImpl, tag);
 
 
 			if (addToBackStack) {
-				ft.a(tag);
+				ft.addToBackStack(tag);
 			}
 
-			ft.d();
+			ft.commit();
 
 			popBackStackDelayed(0);
 

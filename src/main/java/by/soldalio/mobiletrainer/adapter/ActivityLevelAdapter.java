@@ -6,7 +6,7 @@ import android.view.View;
 import by.soldalio.mobiletrainer.training.view.ActivityLevelDropDownHolder;
 import by.soldalio.mobiletrainer.training.view.BindableViewHolder;
 import by.soldalio.mobiletrainer.training.view.SimpleViewHolder;
-import by.soldalio.mobiletrainer.model.ActivityLevel;
+import by.soldalio.mobiletrainer.model.ActivityLevel2;
 
 import com.smartfit.personaltrainer.R;
 
@@ -16,9 +16,9 @@ import java.util.List;
  * Spinner adapter for activity levels, with one layout for the selected item and another for
  * drop-down rows.
  */
-public class ActivityLevelAdapter extends DropDownArrayAdapter<ActivityLevel> {
+public class ActivityLevelAdapter extends DropDownArrayAdapter<ActivityLevel2> {
 
-    public ActivityLevelAdapter(Context context, List<ActivityLevel> items) {
+    public ActivityLevelAdapter(Context context, List<ActivityLevel2> items) {
         super(context, items, R.layout.item_activity_level, R.layout.item_activity_level_dropdown );
     }
     
@@ -31,7 +31,7 @@ public class ActivityLevelAdapter extends DropDownArrayAdapter<ActivityLevel> {
     }
 
     @Override
-    protected BindableViewHolder<ActivityLevel> createDropDownHolder(View view, int viewType, int position) {
+    protected BindableViewHolder<ActivityLevel2> createDropDownHolder(View view, int viewType, int position) {
         return new ActivityLevelDropDownHolder(view);
     }
 

@@ -112,7 +112,7 @@ public class ExerciseResultsAdapter extends ViewHolderArrayAdapter<Exercise> {
                 break;
             }
             if (exercises.get(position).getServerId().equals(d.getExerciseServerId())) {
-                result.setRepetitions(d.getCount());
+                result.setCount(d.getCount());
                 applyStartData(result, d);
                 stop = true;
             }
@@ -158,7 +158,7 @@ public class ExerciseResultsAdapter extends ViewHolderArrayAdapter<Exercise> {
                     if (exProgram.getExercise().getServerId().equals(id)) {
                         result.setExerciseServerId(exProgram.getExercise().getServerId());
                         result.setWeight(exProgram.getLimitingMaximum());
-                        result.setRepetitions(exProgram.getRepetitionsCount());
+                        result.setCount(exProgram.getRepetitionsCount());
                         exMap.put(exProgram.getExercise().getServerId(), Double.valueOf(exProgram.getLimitingMaximum()));
                         stop = true;
                     }

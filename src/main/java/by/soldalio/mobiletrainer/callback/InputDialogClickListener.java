@@ -78,8 +78,8 @@ public class InputDialogClickListener implements View.OnClickListener {
 
         MaterialDialog.ButtonCallback buttonCallback = new MaterialDialog.ButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog) {
-                super.a(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 // The view shows the value as entered in the dialog; the program stores
                 // WeightUnits.toKilograms of it.
                 weightView.setText(Double.toString(weight));
@@ -89,11 +89,11 @@ public class InputDialogClickListener implements View.OnClickListener {
         };
 
         new DialogBuilders
-                .DialogBuilder(context).a().a(true)
-                .a(R.string.input_results_weight_dialog_text)
-                .l(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).f()
-                .a(buttonCallback).a(context.getResources().getString(R.string.input_results_weight_dialog_hint), previousWeight, inputCallback)
-                .g().show();
+                .DialogBuilder(context).a().cancelable(true)
+                .title(R.string.input_results_weight_dialog_text)
+                .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).alwaysCallInputCallback()
+                .callback(buttonCallback).input(context.getResources().getString(R.string.input_results_weight_dialog_hint), previousWeight, inputCallback)
+                .build().show();
     }
 
     private void showCountDialog() {
@@ -101,8 +101,8 @@ public class InputDialogClickListener implements View.OnClickListener {
 
         MaterialDialog.ButtonCallback buttonCallback = new MaterialDialog.ButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog) {
-                super.a(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 count = picker.getValue();
                 countView.setText(Integer.toString(count));
                 program.setRepetitionsCount(count);
@@ -111,10 +111,10 @@ public class InputDialogClickListener implements View.OnClickListener {
         };
         new DialogBuilders
                 .DialogBuilder(context).a()
-                .a(R.string.input_results_count_dialog_text)
-                .a(picker, true)
-                .g(R.string.dialog_button_ok).a(buttonCallback)
-                .h();
+                .title(R.string.input_results_count_dialog_text)
+                .customView(picker, true)
+                .positiveText(R.string.dialog_button_ok).callback(buttonCallback)
+                .show();
 
         // The picker is preset only after the dialog is built. A non-numeric or non-positive
         // current count leaves the picker at its own value.

@@ -13,11 +13,11 @@ public abstract class PageChangeAdapter implements ViewPager.OnPageChangeListene
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

@@ -18,7 +18,7 @@ public class AesDecryptor {
             byte[] original = cipher.doFinal(content);
             return new String(original);
         } catch (Exception ex) {
-            com.c.a.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
         return null;
     }

@@ -15,7 +15,7 @@ public class KeyMaterial {
             // Sixteen ASCII characters give a 16-byte key, so AES-128.
             passwd = "AES_KEY_16_BYTES".getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
-            com.c.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
         return passwd;
     }

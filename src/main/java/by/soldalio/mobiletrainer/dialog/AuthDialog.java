@@ -58,10 +58,10 @@ public class AuthDialog extends DialogFragment implements View.OnClickListener, 
 
     private void disconnectGoogle() {
         if (googleApiClient != null) {
-            if (googleApiClient.i()) {
+            if (googleApiClient.isConnected()) {
                 // The cast requires the host to be a FragmentActivity.
                 googleApiClient.stopAutoManage((FragmentActivity) getContext());
-                googleApiClient.g();
+                googleApiClient.disconnect();
             }
         }
     }
@@ -77,16 +77,16 @@ public class AuthDialog extends DialogFragment implements View.OnClickListener, 
      * released with stopAutoManage before a new dialog builds its own.
      */
     public void initGoogleClient(GoogleApiClient.OnConnectionFailedListener connectionListener) {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.d)
-                .a(getString(R.string.default_web_client_id))
-                .b()
-                .c()
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
+                .requestProfile()
+                .build();
 
         googleApiClient = new GoogleApiClient.Builder(getActivity())
                 .enableAutoManage(getActivity(), connectionListener)
-                .addApi(Auth.e_3, gso)
-                .b();
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
     }
 
     protected void createDialog(){
@@ -166,13 +166,13 @@ public class AuthDialog extends DialogFragment implements View.OnClickListener, 
 
     public void loginGoogle() {
         if (checkConnection()) {
-            if(googleApiClient.i()) {
-                googleApiClient.h();
+            if(googleApiClient.isConnected()) {
+                googleApiClient.clearDefaultAccountAndReconnect();
             } else {
-                googleApiClient.e();
+                googleApiClient.connect();
             }
 
-            Intent signInIntent = Auth.h.a(googleApiClient);
+            Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
             // The request is started from the fragment, so the result comes back to this
             // fragment's onActivityResult.
             startActivityForResult(signInIntent, 64206);
@@ -222,6 +222,6 @@ public class AuthDialog extends DialogFragment implements View.OnClickListener, 
         super.onDestroy();
         // googleApiClient is created in onCreateDialog, so this assumes the dialog was built.
         googleApiClient.stopAutoManage(getActivity());
-        googleApiClient.g();
+        googleApiClient.disconnect();
     }
 }

@@ -19,11 +19,11 @@ import java.lang.reflect.Field;
 public abstract class BaseDialogFragment extends DialogFragment {
 
     protected void registerBus() {
-        de.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     protected void unregisterBus() {
-        de.a.a.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
 

@@ -23,11 +23,11 @@ public class DataUpdateDialogs {
         DialogBuilders.DialogBuilder loadDialogBuilder = new DialogBuilders.DialogBuilder(activity);
         MaterialDialog loadDialog = loadDialogBuilder
                 .a()
-                .a(false)
-                .a(R.string.data_update_title)
-                .d(R.string.data_update_template)
+                .cancelable(false)
+                .title(R.string.data_update_title)
+                .content(R.string.data_update_template)
                 .progress(true, 0)
-                .h();
+                .show();
         // The action string must match exactly what the loading service broadcasts.
         IntentFilter imagesIntentFilter = new IntentFilter("by.soldalio.mobiletrainer.service.LOADED_IMAGES");
         LocalBroadcastManager.getInstance(activity.getApplicationContext()).registerReceiver(receiver, imagesIntentFilter);
@@ -38,11 +38,11 @@ public class DataUpdateDialogs {
         DialogBuilders.DialogBuilder loadDialogBuilder = new DialogBuilders.DialogBuilder(activity);
         MaterialDialog loadDialog = loadDialogBuilder
                 .a()
-                .a(false)
-                .a(R.string.data_update_title)
-                .d(R.string.data_update_template)
+                .cancelable(false)
+                .title(R.string.data_update_title)
+                .content(R.string.data_update_template)
                 .progress(true, 0)
-                .h();
+                .show();
         IntentFilter templatesIntentFilter = new IntentFilter("by.soldalio.mobiletrainer.service.LOADED_TEMPLATE");
         IntentFilter imagesIntentFilter = new IntentFilter("by.soldalio.mobiletrainer.service.LOADED_IMAGES");
         // The same receiver is registered for both actions, so it must tell template and image

@@ -55,7 +55,7 @@ public class NumberInWeekDialog extends DialogFragment {
                 if(daysList.isEmpty())
                 	return;
                 // Posts the list value at the current page, not the page index.
-                de.a.a.c_2.a().c(
+                de.greenrobot.event.EventBus.getDefault().post(
                         new by.soldalio.mobiletrainer.holder.IntHolderAlt(daysList.get(viewPager.getCurrentItem())));
             }
         });
@@ -70,7 +70,7 @@ public class NumberInWeekDialog extends DialogFragment {
         pageListener = new PageChangeListener();
         // ViewPager does not call onPageSelected for the first page when the adapter is set, so
         // selectPage(0) is called directly.
-        viewPager.a(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
         viewPager.setAdapter(numberAdapter);
         pageListener.selectPage(0);
     }
@@ -105,7 +105,7 @@ public class NumberInWeekDialog extends DialogFragment {
             public void onBackPressed() {
                 // Back always closes the dialog and posts -1 as "no choice".
                 dismiss();
-                de.a.a.c_2.a().c(
+                de.greenrobot.event.EventBus.getDefault().post(
                         new by.soldalio.mobiletrainer.holder.IntHolderAlt(-1));
             }
         };

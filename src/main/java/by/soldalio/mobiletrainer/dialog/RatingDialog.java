@@ -50,7 +50,7 @@ public class RatingDialog {
 
     }
 
-    public void show2() {
+    public void show() {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_application_rating, null);
         final TextView ratingTextView = (TextView) view.findViewById(R.id.rating);
@@ -58,15 +58,15 @@ public class RatingDialog {
         final LinearLayout ratingLayout = (LinearLayout) view.findViewById(R.id.ratingLayout);
         MaterialDialog.Builder dialogBuilder = new DialogBuilders.DialogBuilder(context)
                 .a()
-                .b(false)
-                .a(R.string.dialog_rating_app)
+                .autoDismiss(false)
+                .title(R.string.dialog_rating_app)
                 .customView(view, false)
-                .a(false)
-                .g(R.string.dialog_button_rate)
-                .i(android.R.string.cancel);
+                .cancelable(false)
+                .positiveText(R.string.dialog_button_rate)
+                .negativeText(android.R.string.cancel);
         // The stock RatingBar is hidden; createStars adds its own star images instead.
         ratingBar.setVisibility(View.GONE);
-        View btn = dialogBuilder.callback(new RatingCallback(ratingLayout)).h().getActionButton(DialogAction.POSITIVE);
+        View btn = dialogBuilder.callback(new RatingCallback(ratingLayout)).show().getActionButton(DialogAction.POSITIVE);
         // The button stays disabled until a star is tapped.
         btn.setEnabled(false);
         createStars(ratingLayout, ratingTextView, btn);
@@ -158,17 +158,17 @@ public class RatingDialog {
         private void showFeedbackPrompt() {
             MaterialDialog.ButtonCallback confirmListener = new MaterialDialog.ButtonCallback() {
                 @Override
-                public void a(MaterialDialog dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     sendFeedbackEmail();
                 }
             };
             new DialogBuilders.DialogBuilder(context)
                     .a()
-                    .a(false)
-                    .d(R.string.gotomail)
-                    .g(android.R.string.ok)
+                    .cancelable(false)
+                    .content(R.string.gotomail)
+                    .positiveText(android.R.string.ok)
                     .callback(confirmListener)
-                    .h();
+                    .show();
 
         }
 
@@ -193,11 +193,11 @@ public class RatingDialog {
         }
 
         @Override
-        public void a(MaterialDialog dialog) {
+        public void onPositive(MaterialDialog dialog) {
             float rating = selectedRating;
             // With no star chosen, this returns without dismissing, so the dialog stays open.
             if (rating < 1) return;
-            super.a(dialog);
+            super.onPositive(dialog);
             //rating values are always between 0 and 5
             settings.loadSettings();
             // The flag is saved before either branch of handleRating runs, whatever the rating.
@@ -210,8 +210,8 @@ public class RatingDialog {
         }
 
         @Override
-        public void b(MaterialDialog dialog) {
-            super.b(dialog);
+        public void onNegative(MaterialDialog dialog) {
+            super.onNegative(dialog);
             dialog.dismiss();
             // Only dialogs created with openProgramOnClose navigate on close; navigator is used
             // nowhere else.

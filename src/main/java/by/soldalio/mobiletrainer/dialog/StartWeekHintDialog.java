@@ -20,7 +20,7 @@ public class StartWeekHintDialog extends BaseHintDialog {
     /**
      * The values live only in fields, not in the arguments bundle.
      */
-    public static StartWeekHintDialog newInstance2(int[] coords, int width, int height, HintDismissListener dismissListener) {
+    public static StartWeekHintDialog newInstance(int[] coords, int width, int height, HintDismissListener dismissListener) {
         StartWeekHintDialog hintDialog = new StartWeekHintDialog();
         hintDialog.configure(coords, width, height, dismissListener);
         return hintDialog;

@@ -191,10 +191,10 @@ public class UserDataDialog extends DialogFragment {
         DialogBuilders.DialogBuilder dialogBuilder = new DialogBuilders.DialogBuilder(getActivity());
         dialogBuilder
                 .a()
-                .b(true)
-                .d(messageId)
-                .g(R.string.dialog_button_ok)
-                .h();
+                .autoDismiss(true)
+                .content(messageId)
+                .positiveText(R.string.dialog_button_ok)
+                .show();
     }
 
     /**

@@ -61,12 +61,12 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -200,8 +200,8 @@ public abstract class BaseFragment extends Fragment {
 
             storeScreenName(screenName);
 
-            tracker.a(screenName);
-            tracker.a(new com.google.android.gms.analytics.d_2.c_2().a());
+            tracker.setScreenName(screenName);
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         }
     }
 

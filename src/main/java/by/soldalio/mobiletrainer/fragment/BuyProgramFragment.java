@@ -71,7 +71,7 @@ public class BuyProgramFragment extends BaseFragment implements View.OnClickList
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
         this.navigation.setToolbarMode(Navigation.ToolbarMode.OVERLAP);
-        toolbarView.setVisibility(View.GONE);
+        toolbar.setVisibility(View.GONE);
         setToolbarShadowVisible(false);
     }
 
@@ -92,13 +92,13 @@ public class BuyProgramFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void setupViews() {
-        // Requires a ProgramItem under "inputData". Only the first comma-separated level goes into
-        // the title. For example, "beginner,advanced" shows "beginner", and a string with no comma
+        // Requires a ProgramItem under "inputData". Only the first comma-separated part of the
+        // target name goes into the title. For example, "A,B" shows "A", and a string with no comma
         // is used whole.
         ProgramItem program = (ProgramItem) getArguments().getSerializable("inputData");
-        String[] levels = program.getLevels().split(",");
+        String[] levels = program.getTargetName().split(",");
         // When the priority is null, the title uses the priority_empty string in its place.
-        titleView.setText(getResources().getString(R.string.buy_program_title, levels[0], (program.getPriority() != null) ? program.getPriority() : getContext().getString(R.string.priority_empty), program.getWorkoutCount()));
+        titleView.setText(getResources().getString(R.string.buy_program_title, levels[0], (program.getPriority() != null) ? program.getPriority() : getContext().getString(R.string.priority_empty), program.getDaysPerWeek()));
         freeView.setOnClickListener(this);
         promoView.setOnClickListener(this);
         programId = program.getProgramId();
@@ -234,7 +234,7 @@ public class BuyProgramFragment extends BaseFragment implements View.OnClickList
 
 
     private void setupPagerListener() {
-        imagePager.a(new PageChangeAdapter() {
+        imagePager.addOnPageChangeListener(new PageChangeAdapter() {
             @Override
             public void onPageSelected(int position) {
                 // enlarge the indicator of the current page, shrink the others

@@ -41,7 +41,7 @@ public class BuyTimerFragment extends BaseFragment implements View.OnClickListen
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
         this.navigation.setToolbarMode(Navigation.ToolbarMode.OVERLAP);
-        toolbarView.setVisibility(View.GONE);
+        toolbar.setVisibility(View.GONE);
         setToolbarShadowVisible(false);
     }
 

@@ -74,7 +74,7 @@ public class InputResultsFragment extends BaseFragment implements View.OnClickLi
             }
 
             for (ExerciseResult result : results) {
-                if (result.getWeight() < 0.00001 || result.getReps() == 0) {
+                if (result.getWeight() < 0.00001 || result.getCount() == 0) {
                         return false;
                     }
             }
@@ -131,7 +131,7 @@ public class InputResultsFragment extends BaseFragment implements View.OnClickLi
             handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-               SessionManager.getInstance().endSession();
+               SessionManager.getInstance().reset();
                profile.clearProgramCache();
                Intent intent = new Intent(getActivity(), TrainingProgramActivity.class);
                 progressDialog.dismiss();
@@ -266,14 +266,14 @@ public class InputResultsFragment extends BaseFragment implements View.OnClickLi
         // empty pass.
         if (program != null) {
             if (!hasEnoughData()) {
-                new DialogBuilder(getContext()).withDefaults().setCancelable(true).setMessage(R.string.input_user_data_few_data).setPositiveButton(17039370).show();
+                new DialogBuilder(getContext()).a().cancelable(true).content(R.string.input_user_data_few_data).positiveText(17039370).show();
                 return;
             }
         } else if (!allResultsValid()) {
-            new DialogBuilder(getContext()).withDefaults().setCancelable(true).setMessage(R.string.input_results_error_text).setPositiveButton(17039370).show();
+            new DialogBuilder(getContext()).a().cancelable(true).content(R.string.input_results_error_text).positiveText(17039370).show();
             return;
         }
-        de.a.a.c.a().c(new IntHolder(-2));
+        de.greenrobot.event.EventBus.getDefault().post(new IntHolder(-2));
         ImageLoader.getInstance().trimCache();
         List<ExerciseResult> results = this.resultsAdapter.getResults();
         // Rebuilt from the adapter so the map holds only the current entries, keyed by exercise
@@ -299,7 +299,7 @@ public class InputResultsFragment extends BaseFragment implements View.OnClickLi
 
     private boolean allResultsValid() {
         for (ExerciseResult result : resultsAdapter.getResults()) {
-            if ((result.getWeight() > 0.00001 && result.getReps() == 0) || (result.getWeight() < 0.00001 && result.getReps() > 0)) {
+            if ((result.getWeight() > 0.00001 && result.getCount() == 0) || (result.getWeight() < 0.00001 && result.getCount() > 0)) {
                 return false;
             }
         }
@@ -309,7 +309,7 @@ public class InputResultsFragment extends BaseFragment implements View.OnClickLi
     private boolean hasEnoughData() {
         if (resultsAdapter.isComplete()) {
             for (ExerciseResult result : resultsAdapter.getResults()) {
-                if (result.getWeight() < 0.00001 || result.getReps() == 0) {
+                if (result.getWeight() < 0.00001 || result.getCount() == 0) {
                     return false;
                 }
             }
@@ -322,7 +322,7 @@ public class InputResultsFragment extends BaseFragment implements View.OnClickLi
      * Cannot be dismissed by back or outside touch. Only onSuccess dismisses it.
      */
     private void showProgressDialog() {
-        this.progressDialog = new DialogBuilder(getActivity()).withDefaults().setCancelable(false).setCanceledOnTouchOutside(false).setTitle(R.string.input_results_create_program_dialog_title).setMessage(R.string.input_results_create_program_dialog_text).setProgress(true, 0).show();
+        this.progressDialog = new DialogBuilder(getActivity()).a().cancelable(false).canceledOnTouchOutside(false).title(R.string.input_results_create_program_dialog_title).content(R.string.input_results_create_program_dialog_text).progress(true, 0).show();
     }
 
     @Override

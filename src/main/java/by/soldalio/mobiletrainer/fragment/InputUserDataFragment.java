@@ -240,10 +240,10 @@ public class InputUserDataFragment extends TutorialBaseFragment {
 
     protected void showMessage(int messageId) {
         new DialogBuilder(getActivity())
-                .withDefaults()
-                .setCanceledOnTouchOutside(true)
-                .setMessage(messageId)
-                .setPositiveButton(R.string.dialog_button_ok)
+                .a()
+                .canceledOnTouchOutside(true)
+                .content(messageId)
+                .positiveText(R.string.dialog_button_ok)
                 .show();
     }
 

@@ -46,7 +46,7 @@ public class IntroWeekFragment extends WeekOfTrainingFragment {
     private static double initialPm;
     private static Map<String, ExerciseResult> estimations = new HashMap<>();
     protected HitchHintDialog startHintDialog;
-    private com.afollestad.materialdialogs.e progressDialog;
+    private com.afollestad.materialdialogs.MaterialDialog progressDialog;
 
     /**
      * Fills every limiting maximum still at -1 from the estimation for that exercise: estimated
@@ -68,7 +68,7 @@ public class IntroWeekFragment extends WeekOfTrainingFragment {
                     } else {
                         // The repetitions count is a 1-based index here, so it must lie between 1
                         // and the coefficient array length.
-                        lm = result.getLimitingMaximum() * dd.getExercise().getPMCoefficients()[result.getRepetitionsCount() - 1];
+                        lm = result.getWeight() * dd.getExercise().getPMCoefficients()[result.getCount() - 1];
                     }
                     dd.setLimitingMaximum(lm);
                 }
@@ -102,12 +102,12 @@ public class IntroWeekFragment extends WeekOfTrainingFragment {
     private void showCreateProgramDialog() {
         progressDialog =
                 new DialogBuilder(getActivity())
-                        .defaults()
-                        .a(false)
-                        .a(R.string.input_results_create_program_dialog_title)
-                        .d(R.string.input_results_create_program_dialog_text)
-                        .a(true, 0)
-                        .h();
+                        .a()
+                        .cancelable(false)
+                        .title(R.string.input_results_create_program_dialog_title)
+                        .content(R.string.input_results_create_program_dialog_text)
+                        .progress(true, 0)
+                        .show();
 
 
     }
@@ -122,7 +122,7 @@ public class IntroWeekFragment extends WeekOfTrainingFragment {
         // program's stream id.
         for (ExerciseResult result : estimations.values()) {
             StartData data = new StartData();
-            data.setCount(result.getRepetitionsCount());
+            data.setCount(result.getCount());
             data.setExerciseServerId(result.getExerciseServerId());
             data.setProgramStreamId(program.getStreamId());
             startDataService.save(data);
@@ -141,8 +141,8 @@ public class IntroWeekFragment extends WeekOfTrainingFragment {
                 if (dd.getResult() == ExerciseProgram.Result.ESTIMATION) {
                     ExerciseResult result = new ExerciseResult();
                     result.setExerciseServerId(dd.getExercise().getServerId());
-                    result.setLimitingMaximum(dd.getLimitingMaximum());
-                    result.setRepetitionsCount(dd.getRepetitionsCount());
+                    result.setWeight(dd.getLimitingMaximum());
+                    result.setCount(dd.getRepetitionsCount());
                     estimations.put(dd.getExercise().getServerId(), result);
                 }
             }
@@ -225,11 +225,11 @@ public class IntroWeekFragment extends WeekOfTrainingFragment {
             if (!programLogic.isWeekCompleted(currentWeek)) {
 
                 new DialogBuilder(getContext())
-                        .defaults()
-                        .a(true)
-                        .d(R.string.training_day_exercise_complete_week_start_dialog_text)
-                        .g(android.R.string.ok)
-                        .h();
+                        .a()
+                        .cancelable(true)
+                        .content(R.string.training_day_exercise_complete_week_start_dialog_text)
+                        .positiveText(android.R.string.ok)
+                        .show();
 
             } else {
                 if (buyNetworkService.isNetworkAvailable()) {

@@ -61,7 +61,7 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
                 Bundle b = new Bundle();
                 b.putLong("templateId", settings.getTemplateId());
                 b.putString("programServerId", null);
-                b.putBoolean("programServerId", false);
+                b.putBoolean("showHint", false);
                 navigation.openFragment(SelectExercisesFragment.class, b);
             } else if (!settings.hasProgram()) {
                 navigation.openFragment(TargetFragment.class, null);
@@ -142,7 +142,7 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View layout = inflater.inflate(R.layout.item_connect_dialog, null);
 
-        final MaterialDialog dialog = new DialogBuilders.DialogBuilder(getContext()).a().a(true).a(layout, true).f().g();
+        final MaterialDialog dialog = new DialogBuilders.DialogBuilder(getContext()).a().cancelable(true).customView(layout, true).alwaysCallInputCallback().build();
         dialog.show();
 
         View vk = layout.findViewById(R.id.imageVk);
@@ -184,8 +184,8 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     private Fragment currentFragment() {
-        List<Fragment> fragments = getFragmentManager().d();
-        return fragments.get(getFragmentManager().c());
+        List<Fragment> fragments = getFragmentManager().getFragments();
+        return fragments.get(getFragmentManager().getBackStackEntryCount());
     }
 
     @Override

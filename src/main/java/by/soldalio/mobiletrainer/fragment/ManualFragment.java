@@ -68,9 +68,9 @@ public class ManualFragment extends BaseFragment {
         RadioGroupHelper.addRadioButtons(getActivity(), pageIndicator, slides.size());
         adapter = new ManualPagerAdapter(getActivity(), slides);
         PageChangeListener pageChangeListener = new PageChangeListener();
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setAdapter(adapter);
-        viewPager.a(true, new PageTransformer());
+        viewPager.setPageTransformer(true, new PageTransformer());
         // Marks the first indicator before any page change has been reported.
         pageChangeListener.selectPage(0);
         closeView.setOnClickListener(new View.OnClickListener() {

@@ -36,13 +36,13 @@ public class MuscleGroupFragment extends BaseFragment {
      */
     private void ensureHolderBound(int lastPosition) {
         for (int i = lastPosition; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = exerciseList.b(i);
+            RecyclerView.ViewHolder holder = exerciseList.findViewHolderForAdapterPosition(i);
             if (holder == null) {
                 // The holder is not laid out yet: scroll further and retry shortly after
                 final int start = adapter.findDefaultPosition();
                 // Example: default position 3 with 6 children on screen gives end = 7.
                 int end = start + exerciseList.getChildCount() - 2;
-                exerciseList.a(end);
+                exerciseList.scrollToPosition(end);
 
                 // The retry runs on the main thread 10 ms later and restarts from the default
                 // position, not from where this pass stopped.
@@ -98,21 +98,21 @@ public class MuscleGroupFragment extends BaseFragment {
             @Override
             public void onItemClick(int position) {
                 Bundle data = new Bundle();
-                data.putString("exerciseServerId", adapter.getItem(position).getExerciseServerId());
+                data.putString("exerciseServerId", ((ExerciseTemplate) adapter.getItem(position)).getExerciseServerId());
                 navigation.replaceFragment(ExerciseDescriptionFragment.class, true, data);
-                de.a.a.c_2.a().c(new IntHolder(-2));
+                de.greenrobot.event.EventBus.getDefault().post(new IntHolder(-2));
             }
         }, selectedIds);
         exerciseList.setLayoutManager(new LinearLayoutManager(getActivity()));
         exerciseList.setAdapter(adapter);
-        exerciseList.a(new BaseRecyclerAdapter.BottomSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.button_action_size) + getResources().getDimensionPixelSize(R.dimen.indent_xlarge)));
+        exerciseList.addItemDecoration(new BaseRecyclerAdapter.BottomSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.button_action_size) + getResources().getDimensionPixelSize(R.dimen.indent_xlarge)));
     }
 
-    public List<ExerciseTemplate> getSelectedBaseExercises() {
+    public List<ExerciseTemplate> getBaseExercises() {
         return adapter.getBaseTemplates();
     }
 
-    public List<ExerciseTemplate> getSelectedIsolationExercises() {
+    public List<ExerciseTemplate> getIsolationExercises() {
         return adapter.getIsolationTemplates();
     }
 
@@ -149,9 +149,9 @@ public class MuscleGroupFragment extends BaseFragment {
      */
     public void onEvent(IntHolder index) {
         int value = index.getValue();
-        int childCount = exerciseList.getAdapter().a();
+        int childCount = exerciseList.getAdapter().getItemCount();
         for (int i = 0; i < childCount; i++) {
-            RecyclerView.ViewHolder holder = exerciseList.c(i);
+            RecyclerView.ViewHolder holder = exerciseList.findViewHolderForLayoutPosition(i);
             if (!(holder instanceof MuscleGroupExerciseAdapter.SelectableExerciseHolder)) {
                 continue;
             }
@@ -159,7 +159,7 @@ public class MuscleGroupFragment extends BaseFragment {
             ((MuscleGroupExerciseAdapter.SelectableExerciseHolder)holder).updateIcon((value - 1) <= pageIndex && (value + 1) >= pageIndex);
         }
 
-        RecyclerView.ViewHolder holder = exerciseList.c(value);
+        RecyclerView.ViewHolder holder = exerciseList.findViewHolderForLayoutPosition(value);
         if (holder != null && holder instanceof MuscleGroupExerciseAdapter.SelectableExerciseHolder) {
             MuscleGroupExerciseAdapter.SelectableExerciseHolder selectableExerciseHolder = (MuscleGroupExerciseAdapter.SelectableExerciseHolder) holder;
             selectableExerciseHolder.updateIcon(true);

@@ -18,7 +18,7 @@ import by.soldalio.mobiletrainer.dao.model.Buy;
 import by.soldalio.mobiletrainer.dao.model.Program;
 import by.soldalio.mobiletrainer.dao.model.Template;
 import by.soldalio.mobiletrainer.dao.model.User;
-import by.soldalio.mobiletrainer.dialog.DialogUserData;
+import by.soldalio.mobiletrainer.dialog.UserDataDialog;
 import by.soldalio.mobiletrainer.model.ProgramItem;
 import by.soldalio.mobiletrainer.model.Settings;
 import by.soldalio.mobiletrainer.program.DialogHelper;
@@ -32,8 +32,6 @@ import by.soldalio.mobiletrainer.service.data.DbServiceManager;
 import by.soldalio.mobiletrainer.service.data.ProgramService;
 import by.soldalio.mobiletrainer.service.data.TemplateService;
 import by.soldalio.mobiletrainer.service.data.UserService;
-import by.soldalio.mobiletrainer.service.logic.BuyManager;
-import by.soldalio.mobiletrainer.service.logic.ProgramManager;
 import by.soldalio.mobiletrainer.training.view.ProgramCardHolder;
 import by.soldalio.mobiletrainer.ui.BaseRecyclerAdapter;
 import by.soldalio.mobiletrainer.ui.MyProgramAdapter;
@@ -57,7 +55,7 @@ public class MyProgramFragment extends BaseFragment {
     protected Toolbar toolbar5;
     protected SwipeRefreshLayout refreshLayout;
     protected Settings settings;
-    protected com.afollestad.materialdialogs.e progressDialog;
+    protected com.afollestad.materialdialogs.MaterialDialog progressDialog;
     private User currentUser;
     /**
      * Obtained when the fragment is constructed, before any view exists.
@@ -125,7 +123,7 @@ public class MyProgramFragment extends BaseFragment {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogUserData dataDialog = new DialogUserData();
+                UserDataDialog dataDialog = new UserDataDialog();
                 Bundle args = new Bundle();
                 args.putBoolean("cancel", true);
                 dataDialog.setArguments(args);
@@ -186,7 +184,7 @@ public class MyProgramFragment extends BaseFragment {
                 progressDialog = DialogHelper.getInstance().showTimedWaitDialog(getContext(), 0, new DialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirmed() {
-                        String serverId = programs.get((int) position).getServerId();
+                        String serverId = programs.get((int) position).getStreamId();
                         Program program = programService.readByServerId(serverId);
                         syncManager.finishProgram(program.getStreamId(), new ProgramDeleteCallback((int) position, program));
                     }
@@ -196,7 +194,7 @@ public class MyProgramFragment extends BaseFragment {
 
         programList.setLayoutManager(new LinearLayoutManager(getActivity()));
         programList.setAdapter(adapter);
-        programList.a(new BaseRecyclerAdapter.ExtraSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.indent_ssmall),getResources().getDimensionPixelSize(R.dimen.indent_xxlarge)));
+        programList.addItemDecoration(new BaseRecyclerAdapter.ExtraSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.indent_ssmall),getResources().getDimensionPixelSize(R.dimen.indent_xxlarge)));
     }
 
     /**
@@ -258,7 +256,7 @@ public class MyProgramFragment extends BaseFragment {
     @Override
     public void applyScreenStyle() {
         super.applyScreenStyle();
-        programList.getAdapter().c();
+        programList.getAdapter().notifyDataSetChanged();
         navigation.setToolbar(toolbar5);
 
         Program program = programService.getCurrentProgram();
@@ -300,17 +298,17 @@ public class MyProgramFragment extends BaseFragment {
         public void onConfirmed() {
             try {
                 // Checked first so no local status changes when there is no connection.
-                if (!syncManager.isConnected()) {
+                if (!syncManager.isNetworkAvailable()) {
                     Toast.makeText(getContext(), R.string.message_network_connection_missing_new_week, Toast.LENGTH_LONG).show();
                 } else {
                     Program currentProgram = programService.getCurrentProgram();
                     if (currentProgram != null) {
                         currentProgram.setStatus(Program.Status.PAUSE);
                         programService.save(currentProgram);
-                        syncManager.pushProgramInfo(currentProgram, (com.google.android.gms.c.a_2) null);
+                        syncManager.pushProgramInfo(currentProgram, (com.google.android.gms.tasks.OnCompleteListener) null);
                     }
 
-                    String serverId = programs.get(position).getServerId();
+                    String serverId = programs.get(position).getStreamId();
                     Program selectedProgram = programService.readByServerId(serverId);
                     selectedProgram.setStatus(Program.Status.ACTIVE);
                     programService.save(selectedProgram);
@@ -322,7 +320,7 @@ public class MyProgramFragment extends BaseFragment {
                     settings.setSex(selectedProgram.getSex());
                     settings.clearStartWeekCache();
                     settings.saveSettings();
-                    syncManager.pushProgramInfo(selectedProgram, (com.google.android.gms.c.a_2) null);
+                    syncManager.pushProgramInfo(selectedProgram, (com.google.android.gms.tasks.OnCompleteListener) null);
                     RelaxTimerService.stop(getActivity());
                     TotalTimerService.reset(getActivity());
 
@@ -392,13 +390,13 @@ public class MyProgramFragment extends BaseFragment {
                 settings.saveSettings();
 
                 RelaxTimerService.stop(getActivity());
-                BuyManager.getInstance().finishBuyByStreamId(program.getStreamId());
-                new ProgramManager().applyStatus(program, Program.Status.FAIL);
+                by.soldalio.mobiletrainer.service.program.BuyService.getInstance().finishBuyByStreamId(program.getStreamId());
+                new by.soldalio.mobiletrainer.service.program.ProgramService().applyStatus(program, Program.Status.FAIL);
 
                 // The position must still point at the same item. Any change to programs between
                 // confirmation and this callback would remove a different entry.
                 programs.remove(position);
-                programList.getAdapter().c();
+                programList.getAdapter().notifyDataSetChanged();
                 // Mirrors the cap in loadPrograms: the button returns once fewer than five
                 // programs remain.
                 if (programs.size() < 5) {

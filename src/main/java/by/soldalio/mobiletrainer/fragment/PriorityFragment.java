@@ -107,7 +107,7 @@ public class PriorityFragment extends BaseFragment {
         final Bundle data = new Bundle();
         data.putLong("templateId", this.template.getId());
         data.putString("programServerId", null);
-        data.putBoolean("programServerId", false);
+        data.putBoolean("showHint", false);
         navigation.replaceFragment(SelectExercisesFragment.class, true, data);
     }
 
@@ -156,8 +156,8 @@ public class PriorityFragment extends BaseFragment {
         priorityRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         priorityRecyclerView.setAdapter(adapter);
         //for spacing between item
-        priorityRecyclerView.a(new BaseRecyclerAdapter.TopSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.indent_ssmall)));
-        priorityRecyclerView.a(new BaseRecyclerAdapter.BottomSpacingDecoration(
+        priorityRecyclerView.addItemDecoration(new BaseRecyclerAdapter.TopSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.indent_ssmall)));
+        priorityRecyclerView.addItemDecoration(new BaseRecyclerAdapter.BottomSpacingDecoration(
                 (int)getResources().getDimensionPixelSize(R.dimen.button_action_size) + getResources().getDimensionPixelSize(R.dimen.indent_xlarge)));
     }
 
@@ -211,7 +211,7 @@ public class PriorityFragment extends BaseFragment {
                     program.setTargetName(target.getName());
                     program.setPriorityName(selectedPriority.getName());
                     // Weeks count is the size of weeksBase, so 8 entries give 8 weeks.
-                    program.setWeeksCount(template.getWeeksBase().size());
+                    program.setWeekCount(template.getWeeksBase().size());
                     program.setDaysPerWeek(holder.getValue());
                     Intent intent = new Intent(getContext(), BuyActivity.class);
                     intent.putExtra("inputData", program);

@@ -35,7 +35,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.astuetz.PagerSlidingTabStrip;
 import com.smartfit.personaltrainer.R;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,11 +131,11 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
             viewPager.setCurrentItem(--currentPage, true);
             new DialogBuilder(getActivity())
                     .a()
-                    .b(true)
-                    .a(R.string.exercises_select_error_not_selected_title)
-                    .d(R.string.exercises_select_error_not_selected_description)
-                    .g(R.string.dialog_button_ok)
-                    .h();
+                    .autoDismiss(true)
+                    .title(R.string.exercises_select_error_not_selected_title)
+                    .content(R.string.exercises_select_error_not_selected_description)
+                    .positiveText(R.string.dialog_button_ok)
+                    .show();
             return false;
         }
 
@@ -148,11 +148,11 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
     private MaterialDialog createProgramDialog() {
         return new DialogBuilder(getActivity())
                 .a()
-                .a(false)
-                .a(R.string.input_results_create_program_dialog_title)
-                .d(R.string.input_results_create_program_dialog_text)
-                .a(true, 0)
-                .h();
+                .cancelable(false)
+                .title(R.string.input_results_create_program_dialog_title)
+                .content(R.string.input_results_create_program_dialog_text)
+                .progress(true, 0)
+                .show();
     }
 
     @Override protected int getLayoutId() {
@@ -262,7 +262,7 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
 
     protected void goBack() {
         getActivity().onBackPressed();
-        c_2.a().c(new IntHolder(-2));
+        EventBus.getDefault().post(new IntHolder(-2));
     }
 
     protected void submit() {
@@ -301,7 +301,7 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
                         Intent intent = new Intent(getActivity(), TrainingProgramActivity.class);
                         progressDialog.dismiss();
 
-                        c_2.a().c(new IntHolder(-2));
+                        EventBus.getDefault().post(new IntHolder(-2));
                         navigation.startActivityIntent(intent, false);
                     }
                 }, 3000);
@@ -323,7 +323,7 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
                 args.putString("programServerId", program != null ? program.getStreamId() : null);
 
                 navigation.replaceFragment(InputResultsFragment.class, true, args);
-                c_2.a().c(new IntHolder(-2));
+                EventBus.getDefault().post(new IntHolder(-2));
                 ImageLoader.getInstance().trimCache();
             }
         }
@@ -343,7 +343,7 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
 
     @Override public void applyScreenStyle() {
         super.applyScreenStyle();
-        c_2.a().c(new IntHolder(currentPage));
+        EventBus.getDefault().post(new IntHolder(currentPage));
         // Reattaches the listener that submit removes.
         okButton.setOnClickListener(this);
     }
@@ -365,12 +365,12 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
 
     @Override public void onPause() {
         super.onPause();
-        c_2.a().c(new IntHolder(-2));
+        EventBus.getDefault().post(new IntHolder(-2));
     }
 
     @Override public void onResume() {
         super.onResume();
-        c_2.a().c(new IntHolder(currentPage));
+        EventBus.getDefault().post(new IntHolder(currentPage));
     }
 
     @Override public void onStop() {
@@ -391,7 +391,7 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
             ImageLoader.getInstance().trimCache();
 
             viewPager.setAdapter(pagerAdapter);
-            viewPager.a(new ExercisePageListener());
+            viewPager.addOnPageChangeListener(new ExercisePageListener());
             // Keeps every group page alive, because validation and collection read each page's
             // fragment through getFragment.
             viewPager.setOffscreenPageLimit(template.getMuscleGroupsTemplate().size());
@@ -424,19 +424,19 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
                 @Override public void run() {
                     MaterialDialog.ButtonCallback onOkListener = new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void a(MaterialDialog dialog) {
-                            super.a(dialog);
+                        public void onPositive(MaterialDialog dialog) {
+                            super.onPositive(dialog);
                             dialog.dismiss();
                             getActivity().onBackPressed();
                         }
                     };
                     new DialogBuilder(getContext())
                             .a()
-                            .b(false)
-                            .a(R.string.update_error_no_change_exercise)
-                            .g(android.R.string.ok)
-                            .a(onOkListener)
-                            .h();
+                            .autoDismiss(false)
+                            .title(R.string.update_error_no_change_exercise)
+                            .positiveText(android.R.string.ok)
+                            .callback(onOkListener)
+                            .show();
                 }
             });
         }
@@ -490,7 +490,7 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
             // onPageSelected.
             if (firstScroll) {
                 firstScroll = false;
-                c_2.a().c(new IntHolder(position));
+                EventBus.getDefault().post(new IntHolder(position));
             }
         }
 
@@ -500,7 +500,7 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
             // to pass validation, and a failure sends the pager back.
             if (position <= currentPage || validateCurrentGroup()) {
                 currentPage = position;
-                c_2.a().c(new IntHolder(position));
+                EventBus.getDefault().post(new IntHolder(position));
             }
         }
     }

@@ -27,8 +27,6 @@ import by.soldalio.mobiletrainer.service.data.BuyService;
 import by.soldalio.mobiletrainer.service.data.DbServiceManager;
 import by.soldalio.mobiletrainer.service.data.ProgramService;
 import by.soldalio.mobiletrainer.service.data.UserService;
-import by.soldalio.mobiletrainer.service.program.BuyManager;
-import by.soldalio.mobiletrainer.service.program.ProgramManager;
 import by.soldalio.mobiletrainer.program.DialogHelper;
 import by.soldalio.mobiletrainer.sync.BaseSync;
 import by.soldalio.mobiletrainer.sync.FirebaseProgramSync;
@@ -58,7 +56,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     protected Settings settings;
     protected Context context;
     protected DbServiceManager serviceProvider = DbServiceManager.getInstance();
-    protected com.afollestad.materialdialogs.e progressDialog;
+    protected com.afollestad.materialdialogs.MaterialDialog progressDialog;
     private TextView roundText, roundMoreText, roundLessText;
     private AppCompatSpinner activityLevelSpinner;
     private ActivityLevelAdapter activityLevelAdapter;
@@ -338,21 +336,21 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * The program is closed only from the OK callback. Cancel leaves everything as is.
      */
     protected void confirmCloseProgram() {
-        final com.afollestad.materialdialogs.e.b_2 callback = new com.afollestad.materialdialogs.e.b_2() {
+        final com.afollestad.materialdialogs.MaterialDialog.ButtonCallback callback = new com.afollestad.materialdialogs.MaterialDialog.ButtonCallback() {
             @Override
-            public void a(com.afollestad.materialdialogs.e dialog) {
-                super.a(dialog);
+            public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
+                super.onPositive(dialog);
                 closeProgram();
             }
         };
 
         new DialogBuilder(context)
-                .defaults()
-                .d(R.string.settings_program_close_dialog_message)
-                .g(android.R.string.ok)
-                .i(android.R.string.cancel)
-                .a(callback)
-                .h();
+                .a()
+                .content(R.string.settings_program_close_dialog_message)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .callback(callback)
+                .show();
     }
 
     @Override
@@ -375,8 +373,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         public void onSuccess() {
 
             // Uses the program captured by updateProgramButtons when the screen was set up.
-            BuyManager.getInstance().finishBuyByStreamId(program.getStreamId());
-            new ProgramManager().setProgramStatus(Program.Status.FAIL);
+            by.soldalio.mobiletrainer.service.program.BuyService.getInstance().finishBuyByStreamId(program.getStreamId());
+            new by.soldalio.mobiletrainer.service.program.ProgramService().setProgramStatus(Program.Status.FAIL);
             UserService userService = serviceProvider.getService(UserService.class);
             Settings.setIndex(-1);
             Settings.setFlag(false);

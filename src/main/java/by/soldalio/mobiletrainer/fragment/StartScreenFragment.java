@@ -22,7 +22,7 @@ public class StartScreenFragment extends BaseFragment {
 	/**
 	 * Tracks swipes so the background and indicator switch over at the midpoint of the drag.
 	 */
-	private class PageListener implements ViewPager.f {
+	private class PageListener implements ViewPager.OnPageChangeListener {
 
 		protected int settledPage = 0;
 		protected int lastPage = 0;
@@ -131,7 +131,7 @@ public class StartScreenFragment extends BaseFragment {
 		}
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			backgroundLayout.setBackgroundColor(pageColors[position]);
 			updateFooterVisibility(position);
 			setStatusBarColor(pageColors[position]);
@@ -145,7 +145,7 @@ public class StartScreenFragment extends BaseFragment {
 		}
 
 		@Override
-		public void a(int position, float positionOffset, int positionOffsetPixels) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			ProfileListener pProgram = pagerAdapter.getProgram(position);
 			ProfileListener nProgram = pagerAdapter
@@ -164,7 +164,7 @@ public class StartScreenFragment extends BaseFragment {
 		}
 
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 			switch (state) {
 				case ViewPager.SCROLL_STATE_DRAGGING:
 					// Records the page where the drag started. Both scroll handlers compare
@@ -238,7 +238,7 @@ public class StartScreenFragment extends BaseFragment {
 
 		pagerAdapter = new ProgressPagerAdapter(getChildFragmentManager(), pages, navigation);
 		pageListener = new PageListener();
-		pager.a(pageListener);
+		pager.addOnPageChangeListener(pageListener);
 		pager.setAdapter(pagerAdapter);
 		// Applies the background and indicator for the starting page. The adapter must already be
 		// assigned, because selectPage reads from it.
@@ -251,7 +251,7 @@ public class StartScreenFragment extends BaseFragment {
 				int nextItemPosition = pager.getCurrentItem() + 1;
 				// On the last page the button does nothing.
 				if (nextItemPosition < pages.size()) {
-					pager.a(nextItemPosition, false);
+					pager.setCurrentItem(nextItemPosition, false);
 					pageListener.selectPage(nextItemPosition);
 				}
 			}
@@ -264,7 +264,7 @@ public class StartScreenFragment extends BaseFragment {
 				// Jumps straight to the final page, and selectPage syncs the background and
 				// indicator.
 				int lastItemPosition = pages.size() - 1;
-				pager.a(lastItemPosition, false);
+				pager.setCurrentItem(lastItemPosition, false);
 				pageListener.selectPage(lastItemPosition);
 			}
 		});

@@ -46,7 +46,7 @@ public class SyncFragment extends BaseFragment implements View.OnClickListener {
     protected List<Buy> buys;
     protected BuyAdapter buyAdapter;
     private User user;
-    private com.afollestad.materialdialogs.e progressDialog;
+    private com.afollestad.materialdialogs.MaterialDialog progressDialog;
 
     @Override
     protected int getLayoutId() {
@@ -95,7 +95,7 @@ public class SyncFragment extends BaseFragment implements View.OnClickListener {
         buyAdapter = new BuyAdapter(getContext(), buys);
         buyRecyclerView.setAdapter(buyAdapter);
         buyRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        buyRecyclerView.a(new BaseRecyclerAdapter.TopSpacingDecoration(0));
+        buyRecyclerView.addItemDecoration(new BaseRecyclerAdapter.TopSpacingDecoration(0));
     }
 
     protected void showAuthDialog() {

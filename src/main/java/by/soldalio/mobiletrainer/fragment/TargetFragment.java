@@ -32,7 +32,7 @@ import by.soldalio.mobiletrainer.service.program.SessionManager;
 import by.soldalio.mobiletrainer.ui.BaseRecyclerAdapter;
 import by.soldalio.mobiletrainer.ui.TargetAdapter;
 
-import com.afollestad.materialdialogs.e;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.smartfit.personaltrainer.R;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class TargetFragment extends BaseFragment {
 
     private boolean dialogShown = false;
 
-    private e dialog;
+    private MaterialDialog dialog;
     /**
      * Set when BuyActivity is started for a paid template, and checked in onResume.
      */
@@ -130,13 +130,13 @@ public class TargetFragment extends BaseFragment {
         });
         targetsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         targetsRecyclerView.setAdapter(adapter);
-        targetsRecyclerView.a(new BaseRecyclerAdapter.TopSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.indent_ssmall)));
+        targetsRecyclerView.addItemDecoration(new BaseRecyclerAdapter.TopSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.indent_ssmall)));
 
         showStartupHints();
     }
 
     protected void showStartupHints() {
-        if (getFragmentManager().c() <= 1) {
+        if (getFragmentManager().getBackStackEntryCount() <= 1) {
             // The first-program-complete hint is shown once: only after the first program is done
             // and while its flag is unset. The flag is saved right after showing it. Its OK button
             // chains to the scientific hint, which otherwise shows directly.
@@ -215,7 +215,7 @@ public class TargetFragment extends BaseFragment {
     @Override
     public void applyScreenStyle() {
         super.applyScreenStyle();
-        targetsRecyclerView.getAdapter().c();
+        targetsRecyclerView.getAdapter().notifyDataSetChanged();
         // Clears the guard so the days dialog can be opened again.
         dialogShown = false;
     }
@@ -250,7 +250,7 @@ public class TargetFragment extends BaseFragment {
                     program.setTargetName(selectedTarget.getName());
                     // No priority name is passed, since the target has a single priority.
                     program.setPriorityName((I18n) null);
-                    program.setWeeksCount(template.getWeeksBase().size());
+                    program.setWeekCount(template.getWeeksBase().size());
                     program.setDaysPerWeek(holder.getValue());
                     Intent intent = new Intent(getContext(), BuyActivity.class);
                     intent.putExtra("inputData", program);

@@ -36,7 +36,7 @@ public class TargetHintFragment extends BaseFragment implements View.OnClickList
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
         navigation.setToolbarMode(BaseFragment.Navigation.ToolbarMode.OVERLAP);
-        toolbarLayout.setVisibility(View.GONE);
+        toolbar.setVisibility(View.GONE);
         setToolbarShadowVisible(false);
     }
 
@@ -96,7 +96,7 @@ public class TargetHintFragment extends BaseFragment implements View.OnClickList
             } else {
                 args.putLong("templateId", template.getId());
                 args.putString("programServerId", null);
-                args.putBoolean("programServerId", false);
+                args.putBoolean("showHint", false);
                 navigation.replaceFragment(SelectExercisesFragment.class, true, args);
             }
         } else {

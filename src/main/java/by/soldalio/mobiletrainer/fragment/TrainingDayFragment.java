@@ -94,7 +94,7 @@ public class TrainingDayFragment extends BaseFragment {
         int weightHeight = 0;
         for (int i = 0; i < 3; ++i) {
             RecyclerView.ViewHolder holder =
-                    exercisesRecycler.b(warmUpPosition + i);
+                    exercisesRecycler.findViewHolderForAdapterPosition(warmUpPosition + i);
             if (holder instanceof ExerciseProgramHolder) {
                 ExerciseProgramHolder exerciseHolder = (ExerciseProgramHolder) holder;
                 int[] location = exerciseHolder.getHiddenWeightLocation();
@@ -126,7 +126,7 @@ public class TrainingDayFragment extends BaseFragment {
         exercisesRecycler = (RecyclerView) view.findViewById(R.id.trainingExercisesRecyclerView);
     }
 
-    public void setNavigation(PageListener callback) {
+    public void setPageListener(PageListener callback) {
         this.callback = callback;
     }
 
@@ -147,7 +147,7 @@ public class TrainingDayFragment extends BaseFragment {
         if (index == -1) {
             return false;
         } else {
-            exercisesRecycler.a(index + 4);
+            exercisesRecycler.scrollToPosition(index + 4);
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -217,9 +217,9 @@ public class TrainingDayFragment extends BaseFragment {
         layoutManager = new LinearLayoutManager(getActivity());
         exercisesRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         exercisesRecycler.setAdapter(adapter);
-        exercisesRecycler.a(new BaseRecyclerAdapter.TopSpacingDecoration
+        exercisesRecycler.addItemDecoration(new BaseRecyclerAdapter.TopSpacingDecoration
                 (getResources().getDimensionPixelSize(R.dimen.indent_ssmall)));
-        exercisesRecycler.a(new BaseRecyclerAdapter.BottomSpacingDecoration
+        exercisesRecycler.addItemDecoration(new BaseRecyclerAdapter.BottomSpacingDecoration
                 (getResources().getDimensionPixelSize(R.dimen.button_action_size) +
                         getResources().getDimensionPixelSize(R.dimen.indent_xxlarge)));
         // Used by isHighIntensity to limit the share prompt to these exercises.
@@ -244,7 +244,7 @@ public class TrainingDayFragment extends BaseFragment {
     }
 
     public void scrollToItem(int index) {
-        exercisesRecycler.a(index + 1);
+        exercisesRecycler.scrollToPosition(index + 1);
     }
 
     /**
@@ -252,8 +252,8 @@ public class TrainingDayFragment extends BaseFragment {
      */
     public void refreshVisibleItems() {
         for (int i = 0; i < exercisesRecycler.getChildCount(); ++i) {
-            if (exercisesRecycler.c(i) instanceof ExerciseItemHolder) {
-                ((ExerciseItemHolder) exercisesRecycler.c(i)).bindEstimationInput();
+            if (exercisesRecycler.findViewHolderForLayoutPosition(i) instanceof ExerciseItemHolder) {
+                ((ExerciseItemHolder) exercisesRecycler.findViewHolderForLayoutPosition(i)).bindEstimationInput();
             }
         }
     }
@@ -261,7 +261,7 @@ public class TrainingDayFragment extends BaseFragment {
     @Override
     public void applyScreenStyle() {
         super.applyScreenStyle();
-        exercisesRecycler.getAdapter().c();
+        exercisesRecycler.getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -285,7 +285,7 @@ public class TrainingDayFragment extends BaseFragment {
 
         @Override
         public void onItemClick(int position) {
-            ExerciseProgram exerciseProgram = adapter.getItem(position);
+            ExerciseProgram exerciseProgram = (ExerciseProgram) adapter.getItem(position);
             ArrayList<String> serverIdArray = new ArrayList<>();
             String serverId = null;
             WarmUpHitch.TypeModel typeModel = null;
@@ -297,7 +297,7 @@ public class TrainingDayFragment extends BaseFragment {
                     break;
                 case HITCH:
                     // Hitch items are placed after all other items of the list
-                    int hitchIndex = position - (adapter.a() - adapter.getHitchCount());
+                    int hitchIndex = position - (adapter.getItemCount() - adapter.getHitchCount());
                     ExerciseProgram hitch = adapter.getHitchProgram(hitchIndex);
                     // A muscle-group hitch opens with an empty serverId, the server ids of every
                     // muscle-group entry in hitchList, and ARG_HITCH.
@@ -351,7 +351,7 @@ public class TrainingDayFragment extends BaseFragment {
         @Override
         public void onProgramChanged(int position, ExerciseProgram program) {
             if (position >= 0) {
-                ExerciseProgram exerciseProgram = adapter.getItem(position);
+                ExerciseProgram exerciseProgram = (ExerciseProgram) adapter.getItem(position);
                 if (exerciseProgram instanceof GroupedExerciseProgram) {
                     int index = 0;
                     for (ExerciseProgram e : ((GroupedExerciseProgram) exerciseProgram).getPrograms()) {
@@ -370,12 +370,12 @@ public class TrainingDayFragment extends BaseFragment {
         @Override
         public void onItemSelected(int position) {
             if (position >= 0) {
-                ExerciseProgram exerciseProgram = adapter.getItem(position);
+                ExerciseProgram exerciseProgram = (ExerciseProgram) adapter.getItem(position);
                 if (exerciseProgram.getType() == ExerciseProgram.Type.EXERCISE) {
                     ExerciseProgram.Result result = exerciseProgram.getResult();
                     if (result == ExerciseProgram.Result.NOT_STARTED) {
                         onResultChanged(position, ExerciseProgram.Result.FAIL);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 onItemSelected(position - 1);
@@ -390,8 +390,8 @@ public class TrainingDayFragment extends BaseFragment {
             final String shareMsg = weightStr;
             MaterialDialog.ButtonCallback callback = new MaterialDialog.ButtonCallback() {
                 @Override
-                public void a(MaterialDialog dialog) {
-                    super.a(dialog);
+                public void onPositive(MaterialDialog dialog) {
+                    super.onPositive(dialog);
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("text/plain");
                     // The text is share_text_complete with the exercise name and weight, then
@@ -407,8 +407,8 @@ public class TrainingDayFragment extends BaseFragment {
             userSettings.setShareResult(true);
             userSettings.saveSettings();
             new DialogBuilders.DialogBuilder(getContext())
-                    .a().a(true).d(R.string.dialog_share_text_congratulations)
-                    .g(R.string.dialog_share_button).f().a(callback).g().show();
+                    .a().cancelable(true).content(R.string.dialog_share_text_congratulations)
+                    .positiveText(R.string.dialog_share_button).alwaysCallInputCallback().callback(callback).build().show();
         }
 
         /**
@@ -429,7 +429,7 @@ public class TrainingDayFragment extends BaseFragment {
                     exerciseProgramService.save(program);
                 }
                 group.setResult(result);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -474,13 +474,13 @@ public class TrainingDayFragment extends BaseFragment {
                 dayProgramService.save(dayProgram);
                 ExerciseCircleBuilder.evictCache(program.getId());
                 exerciseProgramService.save(program);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         }
 
         @Override
         public void onResultChanged(final int position, ExerciseProgram.Result result) {
-            ExerciseProgram program = adapter.getItem(position);
+            ExerciseProgram program = (ExerciseProgram) adapter.getItem(position);
             if (program instanceof GroupedExerciseProgram) {
                 setGroupResult((GroupedExerciseProgram) program, result);
             } else {
@@ -491,7 +491,7 @@ public class TrainingDayFragment extends BaseFragment {
             if (result != ExerciseProgram.Result.FAIL) {
                 if (isHighIntensity(program)) {
 
-                    RecyclerView.ViewHolder holder = exercisesRecycler.b(position);
+                    RecyclerView.ViewHolder holder = exercisesRecycler.findViewHolderForAdapterPosition(position);
                     final String weightStr;
                     if (holder instanceof ExerciseProgramHolder) {
                         weightStr = ((ExerciseProgramHolder) holder).getExerciseInfo();
@@ -523,7 +523,7 @@ public class TrainingDayFragment extends BaseFragment {
                 exerciseProgramService.save(exerciseProgram);
             }
             ExerciseCircleBuilder.clearCache();
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
 
         /**
@@ -532,7 +532,7 @@ public class TrainingDayFragment extends BaseFragment {
         @Override
         public void onDaySelected(int position) {
             if (callback != null) {
-                ExerciseProgram exerciseProgram = adapter.getItem(position);
+                ExerciseProgram exerciseProgram = (ExerciseProgram) adapter.getItem(position);
                 Resources res = getContext().getResources();
                 if (exerciseProgram.getType() == ExerciseProgram.Type.HITCH) {
                     callback.onExerciseOpened(res.getString(R.string.notification_hitch_text, position + 1), position);
@@ -580,8 +580,8 @@ public class TrainingDayFragment extends BaseFragment {
             TotalTimerService.stop(getActivity());
             MaterialDialog.ButtonCallback dialogCallback = new MaterialDialog.ButtonCallback() {
                 @Override
-                public void a(MaterialDialog dialog) {
-                    super.a(dialog);
+                public void onPositive(MaterialDialog dialog) {
+                    super.onPositive(dialog);
                     resetProgress();
                     dayProgram.setTime(0);
                     dayProgram.setStatus(DayProgram.Status.NOT_STARTED);
@@ -594,15 +594,15 @@ public class TrainingDayFragment extends BaseFragment {
                 }
 
                 @Override
-                public void b(MaterialDialog dialog) {
-                    super.b(dialog);
+                public void onNegative(MaterialDialog dialog) {
+                    super.onNegative(dialog);
                     TotalTimerService.getInstance().start(getActivity(), elapsedTime);
                 }
             };
             new DialogBuilders.DialogBuilder(getActivity())
-                    .a().a(true).d(R.string.timer_reset_dialog_text)
-                    .g(R.string.dialog_button_ok).i(R.string.dialog_button_cancel)
-                    .a(dialogCallback).h();
+                    .a().cancelable(true).content(R.string.timer_reset_dialog_text)
+                    .positiveText(R.string.dialog_button_ok).negativeText(R.string.dialog_button_cancel)
+                    .callback(dialogCallback).show();
         }
 
         /**
@@ -625,7 +625,7 @@ public class TrainingDayFragment extends BaseFragment {
                 }
                 dayProgramService.save(dayProgram);
                 callback.onBack();
-                adapter.c();
+                adapter.notifyDataSetChanged();
             } catch (Exception e) {
                 Log.e("crash", e.getMessage(), e);
             }
@@ -682,7 +682,7 @@ public class TrainingDayFragment extends BaseFragment {
         public void onClick(View v) {
             hitchInfoDialog.dismiss();
             RecyclerView.ViewHolder holder =
-                    exercisesRecycler.b(hitchPosition);
+                    exercisesRecycler.findViewHolderForAdapterPosition(hitchPosition);
             if (holder != null) {
                 // The cast assumes the entry at hitchPosition is bound as an
                 // ExerciseProgramHolder.
@@ -693,7 +693,7 @@ public class TrainingDayFragment extends BaseFragment {
                                 exerciseProgramHolder.getInputResultHeight(), new BaseHintDialog.HintDismissListener() {
                                     @Override
                                     public void onHintDismissed() {
-                                        exercisesRecycler.a(0);
+                                        exercisesRecycler.scrollToPosition(0);
                                         pager.setCurrentItem(0);
                                     }
                                 });

@@ -48,7 +48,7 @@ import by.soldalio.mobiletrainer.program.DialogHelper;
 import by.soldalio.mobiletrainer.program.ImageLoader;
 import by.soldalio.mobiletrainer.sync.BuySync;
 import by.soldalio.mobiletrainer.sync.FirebaseProgramSync;
-import by.soldalio.mobiletrainer.program.sync.FirebaseSync;
+import by.soldalio.mobiletrainer.sync.BaseSync;
 import by.soldalio.mobiletrainer.service.RelaxTimerService;
 import by.soldalio.mobiletrainer.service.TotalTimerService;
 import by.soldalio.mobiletrainer.service.data.BuyService;
@@ -58,7 +58,6 @@ import by.soldalio.mobiletrainer.service.data.ProgramService;
 import by.soldalio.mobiletrainer.service.data.TemplateService;
 import by.soldalio.mobiletrainer.service.data.UserService;
 import by.soldalio.mobiletrainer.service.data.WeekProgramService;
-import by.soldalio.mobiletrainer.service.program.ProgramManager;
 import by.soldalio.mobiletrainer.ui.ExerciseCircleBuilder;
 import by.soldalio.mobiletrainer.ui.pager.TrainingDayPagerAdapter;
 import by.soldalio.mobiletrainer.view.DialogBuilders;
@@ -119,7 +118,7 @@ public class WeekOfTrainingFragment extends BaseFragment {
     CoordinatorLayout coordinatorLayout;
     protected TotalTimerService totalTimerService = TotalTimerService.getInstance();
     protected RelaxTimerService relaxTimerService = RelaxTimerService.getInstance();
-    protected ProgramManager programLogic;
+    protected by.soldalio.mobiletrainer.service.program.ProgramService programLogic;
 
     /**
      * Ticks may arrive off the UI thread, so each is posted to it. Ticks are dropped once
@@ -183,13 +182,13 @@ public class WeekOfTrainingFragment extends BaseFragment {
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.item_image_dialog, null);
         ImageView targetImage = (ImageView) dialogView.findViewById(R.id.imageTarget);
         MaterialDialog.Builder builder = new DialogBuilders.DialogBuilder(getContext()).a()
-                .a(true).a(R.string.dialog_share_help_title).g(R.string.dialog_share_button).f().a(new ShareDialogCallback(targetImage));
+                .cancelable(true).title(R.string.dialog_share_help_title).positiveText(R.string.dialog_share_button).alwaysCallInputCallback().callback(new ShareDialogCallback(targetImage));
         if (I18n.getLanguageApp().equals("ru"))
             targetImage.setImageResource(R.drawable.mt_ru);
         else
             targetImage.setImageResource(R.drawable.mt_en);
         builder.customView(dialogView, true);
-        builder.g().show();
+        builder.build().show();
     }
 
     /**
@@ -408,7 +407,7 @@ public class WeekOfTrainingFragment extends BaseFragment {
             navigationGroup.addView(navigationItem, params);
         }
         ((RadioButton) navigationGroup.getChildAt(weekViewPager.getCurrentItem())).setChecked(true);
-        pageChangeListener.a(weekViewPager.getCurrentItem());
+        pageChangeListener.onPageSelected(weekViewPager.getCurrentItem());
     }
 
     /**
@@ -617,16 +616,16 @@ public class WeekOfTrainingFragment extends BaseFragment {
                 // memory.
                 weekViewPager.setOffscreenPageLimit(currentWeek.getDays().size());
                 pageChangeListener = new WeekPageChangeListener();
-                weekViewPager.a(pageChangeListener);
+                weekViewPager.addOnPageChangeListener(pageChangeListener);
                 setupNavigation(currentWeek.getDays().size());
-                pageChangeListener.a(0);
+                pageChangeListener.onPageSelected(0);
                 pagerTabs.setViewPager(weekViewPager);
                 Buy buy = buyService.readById("buy.timer");
                 // The toolbar is gray only when a "buy.timer" purchase exists, is not
                 // FINISH_TASTE, and this is not the start week. Otherwise the primary colour is
                 // used.
                 boolean grayToolbar = (buy == null || buy.getState() == Buy.State.FINISH_TASTE) ? false : !Settings.isStartWeek();
-                int color = ContextCompat.b(getContext(), grayToolbar ? R.color.toolbar_gray : R.color.primary);
+                int color = ContextCompat.getColor(getContext(), grayToolbar ? R.color.toolbar_gray : R.color.primary);
                 collapsingToolbar.setContentScrimColor(color);
                 homeLayout.setBackgroundColor(color);
                 trackScreen(getScreenName());
@@ -652,8 +651,8 @@ public class WeekOfTrainingFragment extends BaseFragment {
 
             MaterialDialog.ButtonCallback callback = new MaterialDialog.ButtonCallback() {
                 @Override
-                public void a(MaterialDialog dialog) {
-                    super.a(dialog);
+                public void onPositive(MaterialDialog dialog) {
+                    super.onPositive(dialog);
                     Intent intent = new Intent(getContext(), BuyActivity.class);
                     // The template is matched by sex, experience, target, the day count of the
                     // first working week, and priority.
@@ -664,13 +663,13 @@ public class WeekOfTrainingFragment extends BaseFragment {
                     item.setPriorityName(program.getPriority().getName());
                     item.setTargetName(program.getTarget().getName());
                     item.setWeekCount(template.getWeeksBase().size());
-                    item.setNumberInWeek(template.getNumberInWeek());
+                    item.setDaysPerWeek(template.getNumberInWeek());
                     intent.putExtra("inputData", item);
                     intent.putExtra("programId", program.getStreamId());
                     navigation.startActivityIntent(intent, true);
                 }
             };
-            new DialogBuilders.DialogBuilder(getContext()).a().a(true).d(R.string.dialog_taste_finish).g(R.string.dialog_button_ok).a(callback).h();
+            new DialogBuilders.DialogBuilder(getContext()).a().cancelable(true).content(R.string.dialog_taste_finish).positiveText(R.string.dialog_button_ok).callback(callback).show();
             result = true;
         }
         return result;
@@ -712,7 +711,7 @@ public class WeekOfTrainingFragment extends BaseFragment {
      * marked COMPLETE, and program completion handled.
      */
     protected void completeWeek() {
-        programUpdater.finishProgram(program.getStreamId(), new FirebaseSync.SyncCallback() {
+        programUpdater.finishProgram(program.getStreamId(), new BaseSync.SyncCallback() {
             @Override
             public void onSuccess() {
                 Buy buy = buyService.readByProgramStreamId(program.getStreamId());
@@ -769,7 +768,7 @@ public class WeekOfTrainingFragment extends BaseFragment {
 
         private void showMenu(View v) {
             PopupMenu popup = new PopupMenu(getContext(), v);
-            popup.a(R.menu.week_of_training_menu);
+            popup.inflate(R.menu.week_of_training_menu);
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -785,7 +784,7 @@ public class WeekOfTrainingFragment extends BaseFragment {
                     }
                 }
             });
-            popup.b();
+            popup.show();
         }
 
         private void createAnimators() {
@@ -830,12 +829,12 @@ public class WeekOfTrainingFragment extends BaseFragment {
                 // A value of -1 means there is no content fragment to restore. Otherwise the pager
                 // jumps to the stored day index, and that page is updated 200 ms later on the main
                 // looper.
-                if (((TrainingProgramActivity) getActivity()).getContentFragment() != -1) {
+                if (((TrainingProgramActivity) getActivity()).getCurrentExercise() != -1) {
                     weekViewPager.setCurrentItem(trainingSettings.getIndex());
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            weekPagerAdapter.updateItemAt(trainingSettings.getIndex(), ((TrainingProgramActivity) getActivity()).getContentFragment());
+                            weekPagerAdapter.updateItemAt(trainingSettings.getIndex(), ((TrainingProgramActivity) getActivity()).getCurrentExercise());
                         }
                     }, 200);
                 }
@@ -855,7 +854,7 @@ public class WeekOfTrainingFragment extends BaseFragment {
                 trainingSettings.loadSettings();
                 programService = serviceLocator.getService(ProgramService.class);
                 buyService = serviceLocator.getService(BuyService.class);
-                programLogic = new ProgramManager();
+                programLogic = new by.soldalio.mobiletrainer.service.program.ProgramService();
                 weekService = serviceLocator.getService(WeekProgramService.class);
                 buyNetworkService = new BuySync(getContext());
                 programUpdater = new FirebaseProgramSync(getContext());
@@ -957,10 +956,10 @@ public class WeekOfTrainingFragment extends BaseFragment {
         public void onConfirmed() {
             hideSnackbar();
             if (!replaceProgram)
-                programLogic.closeWeek(currentWeek);
+                programLogic.markExercisesInProgress(currentWeek);
             final Program loaded = programLogic.loadProgram(currentWeek.getOrder());
             appBarLayout.setExpanded(true, true);
-            programUpdater.syncWithBuy(loaded, new FirebaseSync.SyncCallback() {
+            programUpdater.syncWithBuy(loaded, new BaseSync.SyncCallback() {
                 @Override
                 public void onSuccess() {
                     if (loaded != null) {
@@ -1062,8 +1061,8 @@ public class WeekOfTrainingFragment extends BaseFragment {
         }
 
         @Override
-        public void a(MaterialDialog dialog) {
-            super.a(dialog);
+        public void onPositive(MaterialDialog dialog) {
+            super.onPositive(dialog);
             Intent intent = new Intent("android.intent.action.SEND");
             intent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.share_text_join) + " " + getResources().getString(R.string.app_url) + getContext().getPackageName());
             intent.putExtra("android.intent.extra.SUBJECT", getActivity().getResources().getString(R.string.settings_feedback_email_theme));
@@ -1088,8 +1087,8 @@ public class WeekOfTrainingFragment extends BaseFragment {
         }
 
         @Override
-        public void b(MaterialDialog dialog) {
-            super.b(dialog);
+        public void onNegative(MaterialDialog dialog) {
+            super.onNegative(dialog);
             dialog.dismiss();
         }
     }
@@ -1099,7 +1098,7 @@ public class WeekOfTrainingFragment extends BaseFragment {
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             // The last page index is getCount() - 1. For example, with 4 pages the button shows at
             // position 3.
             updateSubmitButton(position == weekPagerAdapter.getCount() + -1);

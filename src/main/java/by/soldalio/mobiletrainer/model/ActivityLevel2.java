@@ -13,7 +13,7 @@ public class ActivityLevel2 {
         this.value = value;
     }
 
-    public ActivityLevel getLevel() {
+    public ActivityLevel getActivityLevel() {
         return level;
     }
 

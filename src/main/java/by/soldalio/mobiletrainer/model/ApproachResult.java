@@ -46,7 +46,7 @@ public class ApproachResult {
     }
 
 
-    public void setDone(boolean done) {
+    public void setSelected(boolean done) {
         this.done = done;
     }
 
@@ -59,11 +59,15 @@ public class ApproachResult {
         this.next = next;
     }
 
-    public String getRepetitionRange() {
+    public String getRepText() {
         return repetitionRange;
     }
 
-    public boolean isDone() {
+    public Integer getRepetitions() {
+        return repetitions;
+    }
+
+    public boolean isSelected() {
         return done;
     }
 

@@ -13,11 +13,11 @@ public class ExerciseResult implements Serializable {
 	 * Field-by-field copy, so later setters on the copy leave the source unchanged.
 	 */
 	public ExerciseResult(ExerciseResult exerciseResult) {
-		this.name = exerciseResult.getName();
+		this.name = exerciseResult.getExerciseServerId();
 		this.weight = exerciseResult.getWeight();
 		this.count = exerciseResult.getCount();
 	}
-	public String getName() {
+	public String getExerciseServerId() {
 		return name;
 	}
 
@@ -31,7 +31,7 @@ public class ExerciseResult implements Serializable {
 		this.count = count;
 	}
 
-	public void setName(String name) {
+	public void setExerciseServerId(String name) {
 		this.name = name;
 	}
 

@@ -13,7 +13,7 @@ public class Experience {
         this.value = value;
     }
 
-    public int getValue() {
+    public int getTitle() {
         return value;
     }
 }

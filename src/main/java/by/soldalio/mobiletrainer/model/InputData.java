@@ -10,8 +10,11 @@ public class InputData implements Serializable{
 	private int rank;
 	private String label;
 	private String note;
+	private int daysPerWeek;
+	private String targetServerId;
+	private String priorityServerId;
 
-	public void setRank(int rank) {
+	public void setLevel(int rank) {
 		this.rank = rank;
 	}
 
@@ -27,12 +30,36 @@ public class InputData implements Serializable{
 		return label;
 	}
 
-	public int getRank() {
+	public int getLevel() {
 		return rank;
 	}
 
 	public String getNote() {
 		return note;
+	}
+
+	public int getDaysPerWeek() {
+		return daysPerWeek;
+	}
+
+	public void setDaysPerWeek(int daysPerWeek) {
+		this.daysPerWeek = daysPerWeek;
+	}
+
+	public String getTargetServerId() {
+		return targetServerId;
+	}
+
+	public void setTargetServerId(String targetServerId) {
+		this.targetServerId = targetServerId;
+	}
+
+	public String getPriorityServerId() {
+		return priorityServerId;
+	}
+
+	public void setPriorityServerId(String priorityServerId) {
+		this.priorityServerId = priorityServerId;
 	}
 
 }

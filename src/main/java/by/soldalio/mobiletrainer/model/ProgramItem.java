@@ -21,6 +21,10 @@ public class ProgramItem extends InputData implements Serializable {
 	protected int count;
 	protected String code;
 	protected boolean enabled;
+	protected long templateId;
+	protected int weekCount;
+	protected int currentWeekIndex;
+	protected String streamId;
 
 	/**
 	 * @return the id
@@ -40,7 +44,7 @@ public class ProgramItem extends InputData implements Serializable {
 	/**
 	 * Copies both languages at once, so names2 must not be null.
 	 */
-	public void setNames(I18n names2) {
+	public void setTargetName(I18n names2) {
 		nameEn = names2.getEn();
 		nameRu = names2.getRu();
 	}
@@ -53,32 +57,32 @@ public class ProgramItem extends InputData implements Serializable {
 		this.icon = icon;
 	}
 
-	public void setEnabled(boolean enabled) {
+	public void setActive(boolean enabled) {
 		this.enabled = enabled;
 	}
 
-	public String getName() {
+	public String getTargetName() {
 		// Returns Russian only when the app language is "ru". Otherwise it returns English.
 		return I18n.getLanguageApp() == "ru" ? nameRu : nameEn;
 	}
 
-	public void setCount(int count) {
+	public void setCountDay(int count) {
 		this.count = count;
 	}
 
 	/**
-	 * Copies both languages at once, so description2 must not be null.
+	 * Copies both languages at once. A null description2 clears both.
 	 */
-	public void setDescriptions(I18n description2) {
-		descriptionEn = description2.getEn();
-		descriptionRu = description2.getRu();
+	public void setPriorityName(I18n description2) {
+		descriptionEn = description2 != null ? description2.getEn() : null;
+		descriptionRu = description2 != null ? description2.getRu() : null;
 	}
 
-	public void setCode(String code) {
+	public void setBuyCode(String code) {
 		this.code = code;
 	}
 
-	public String getDescription() {
+	public String getPriority() {
 		return I18n.getLanguageApp() == "ru" ? descriptionRu : descriptionEn;
 	}
 
@@ -94,15 +98,50 @@ public class ProgramItem extends InputData implements Serializable {
 		return sex;
 	}
 
-	public int getCount() {
+	public int getDays() {
 		return count;
 	}
 
-	public String getCode() {
+	public String getProgramId() {
 		return code;
 	}
 
-	public boolean isEnabled() {
+	public boolean isActive() {
 		return enabled;
+	}
+
+	public long getTemplateId() {
+		return templateId;
+	}
+
+	public void setTemplateId(long templateId) {
+		this.templateId = templateId;
+	}
+
+	public int getWeekCount() {
+		return weekCount;
+	}
+
+	public void setWeekCount(int weekCount) {
+		this.weekCount = weekCount;
+	}
+
+	/**
+	 * -1 when the program has no current week.
+	 */
+	public int getWeek() {
+		return currentWeekIndex;
+	}
+
+	public void setCurrentWeekIndex(int currentWeekIndex) {
+		this.currentWeekIndex = currentWeekIndex;
+	}
+
+	public String getStreamId() {
+		return streamId;
+	}
+
+	public void setStreamId(String streamId) {
+		this.streamId = streamId;
 	}
 }

@@ -50,14 +50,14 @@ import java.util.List;
  */
 public class AuthManager {
     private FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-    private FirebaseAuth.a_2 authStateListener;
+    private FirebaseAuth.AuthStateListener authStateListener;
     /**
      * authListener and callbackManager are static and shared by all instances. reset() clears the
      * listener.
      */
     private static AuthListener authListener;
     private boolean userHandled;
-    private com.google.firebase.database.d_2 usersRef = com.google.firebase.database.f.a().a("users");
+    private com.google.firebase.database.DatabaseReference usersRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("users");
     private UserService userDao;
     private Activity activity;
     private DbServiceManager serviceFactory = DbServiceManager.getInstance();
@@ -83,7 +83,7 @@ public class AuthManager {
      * Returns early, without reporting an error, when FirebaseProgramSync is unavailable.
      */
     public static void signInWithFacebook(Activity activity) {
-        if (!FirebaseProgramSync.isAvailable(activity)) return;
+        if (!FirebaseProgramSync.isNetworkAvailable(activity)) return;
         callbackManager = CallbackManager.Factory.create();
         LoginManager loginManager = LoginManager.getInstance();
         loginManager.logOut();
@@ -118,29 +118,29 @@ public class AuthManager {
      * registered in handleActivityResult.
      */
     public static void signInWithFacebookToken(AccessToken token) {
-        com.google.firebase.auth.a_2 credential = com.google.firebase.auth.e.a(token.getToken());
-        FirebaseAuth.getInstance().d();
-        FirebaseAuth.getInstance().a(credential);
+        com.google.firebase.auth.AuthCredential credential = com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken());
+        FirebaseAuth.getInstance().signOut();
+        FirebaseAuth.getInstance().signInWithCredential(credential);
     }
 
     /**
      * A missing name, mail or avatar becomes an empty string. A user with neither name nor mail is
      * dropped and the flow stops without notifying the listener.
      */
-    private void handleFirebaseUser(com.google.firebase.auth.n user) {
+    private void handleFirebaseUser(com.google.firebase.auth.FirebaseUser user) {
         if (user != null) {
             String name = "";
-            if (user.a() != null) {
-                name = user.a();
+            if (user.getDisplayName() != null) {
+                name = user.getDisplayName();
             }
-            String token = user.g();
+            String token = user.getUid();
             String mail = "";
-            if (user.d() != null) {
-                mail = user.d();
+            if (user.getEmail() != null) {
+                mail = user.getEmail();
             }
             String avatar = "";
-            if (user.c() != null) {
-                avatar = user.c().toString();
+            if (user.getPhotoUrl() != null) {
+                avatar = user.getPhotoUrl().toString();
             }
             if (!name.isEmpty() || !mail.isEmpty()) {
                 checkToken(token, name,  mail,  avatar);
@@ -156,26 +156,26 @@ public class AuthManager {
     private void checkToken(final String token, final String name, final String mail, final String avatar) {
         // Results are ignored while suppressAuthEvents is set. The error callback does nothing, so
         // a failed lookup ends the flow without notifying the listener.
-        usersRef.e("token").d(token).a(new com.google.firebase.database.m() {
+        usersRef.orderByChild("token").equalTo(token).addValueEventListener(new com.google.firebase.database.ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a_2 dataSnapshot) {
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                 if (!suppressAuthEvents) {
                     onTokenChecked(dataSnapshot, token, name, mail, avatar);
                 }
             }
 
             @Override
-            public void a(com.google.firebase.database.b_2 databaseError) {
+            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
             }
         });
     }
 
-    private void onTokenChecked(com.google.firebase.database.a_2 dataSnapshot, final String token, final String name, final String mail, final String avatar) {
+    private void onTokenChecked(com.google.firebase.database.DataSnapshot dataSnapshot, final String token, final String name, final String mail, final String avatar) {
         // If several records match, the last one wins. With no match, currentUser keeps any
         // earlier value; only reset() clears it.
-        for (com.google.firebase.database.a_2 postSnapshot : dataSnapshot.d()) {
-            currentUser = postSnapshot.a(User.class);
+        for (com.google.firebase.database.DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
+            currentUser = postSnapshot.getValue(User.class);
         }
         if (currentUser != null) {
             checkUser(currentUser);
@@ -196,15 +196,15 @@ public class AuthManager {
             // Events stay suppressed from here until checkUser's existing-account branch or a VK
             // sign-in clears the flag.
             suppressAuthEvents = true;
-            usersRef.a(token).a(user). a(new com.google.android.gms.c.a_2<Void>
+            usersRef.child(token).setValue(user). addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>
                     () {
                 @Override
-                public void a(com.google.android.gms.c.e<Void> task) {
+                public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
                     checkUser(currentUser);
                 }
-            }).a(new com.google.android.gms.c.b_2() {
+            }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                 @Override
-                public void a(Exception e) {
+                public void onFailure(Exception e) {
                     authListener.showError(R.string.network_connect_error, true);
                 }
             });
@@ -311,19 +311,19 @@ public class AuthManager {
      * space. The flow then continues through checkToken with events unsuppressed.
      */
     private void signInWithVk(final VKAccessToken token, final VKApiUser user, final Activity activity) {
-        firebaseAuth.d();
+        firebaseAuth.signOut();
         Log.d("tessst", "signOut");
-        firebaseAuth.c().a(activity, new com.google.android.gms.c.c_2
-                <com.google.firebase.auth.b_2>() {
+        firebaseAuth.signInAnonymously().addOnSuccessListener(activity, new com.google.android.gms.tasks.OnSuccessListener
+                <com.google.firebase.auth.AuthResult>() {
             @Override
-            public void a(com.google.firebase.auth.b_2 authResult) {
+            public void onSuccess(com.google.firebase.auth.AuthResult authResult) {
                 suppressAuthEvents = false;
                 checkToken(token.userId, user.first_name + " " + user.last_name , token.email, user.photo_max_orig);
 
             }
-        }).a(new com.google.android.gms.c.b_2() {
+        }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 authListener.showError(R.string.auth_error_auth, false);
             }
         });
@@ -334,12 +334,12 @@ public class AuthManager {
         if (firebaseAuth == null) {
             firebaseAuth = FirebaseAuth.getInstance();
         }
-        com.google.firebase.auth.a_2 credential = com.google.firebase.auth.r.a(acct.b(), null);
-        firebaseAuth.d();
-        firebaseAuth.a(credential).
-                a(new com.google.android.gms.c.b_2() {
+        com.google.firebase.auth.AuthCredential credential = com.google.firebase.auth.GoogleAuthProvider.getCredential(acct.getIdToken(), null);
+        firebaseAuth.signOut();
+        firebaseAuth.signInWithCredential(credential).
+                addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                     @Override
-                    public void a(Exception e) {
+                    public void onFailure(Exception e) {
                         authListener.showError(R.string.auth_error_auth, true);
                     }
                 });
@@ -391,7 +391,7 @@ public class AuthManager {
         initAuthListener();
         userDao = serviceFactory.getService(UserService.class);
         AuthManager.setAuthListener(listener);
-        firebaseAuth.a(authStateListener );
+        firebaseAuth.addAuthStateListener(authStateListener );
         // Try VK first, then Facebook, then Google sign-in results
         boolean result;
         if (handleVkResult(requestCode, resultCode, data, activity)) {
@@ -416,11 +416,11 @@ public class AuthManager {
 
     public boolean handleGoogleResult(Intent data) {
         boolean result;
-        com.google.android.gms.auth.api.signin.b_2 res = com.google.android.gms.auth.api.a_2.h.a(data);
-        if (res.c()) {
-            firebaseAuth.d();
+        com.google.android.gms.auth.api.signin.GoogleSignInResult res = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+        if (res.isSuccess()) {
+            firebaseAuth.signOut();
             Log.d("tessst", "signOut");
-            signInWithGoogle(res.a());
+            signInWithGoogle(res.getSignInAccount());
             Log.d("tessst", "GoogleSignInAccount");
             result = true;
         } else {
@@ -444,12 +444,12 @@ public class AuthManager {
 
     public void initAuthListener() {
         authStateListener = new
-                                    FirebaseAuth.a_2() {
+                                    FirebaseAuth.AuthStateListener() {
 
             @Override
-            public void a(FirebaseAuth firebaseAuth) {
+            public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
                 if (!suppressAuthEvents) {
-                    handleFirebaseUser(firebaseAuth.a());
+                    handleFirebaseUser(firebaseAuth.getCurrentUser());
                 }
             }
         };
@@ -466,7 +466,7 @@ public class AuthManager {
         serviceFactory.getService(ProgramParameterService.class).
                 save(serviceFactory.getProgramParameter());
         FirebaseProgramSync sync  = new FirebaseProgramSync(activity);
-        sync.pushProgramInfo(program, (com.google.android.gms.c.a_2) null);
+        sync.pushProgramInfo(program, (com.google.android.gms.tasks.OnCompleteListener) null);
     }
 
     protected void syncData() {

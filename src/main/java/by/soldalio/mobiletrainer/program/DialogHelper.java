@@ -90,7 +90,7 @@ public class DialogHelper {
         // caller. A null callback means nothing happens when the time runs out.
         MaterialDialog dialog = new DialogBuilders.DialogBuilder(
                 context)
-                .a().d(R.string.wait).a(true, 0).h();
+                .a().content(R.string.wait).progress(true, 0).show();
 
         // The one-second tick is unused because onTick does nothing. Only onFinish acts, once,
         // after duration ms.
@@ -115,10 +115,10 @@ public class DialogHelper {
 
     public void showProgramFailDialog(Context context) {
         new DialogBuilders.DialogBuilder(context)
-                .a().a(false)
-                .d(R.string.program_fail_dialog_text)
-                .g(android.R.string.ok)
-                .h();
+                .a().cancelable(false)
+                .content(R.string.program_fail_dialog_text)
+                .positiveText(android.R.string.ok)
+                .show();
     }
 
     /**
@@ -132,8 +132,8 @@ public class DialogHelper {
         MaterialDialog.ButtonCallback dialogCallback = new MaterialDialog.ButtonCallback() {
 
             @Override
-            public void a(MaterialDialog dialog) {
-                super.a(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 if (callback != null) {
                     callback.onConfirmed();
                 }
@@ -142,9 +142,9 @@ public class DialogHelper {
 
         new DialogBuilders.DialogBuilder(context)
                 .a()
-                .a(true).d(message)
-                .g(android.R.string.yes).i(android.R.string.no)
-                .a(dialogCallback).h();
+                .cancelable(true).content(message)
+                .positiveText(android.R.string.yes).negativeText(android.R.string.no)
+                .callback(dialogCallback).show();
     }
 
     /**
@@ -155,8 +155,8 @@ public class DialogHelper {
         // Only b is overridden here, so callback runs from that handler alone.
         MaterialDialog.ButtonCallback dialogCallback = new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 if (callback != null) {
                     callback.onConfirmed();
                 }
@@ -165,12 +165,12 @@ public class DialogHelper {
 
         new DialogBuilders.DialogBuilder(context)
                 .a()
-                .a(true).a(R.string.training_day_exercise_complete_week_dialog_title)
-                .d(R.string.training_day_exercise_complete_week_dialog_text)
-                .g(android.R.string.ok)
-                .i(android.R.string.cancel)
-                .a(dialogCallback)
-                .h();
+                .cancelable(true).title(R.string.training_day_exercise_complete_week_dialog_title)
+                .content(R.string.training_day_exercise_complete_week_dialog_text)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .callback(dialogCallback)
+                .show();
     }
 
     public void showPromoInputDialog(final Context context, final TextInputCallback callback) {
@@ -191,8 +191,8 @@ public class DialogHelper {
 
         MaterialDialog.ButtonCallback dialogCallback = new MaterialDialog.ButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog) {
-                super.a(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 // callback is called with no null check, so it must not be null here. If nothing
                 // was stored in this dialog, inputText may still hold text from an earlier one.
                 callback.onInput(inputText);
@@ -201,22 +201,22 @@ public class DialogHelper {
 
         new DialogBuilders.DialogBuilder(context)
                 .a()
-                .a(true).a(R.string.buy_promo_input)
-                .l(InputType.TYPE_CLASS_TEXT)
-                .f()
-                .a(dialogCallback)
-                .a(context.getResources().getString(R.string.buy_promo_input_hint), "", js)
-                .g()
+                .cancelable(true).title(R.string.buy_promo_input)
+                .inputType(InputType.TYPE_CLASS_TEXT)
+                .alwaysCallInputCallback()
+                .callback(dialogCallback)
+                .input(context.getResources().getString(R.string.buy_promo_input_hint), "", js)
+                .build()
                 .show();
     }
 
     public void showMessageDialog(final Context context, String message) {
 
         new DialogBuilders.DialogBuilder(context)
-                .a().a(true)
-                .b(message)
-                .g(android.R.string.ok)
-                .h();
+                .a().cancelable(true)
+                .content(message)
+                .positiveText(android.R.string.ok)
+                .show();
     }
 
     /**
@@ -228,8 +228,8 @@ public class DialogHelper {
         MaterialDialog.ButtonCallback dialogCallback = new MaterialDialog.ButtonCallback() {
 
             @Override
-            public void a(MaterialDialog dialog) {
-                super.a(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 if (callback != null) {
                     callback.onDismissed();
                 }
@@ -238,10 +238,10 @@ public class DialogHelper {
 
         new DialogBuilders.DialogBuilder(context)
                 .a()
-                .a(false).b(message)
-                .g(android.R.string.ok)
-                .a(dialogCallback)
-                .h();
+                .cancelable(false).content(message)
+                .positiveText(android.R.string.ok)
+                .callback(dialogCallback)
+                .show();
     }
 
     public void showReestablishFailDialog(final Context context, final String props) {
@@ -250,8 +250,8 @@ public class DialogHelper {
         MaterialDialog.ButtonCallback dialogCallback = new MaterialDialog.ButtonCallback() {
 
             @Override
-            public void a(MaterialDialog dialog) {
-                super.a(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 sendSupportEmail(context);
             }
         };
@@ -260,11 +260,11 @@ public class DialogHelper {
         // text. props is passed as the format argument.
         new DialogBuilders.DialogBuilder(context)
                 .a()
-                .a(true).a(Settings.getInstance().getLoseProgram().size() > 2 ?
+                .cancelable(true).content(Settings.getInstance().getLoseProgram().size() > 2 ?
                         R.string.reestablish_fail_several : R.string.reestablish_fail_one,
                         new Object[] { props })
-                .g(R.string.reestablish_fail_ok)
-                .a(dialogCallback)
-                .h();
+                .positiveText(R.string.reestablish_fail_ok)
+                .callback(dialogCallback)
+                .show();
     }
 }

@@ -11,8 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.smartfit.personaltrainer.R;
-import com.squareup.a.t;
-import com.squareup.a.w;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,8 +26,8 @@ public class ImageLoader {
     private static ImageLoader instance;
     private LruCache<String, Bitmap> memoryCache;
     private Context context;
-    private t picasso;
-    private w downloader;
+    private Picasso picasso;
+    private com.squareup.picasso.LruCache downloader;
     private List<String> cachedKeys = new ArrayList<>();
 
     private ImageLoader() {
@@ -46,7 +45,7 @@ public class ImageLoader {
      * Hides the progress bar beside the image when either callback method runs. A missing bar is
      * ignored.
      */
-    private class ProgressCallback implements com.squareup.a.e {
+    private class ProgressCallback implements com.squareup.picasso.Callback {
 
         private ProgressBar progressBar;
 
@@ -55,14 +54,14 @@ public class ImageLoader {
         }
 
         @Override
-        public void a() {
+        public void onSuccess() {
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
         }
 
         @Override
-        public void b() {
+        public void onError() {
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
@@ -71,11 +70,11 @@ public class ImageLoader {
 
     public void init(Context context) {
         this.context = context;
-        downloader = new w(context);
-        t.a_2 builder = new t.a_2(context);
-        builder.a(new ImageDownloader(context));
-        builder.a(downloader);
-        picasso = builder.a();
+        downloader = new com.squareup.picasso.LruCache(context);
+        Picasso.Builder builder = new Picasso.Builder(context);
+        builder.downloader(new OkHttpDownloader(context));
+        builder.memoryCache(downloader);
+        picasso = builder.build();
         // Memory cache size in kilobytes: 1/16 of the heap, at most 16000
         int cacheSize;
         int maxMemory = (int)(Runtime.getRuntime().maxMemory() / 1024);
@@ -140,8 +139,8 @@ public class ImageLoader {
     public void trimCache() {
         try {
             memoryCache.evictAll();
-            if (downloader.a() > 0) {
-                downloader.d();
+            if (downloader.size() > 0) {
+                downloader.evictAll();
             }
         } catch (Exception e) {
             Log.e(e.getMessage(), e.getMessage(), e);
@@ -159,12 +158,12 @@ public class ImageLoader {
 
     public void clearCaches() {
         try {
-            downloader.e();
+            downloader.clear();
             recycleBitmaps();
             memoryCache.evictAll();
             cachedKeys.clear();
-            if (downloader.a() > 0) {
-                downloader.d();
+            if (downloader.size() > 0) {
+                downloader.evictAll();
             }
         } catch (Exception e) {
             Log.e(e.getMessage(), e.getMessage(), e);
@@ -185,12 +184,12 @@ public class ImageLoader {
     }
 
     private void loadFromResource(ImageView imageView, int resId, int width, int height, ProgressCallback callback) {
-        picasso.a(resId).
-                a(width, height).
-                b().
-                a(android.R.color.transparent).
-                b(android.R.color.transparent).
-                a(imageView, callback);
+        picasso.load(resId).
+                resize(width, height).
+                centerCrop().
+                placeholder(android.R.color.transparent).
+                error(android.R.color.transparent).
+                into(imageView, callback);
     }
 
     /**
@@ -212,21 +211,21 @@ public class ImageLoader {
     }
 
     private void loadFromNetwork(ImageView imageView, String path, int width, int height, ProgressCallback callback) {
-        picasso.a(context).a(path).
-                a(width, height).
-                b().
-                a(android.R.color.transparent).
-                b(android.R.color.transparent).
-                a(imageView, callback);
+        picasso.with(context).load(path).
+                resize(width, height).
+                centerCrop().
+                placeholder(android.R.color.transparent).
+                error(android.R.color.transparent).
+                into(imageView, callback);
     }
 
     private void loadFromFile(ImageView imageView, String path, int width, int height, ProgressCallback callback) {
-        picasso.a(new File(path)).
-                a(width, height).
-                b().
-                a(android.R.color.transparent).
-                b(android.R.color.transparent).
-                a(imageView, callback);
+        picasso.load(new File(path)).
+                resize(width, height).
+                centerCrop().
+                placeholder(android.R.color.transparent).
+                error(android.R.color.transparent).
+                into(imageView, callback);
     }
 
     private boolean fileExists(String path) {

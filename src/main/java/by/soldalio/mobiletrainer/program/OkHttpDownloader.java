@@ -11,6 +11,9 @@ import com.squareup.okhttp.OkUrlFactory;
 import com.squareup.picasso.Downloader;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * Picasso downloader built on an OkHttp client with a disk cache, by default in picasso-cache.
@@ -69,7 +72,29 @@ public class OkHttpDownloader implements Downloader
     }
 
     @Override
-    public Downloader.Response load(final Uri uri, final int n) {
-        return null;
+    public Downloader.Response load(final Uri uri, final int n) throws IOException {
+        // Goes through the OkHttp client, so its disk cache serves repeated loads.
+        final HttpURLConnection connection = this.urlFactory.open(new URL(uri.toString()));
+        connection.setUseCaches(true);
+        final int responseCode = connection.getResponseCode();
+        if (responseCode >= 300) {
+            connection.disconnect();
+            throw new Downloader.ResponseException(responseCode + " " + connection.getResponseMessage(), n, responseCode);
+        }
+        final String source = connection.getHeaderField("OkHttp-Response-Source");
+        final boolean fromCache = source != null && source.startsWith("CACHE");
+        return new Downloader.Response(connection.getInputStream(), fromCache, connection.getHeaderFieldInt("Content-Length", -1));
+    }
+
+    @Override
+    public void shutdown() {
+        final Cache cache = this.urlFactory.client().getCache();
+        if (cache != null) {
+            try {
+                cache.close();
+            }
+            catch (final IOException ignored) {
+            }
+        }
     }
 }

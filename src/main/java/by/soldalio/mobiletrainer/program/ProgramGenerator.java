@@ -278,7 +278,7 @@ public class ProgramGenerator {
 		result.setPerformanceIndex(mgd.getPerformanceIndex());
 		result.setLastInGroup(index == 2);
 
-		result.setLimitingMaximum(0);
+		result.setLimitingMaximum(0d);
 		return result;
 	}
 
@@ -291,7 +291,7 @@ public class ProgramGenerator {
 			double limitingMaximumPM = computeLimitingMaximum(mgd, esId);
 			result.setLimitingMaximum(limitingMaximumPM);
 		} else {
-			result.setLimitingMaximum(0);
+			result.setLimitingMaximum(0d);
 
 			Exercise exercise = exerciseService.readByServerId(esId);
 			// Exercises without weight fall back to the default approach count
@@ -565,7 +565,7 @@ public class ProgramGenerator {
 		if (currentProgram != null) {
 			currentProgram.setStatus(Program.Status.PAUSE);
 			programService.save(currentProgram);
-			(new FirebaseProgramSync(context)).pushProgramInfo(currentProgram, null);
+			(new FirebaseProgramSync(context)).pushProgramInfo(currentProgram, (com.google.android.gms.tasks.OnCompleteListener) null);
 		}
 	}
 

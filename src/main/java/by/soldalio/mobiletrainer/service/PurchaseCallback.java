@@ -2,29 +2,29 @@ package by.soldalio.mobiletrainer.service;
 
 import by.soldalio.mobiletrainer.dao.model.Buy;
 
-import com.b.a.a.a.c_2;
-import com.b.a.a.a.i;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
-public class PurchaseCallback implements c_2.b_2 {
+public class PurchaseCallback implements BillingProcessor.IBillingHandler {
     private PurchaseListener listener;
 
     @Override
-    public void a(String s, i details) {
+    public void onProductPurchased(String s, TransactionDetails details) {
         listener.onPurchased(s, Buy.State.ACTIVE);
     }
 
     @Override
-    public void j() {
+    public void onBillingInitialized() {
 
     }
 
     @Override
-    public void a(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
 
     }
 
     @Override
-    public void a_() {
+    public void onPurchaseHistoryRestored() {
 
     }
 

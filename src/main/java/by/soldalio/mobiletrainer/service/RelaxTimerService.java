@@ -144,23 +144,23 @@ public class RelaxTimerService extends Service {
                     t.length(), 0);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(app)
-                    .b(1)
-                    .a(icon)
-                    .b(title)
-                    .a(spannableTitle)
-                    .a(false);
+                    .setPriority(1)
+                    .setSmallIcon(icon)
+                    .setContentText(title)
+                    .setContentTitle(spannableTitle)
+                    .setShowWhen(false);
             Intent resultIntent = new Intent(app.getBaseContext(), TrainingProgramActivity.class);
             resultIntent.putExtra("currentExercise", exerciseIndex);
 
-            TaskStackBuilder stackBuilder = TaskStackBuilder.a(app.getBaseContext());
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(app.getBaseContext());
             stackBuilder.addParentStack(TrainingProgramActivity.class);
             // Adds the Intent that starts the Activity to the top of the stack
-            stackBuilder.a(resultIntent);
+            stackBuilder.addNextIntent(resultIntent);
             PendingIntent resultPendingIntent =
                     stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a(resultPendingIntent);
+            builder.setContentIntent(resultPendingIntent);
 
-            startForeground(notificationId, builder.a());
+            startForeground(notificationId, builder.build());
         }
     }
 

@@ -35,26 +35,26 @@ public class UpdateImagesService extends IntentService {
             while ((read = inputStream.read(bytes)) != -1) {
                 outputStream.write(bytes, 0, read);
             }
-            c.a.a.a.b_2 zFile = new c.a.a.a.b_2(buf);
-            if (zFile.a()) {
-                zFile.b(SecretProvider.decryptSecret());
+            net.lingala.zip4j.core.ZipFile zFile = new net.lingala.zip4j.core.ZipFile(buf);
+            if (zFile.isEncrypted()) {
+                zFile.setPassword(SecretProvider.decryptSecret());
             }
-            zFile.a(FileUtils.getFilesPath(getApplicationContext()));
+            zFile.extractAll(FileUtils.getFilesPath(getApplicationContext()));
             boolean isDeleted = buf.delete();
             if (!isDeleted) {
                 Log.e("UpdateImagesService", "delete image error");
             }
             inputStream.close();
             Intent imageLoadIntent = new Intent("by.soldalio.mobiletrainer.service.LOADED_IMAGES");
-            LocalBroadcastManager.getInstance(UpdateImagesService.this).a(imageLoadIntent);
+            LocalBroadcastManager.getInstance(UpdateImagesService.this).sendBroadcast(imageLoadIntent);
         } catch (Exception e) {
-            com.c.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         } finally {
             if (outputStream != null) {
                 try {
                     outputStream.close();
                 } catch (IOException e) {
-                    com.c.a.a_2.a(e);
+                    com.crashlytics.android.Crashlytics.logException(e);
                 }
             }
         }

@@ -83,10 +83,10 @@ public class UpdateTemplatesService extends IntentService {
                 templateService.saveAll(templates);
                 templateService.readAll();
                 Intent updatedTemplatesIntent = new Intent("by.soldalio.mobiletrainer.service.LOADED_TEMPLATE");
-                LocalBroadcastManager.getInstance(UpdateTemplatesService.this).a(updatedTemplatesIntent);
+                LocalBroadcastManager.getInstance(UpdateTemplatesService.this).sendBroadcast(updatedTemplatesIntent);
                 }
         } catch (Exception e) {
-            com.c.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
             Log.e("updateHitch", e.getMessage());
         }
     }

@@ -9,11 +9,11 @@ import by.soldalio.mobiletrainer.model.dto.SyncRecord;
 import by.soldalio.mobiletrainer.service.data.ArticleService;
 import by.soldalio.mobiletrainer.service.data.DbServiceManager;
 
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.f;
-import com.google.firebase.database.m;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +23,8 @@ import java.util.List;
  * fetches new or newer ones and deletes those no longer listed.
  */
 public class ArticleSync extends BaseSync {
-    private d_2 articlesInfoRef;
-    private d_2 articlesRef;
+    private DatabaseReference articlesInfoRef;
+    private DatabaseReference articlesRef;
 
     protected ArticleService articleService;
 
@@ -33,10 +33,10 @@ public class ArticleSync extends BaseSync {
 
     public ArticleSync(Context context) {
         super(context);
-        articlesInfoRef = f.a()
-                .a("articlesInfo");
-        articlesRef = f.a()
-                .a("articles");
+        articlesInfoRef = FirebaseDatabase.getInstance()
+                .getReference("articlesInfo");
+        articlesRef = FirebaseDatabase.getInstance()
+                .getReference("articles");
         articleService = serviceLocator.getService(ArticleService.class);
     }
 
@@ -56,15 +56,15 @@ public class ArticleSync extends BaseSync {
      * The id is null for articles not yet stored locally.
      */
     public void syncArticle(final SyncRecord data, final String language, final boolean notifyOnSuccess, final SyncCallback callback) {
-        articlesRef.a(language)
-                .a(data.getServerId())
-                .b(new m() {
+        articlesRef.child(language)
+                .child(data.getServerId())
+                .addListenerForSingleValueEvent(new ValueEventListener() {
 
                     @Override
-                    public void a(a_2 snapshot) {
+                    public void onDataChange(DataSnapshot snapshot) {
                         // The second argument joins server id and language, e.g. "42" and "en"
                         // give "42en".
-                        Article article = snapshot.a(ArticleData.class).toArticle(context, data.getServerId() + language);
+                        Article article = snapshot.getValue(ArticleData.class).toArticle(context, data.getServerId() + language);
 
                         article.setLanguage(language);
                         article.setVersion(data.getVersion());
@@ -76,7 +76,7 @@ public class ArticleSync extends BaseSync {
                     }
 
                     @Override
-                    public void a(b_2 firebaseError) {
+                    public void onCancelled(DatabaseError firebaseError) {
                         notifyDone();
                     }
 
@@ -92,11 +92,11 @@ public class ArticleSync extends BaseSync {
 
     public void syncArticles(SyncCallback callback) {
         String language = I18n.getLanguageApp();
-        articlesInfoRef.a(language)
-                .b(new ArticlesListener(callback, language));
+        articlesInfoRef.child(language)
+                .addListenerForSingleValueEvent(new ArticlesListener(callback, language));
     }
 
-    class ArticlesListener implements m {
+    class ArticlesListener implements ValueEventListener {
 
         private SyncCallback callback;
         private String language;
@@ -107,13 +107,13 @@ public class ArticleSync extends BaseSync {
         }
 
         @Override
-        public void a(a_2 dataSnapshot) {
+        public void onDataChange(DataSnapshot dataSnapshot) {
             List<Article> localArticles = articleService.readByLanguageWithoutParagraphs(language);
             List<SyncRecord> articlesForSync = new ArrayList<>();
 
-            for (a_2 child : dataSnapshot.d()) {
-                String serverId = child.c();
-                Integer version = child.a(Integer.class);
+            for (DataSnapshot child : dataSnapshot.getChildren()) {
+                String serverId = child.getKey();
+                Integer version = child.getValue(Integer.class);
                 Article localArticle = findArticle(localArticles, serverId);
 
                 // Fetch when missing locally or when the remote version is higher. An equal or
@@ -145,7 +145,7 @@ public class ArticleSync extends BaseSync {
         }
 
         @Override
-        public void a(b_2 databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
             callback.onFailure();
         }
     }

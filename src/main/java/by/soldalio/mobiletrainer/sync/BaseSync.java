@@ -6,9 +6,9 @@ import android.net.NetworkInfo;
 
 import by.soldalio.mobiletrainer.model.Settings;
 
-import com.google.android.gms.c.a_2;
-import com.google.android.gms.c.b_2;
-import com.google.android.gms.c.e;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 
 public class BaseSync {
 
@@ -25,17 +25,17 @@ public class BaseSync {
      * The callback stays null until a subclass sets it, as BuySync.saveBuy does. Both listeners
      * therefore skip a missing callback.
      */
-    protected a_2 successListener = new a_2() {
+    protected OnCompleteListener successListener = new OnCompleteListener() {
         @Override
-        public void a(e result) {
+        public void onComplete(Task result) {
             if (callback != null)
                 callback.onSuccess();
         }
     };
 
-    protected b_2 errorListener = new b_2() {
+    protected OnFailureListener errorListener = new OnFailureListener() {
         @Override
-        public void a(Exception e) {
+        public void onFailure(Exception e) {
             if (callback != null)
                 callback.onFailure();
         }

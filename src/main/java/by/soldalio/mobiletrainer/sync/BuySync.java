@@ -7,25 +7,25 @@ import by.soldalio.mobiletrainer.model.dto.BuyRecord;
 import by.soldalio.mobiletrainer.service.data.BuyService;
 import by.soldalio.mobiletrainer.service.data.DbServiceManager;
 
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.f;
-import com.google.firebase.database.m;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class BuySync extends BaseSync {
 
-    private d_2 buyRef;
+    private DatabaseReference buyRef;
     protected DbServiceManager serviceLocator = DbServiceManager.getInstance();
 
     protected BuyService buyService;
 
     public BuySync(Context context) {
         super(context);
-        buyRef = f.a().a("buy");
+        buyRef = FirebaseDatabase.getInstance().getReference("buy");
         buyService = serviceLocator.getService(BuyService.class);
     }
 
@@ -46,32 +46,32 @@ public class BuySync extends BaseSync {
      */
     public void saveBuy(Buy buy, SyncCallback callback) {
         this.callback = callback;
-        buyRef.a(session.getToken())
-                .a(buy.getBuyUniqueId())
-                .a(new BuyRecord(buy))
-                .a(successListener)
-                .a(errorListener);
+        buyRef.child(session.getToken())
+                .child(buy.getBuyUniqueId())
+                .setValue(new BuyRecord(buy))
+                .addOnCompleteListener(successListener)
+                .addOnFailureListener(errorListener);
     }
 
     /**
      * Leaves the shared callback field untouched, so results go only to the given listeners.
      */
-    public void saveBuyWithCallbacks(Buy buy, com.google.android.gms.c.a_2 successListener, com.google.android.gms.c.b_2 errorListener) {
-        buyRef.a(session.getToken())
-                .a(buy.getBuyUniqueId())
-                .a(new BuyRecord(buy))
-                .a(successListener)
-                .a(errorListener);
+    public void saveBuyWithCallbacks(Buy buy, com.google.android.gms.tasks.OnCompleteListener successListener, com.google.android.gms.tasks.OnFailureListener errorListener) {
+        buyRef.child(session.getToken())
+                .child(buy.getBuyUniqueId())
+                .setValue(new BuyRecord(buy))
+                .addOnCompleteListener(successListener)
+                .addOnFailureListener(errorListener);
     }
 
     public void loadAllBuys(SyncCallback callback) {
-        buyRef.a(session.getToken())
-                .b(new m() {
+        buyRef.child(session.getToken())
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(a_2 dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         List<Buy> buys = new ArrayList<>();
-                        for (a_2 child : dataSnapshot.d()) {
-                            Buy buy = child.a(Buy.class);
+                        for (DataSnapshot child : dataSnapshot.getChildren()) {
+                            Buy buy = child.getValue(Buy.class);
                             buys.add(buy);
                             // Each buy is processed before the whole batch is saved locally.
                             FirebaseProgramSync firebaseProgramSync = new FirebaseProgramSync(context);
@@ -82,7 +82,7 @@ public class BuySync extends BaseSync {
                     }
 
                     @Override
-                    public void a(b_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                         callback.onFailure();
                     }
                 });
@@ -93,13 +93,13 @@ public class BuySync extends BaseSync {
      * buys are saved and processed. Local-only buys are neither deleted nor uploaded.
      */
     public void syncUserBuys(SyncCallback callback) {
-        buyRef.a(session.getToken())
-                .b(new m() {
+        buyRef.child(session.getToken())
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(a_2 dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         List<Buy> localBuys = buyService.readByUserId(session.getToken());
-                        for (a_2 child : dataSnapshot.d()) {
-                            Buy remoteBuy = child.a(Buy.class);
+                        for (DataSnapshot child : dataSnapshot.getChildren()) {
+                            Buy remoteBuy = child.getValue(Buy.class);
                             if (localBuys.contains(remoteBuy)) {
                                 mergeBuyState(localBuys.get(localBuys.indexOf(remoteBuy)), remoteBuy);
                             } else {
@@ -114,7 +114,7 @@ public class BuySync extends BaseSync {
                     }
 
                     @Override
-                    public void a(b_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                         callback.onFailure();
                     }
                 });

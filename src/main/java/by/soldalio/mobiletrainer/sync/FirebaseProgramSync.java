@@ -226,7 +226,7 @@ public class FirebaseProgramSync extends BaseSync {
     }
 
     protected void listenForStats(final SyncCallback callback, final ProgramState state, final boolean isLastState) {
-        programRef.child(state.getStreamId()).b(new ValueEventListener() {
+        programRef.child(state.getStreamId()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 TrainingStats stats = dataSnapshot.getValue(TrainingStats.class);
@@ -243,7 +243,7 @@ public class FirebaseProgramSync extends BaseSync {
     }
 
     protected void loadWeekStats(final SyncCallback callback, final ProgramState state, final TrainingStats stats, final boolean isLastState) {
-        exercisesRef.child(state.getStreamId()).b(new ProgramLoadListener(callback, state, stats, isLastState));
+        exercisesRef.child(state.getStreamId()).addListenerForSingleValueEvent(new ProgramLoadListener(callback, state, stats, isLastState));
     }
 
     class ProgramLoadListener implements ValueEventListener {
@@ -269,7 +269,7 @@ public class FirebaseProgramSync extends BaseSync {
 
                         ExerciseResult exercise = map.get(data.getExerciseServerId());
                         exercise.setCount(data.getCount());
-                        exercise.setLimitingMaximum(programStats.getPms().get(data.getExerciseServerId()));
+                        exercise.setWeight(programStats.getPms().get(data.getExerciseServerId()));
                         map.put(data.getExerciseServerId(), exercise);
                     }
                 }
@@ -294,8 +294,8 @@ public class FirebaseProgramSync extends BaseSync {
                 // count.
                 if (!ExerciseWeightChecker.isWeightAllowed(exercise)) {
                     ExerciseResult result = new ExerciseResult();
-                    result.setServerId(exercise.getServerId());
-                    result.setLimitingMaximum(0.);
+                    result.setExerciseServerId(exercise.getServerId());
+                    result.setWeight(0.);
                     result.setCount(0);
                     calibration.put(exercise.getServerId(), result);
                 }
@@ -320,7 +320,7 @@ public class FirebaseProgramSync extends BaseSync {
                 // program is generated. Negative weeks never reach here, because callers create
                 // those from the template directly.
                 if (programInfo.getCurrentWeek() > 0) {
-                    RestoredProgramGenerator.resolveStreamId().restoreProgram(data, programStats, programInfo, context);
+                    RestoredProgramGenerator.getRestoredInstance().restoreProgram(data, programStats, programInfo, context);
                 } else {
                     buildProgram(data);
                 }
@@ -424,7 +424,7 @@ public class FirebaseProgramSync extends BaseSync {
     }
 
     protected void checkProgram(final Program program, final SyncCallback callback) {
-        programInfoRef.child(currentUser.getToken()).child(program.getStreamId()).b(new ValueEventListener() {
+        programInfoRef.child(currentUser.getToken()).child(program.getStreamId()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // With no remote entry yet, the full program is uploaded. Otherwise weeks are
@@ -449,7 +449,7 @@ public class FirebaseProgramSync extends BaseSync {
 
     protected void loadAllPrograms(SyncCallback callback) {
 
-        programInfoRef.child(currentUser.getToken()).b(new ProgramSnapshotListener(callback));
+        programInfoRef.child(currentUser.getToken()).addListenerForSingleValueEvent(new ProgramSnapshotListener(callback));
     }
 
     class ProgramSnapshotListener implements ValueEventListener {
@@ -577,7 +577,7 @@ public class FirebaseProgramSync extends BaseSync {
     }
 
     protected void loadWeekExercises(final String streamId, final WeekProgram weekProgram, final SyncCallback callback) {
-        programRef.child(streamId).b(new ValueEventListener() {
+        programRef.child(streamId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 ExerciseProgramService exerciseProgramService = serviceLocator.getService(ExerciseProgramService.class);
@@ -635,7 +635,7 @@ public class FirebaseProgramSync extends BaseSync {
     }
 
     protected void loadProgramInfo(String streamId, final SyncCallback callback, final boolean isLastState) {
-        programInfoRef.child(currentUser.getToken()).child(streamId).b(new ValueEventListener() {
+        programInfoRef.child(currentUser.getToken()).child(streamId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 ProgramState programState = dataSnapshot.getValue(ProgramState.class);
@@ -724,7 +724,7 @@ public class FirebaseProgramSync extends BaseSync {
     }
 
     protected void listenForPrograms(SyncCallback callback) {
-        programInfoRef.child(currentUser.getToken()).b(new ProgramListListener(callback));
+        programInfoRef.child(currentUser.getToken()).addListenerForSingleValueEvent(new ProgramListListener(callback));
     }
 
     public void completeBuy(final SyncCallback callback) {

@@ -15,15 +15,15 @@ public class PromoRepository extends BaseSync {
 
     public PromoRepository(Context context) {
         super(context);
-        database = FirebaseDatabase.getInstance().a("promo");
+        database = FirebaseDatabase.getInstance().getReference("promo");
     }
 
     public void cancel(String uid) {
-        database.a(uid).a();
+        database.child(uid).removeValue();
     }
 
     public void checkPromo(String uid, PromoType type, SyncCallback callback) {
-        database.a(uid).b(new ValueEventListener() {
+        database.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 PromoMessage message = snapshot.getValue(PromoMessage.class);

@@ -50,8 +50,8 @@ public abstract class BaseRecyclerAdapter<H extends BaseRecyclerAdapter.BaseView
             @Override
             public void onClick(View v) {
                 // -1 means the holder has no position at the moment of the click
-                if (listener != null && holder.e() != -1) {
-                    listener.onItemClick(holder.e());
+                if (listener != null && holder.getAdapterPosition() != -1) {
+                    listener.onItemClick(holder.getAdapterPosition());
                 }
             }
         });
@@ -99,7 +99,7 @@ public abstract class BaseRecyclerAdapter<H extends BaseRecyclerAdapter.BaseView
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
-            int position = parent.c(view);
+            int position = parent.getChildAdapterPosition(view);
 
             // A view with no position gets no extra space.
             if (position != RecyclerView.NO_POSITION) {
@@ -126,10 +126,10 @@ public abstract class BaseRecyclerAdapter<H extends BaseRecyclerAdapter.BaseView
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
-            int position = parent.c(view);
+            int position = parent.getChildAdapterPosition(view);
 
             if (position != RecyclerView.NO_POSITION) {
-                if (position == state.d() - 1) {
+                if (position == state.getItemCount() - 1) {
                     outRect.bottom += bottom;
                 }
             }
@@ -154,10 +154,10 @@ public abstract class BaseRecyclerAdapter<H extends BaseRecyclerAdapter.BaseView
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
-            int position = parent.c(view);
+            int position = parent.getChildAdapterPosition(view);
 
             if (position != RecyclerView.NO_POSITION) {
-                if (position == state.d() - 1) {
+                if (position == state.getItemCount() - 1) {
                     outRect.bottom += bottom;
                 }
                 if (position == 0) {

@@ -131,7 +131,7 @@ public class ExerciseCircleBuilder {
                 // program-level conditions in shouldMarkLast hold. Those conditions are the same
                 // for every index.
                 if (shouldMarkLast(numberApproaches, exerciseProgram)) {
-                    approach.setCompleted(true);
+                    approach.setSelected(true);
                 }
                 approaches.add(approach);
                 linkApproach(approach);
@@ -151,7 +151,7 @@ public class ExerciseCircleBuilder {
         if (exerciseProgram instanceof GroupedExerciseProgram) {
             GroupedExerciseProgram groupedExerciseProgram = (GroupedExerciseProgram) exerciseProgram;
             for (ExerciseProgram innerExerciseProgram : groupedExerciseProgram
-                    .getExercisePrograms()) {
+                    .getPrograms()) {
                 addApproaches(innerExerciseProgram);
             }
         } else {
@@ -162,14 +162,14 @@ public class ExerciseCircleBuilder {
         // Needs at least one built approach, because an empty list throws here. If the last
         // approach is completed, all of them are marked completed and each program is saved with
         // numberCompleted equal to its approach count.
-        if (approaches.get(approaches.size() - 1).isCompleted()) {
+        if (approaches.get(approaches.size() - 1).isSelected()) {
             for (ApproachResult approach : approaches) {
-                approach.setCompleted(true);
+                approach.setSelected(true);
             }
             ExerciseProgramService pds = DbServiceManager.getInstance()
                     .getService(ExerciseProgramService.class);
             if (exerciseProgram instanceof GroupedExerciseProgram) {
-                for (ExerciseProgram innerExerciseProgram : ((GroupedExerciseProgram) exerciseProgram).getExercisePrograms()) {
+                for (ExerciseProgram innerExerciseProgram : ((GroupedExerciseProgram) exerciseProgram).getPrograms()) {
                     innerExerciseProgram.setNumberCompleted(innerExerciseProgram.getApproachesCount());
                     pds.save(innerExerciseProgram);
                 }
@@ -212,7 +212,7 @@ public class ExerciseCircleBuilder {
         for (int index = 1; index <= exerciseProgram.getNumberCompleted() + 1; index++) {
             ApproachResult approach = new ApproachResult(ApproachResult.ApproachType.HITCH,
                     index, null);
-            approach.setCompleted(true);
+            approach.setSelected(true);
             approaches.add(approach);
             linkApproach(approach);
         }

@@ -117,8 +117,8 @@ public class MuscleGroupExerciseAdapter extends BaseRecyclerAdapter{
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     protected String buildGroupHeader(Context context, int count) {
@@ -210,10 +210,10 @@ public class MuscleGroupExerciseAdapter extends BaseRecyclerAdapter{
             BaseHintDialog baseHintDialog=BaseHintDialog.newInstance(location,checkBox.getMeasuredWidth(),checkBox.getMeasuredHeight(),new BaseHintDialog.HintDismissListener() {
                 @Override
                 public void onHintDismissed() {
-                    recyclerView.a(0);
+                    recyclerView.scrollToPosition(0);
                 }
             });
-            baseHintDialog.show(((android.support.v7.a.f)context).getSupportFragmentManager(),"");
+            baseHintDialog.show(((android.support.v7.app.AppCompatActivity)context).getSupportFragmentManager(),"");
         }
 
         @Override
@@ -317,7 +317,7 @@ public class MuscleGroupExerciseAdapter extends BaseRecyclerAdapter{
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    c();
+                    notifyDataSetChanged();
                     updating = false;
                 }
             }, 300);
@@ -360,13 +360,13 @@ public class MuscleGroupExerciseAdapter extends BaseRecyclerAdapter{
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int id){
-        BaseViewHolder vh = super.createViewHolder(parent, id);
+    public BaseViewHolder createHolder(ViewGroup parent, int id){
+        BaseViewHolder vh = super.createHolder(parent, id);
         // Only header rows have their click listener cleared. Other view types are returned as the
         // superclass built them.
         switch (id){
             case R.layout.item_exercise_group_header:
-                vh.a.setOnClickListener(null);
+                vh.itemView.setOnClickListener(null);
                 break;
         }
         return vh;

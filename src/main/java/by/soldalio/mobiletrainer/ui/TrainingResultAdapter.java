@@ -88,7 +88,7 @@ public class TrainingResultAdapter extends BaseRecyclerAdapter {
             exerciseProgram.setResult(ExerciseProgram.Result.NOT_STARTED);
         }
         exerciseProgram.setNumberCompleted(0);
-        c(position);
+        notifyItemChanged(position);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class TrainingResultAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public ExerciseProgram getItem(int position) {
         return items.get(position);
     }
 
@@ -190,7 +190,7 @@ public class TrainingResultAdapter extends BaseRecyclerAdapter {
                     HitchProgram hitchProgram = service.readByDayId(day.getId(), exerciseProgram.getExerciseServerId());
                     hitchProgram.setNumberCompleted(0);
                     service.save(hitchProgram);
-                    c(i);
+                    notifyItemChanged(i);
                     break;
             }
             i++;

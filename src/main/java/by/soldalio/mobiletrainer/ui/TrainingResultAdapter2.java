@@ -54,13 +54,13 @@ public class TrainingResultAdapter2 extends TrainingResultAdapter {
                 // Opens a new group that takes its position, type, exercise and count from this
                 // first member.
                 groupedExerciseProgram = new GroupedExerciseProgram(exerciseProgram);
-                groupedExerciseProgram.getExercises().add(exerciseProgram);
+                groupedExerciseProgram.getPrograms().add(exerciseProgram);
                 groupedExerciseProgram.setPosition(exerciseProgram.getPosition());
                 groupedExerciseProgram.setType(exerciseProgram.getType());
                 groupedExerciseProgram.setExercise(exerciseProgram.getExercise());
                 groupedExerciseProgram.setNumberCompleted(exerciseProgram.getNumberCompleted());
             } else if (!exerciseProgram.getLastInGroup()&&exerciseProgram.getPosition()==null) {
-                groupedExerciseProgram.getExercises().add(exerciseProgram);
+                groupedExerciseProgram.getPrograms().add(exerciseProgram);
                 int total=0;
                 // Counts add up, for example 3 and 4 make 7. If either count is null, the total
                 // becomes 0.
@@ -69,7 +69,7 @@ public class TrainingResultAdapter2 extends TrainingResultAdapter {
                 }
                 groupedExerciseProgram.setNumberCompleted(total);
             } else if (exerciseProgram.getLastInGroup()&&exerciseProgram.getPosition()==null) {
-                groupedExerciseProgram.getExercises().add(exerciseProgram);
+                groupedExerciseProgram.getPrograms().add(exerciseProgram);
                 // Only the closing member is added to items, and the group takes its result. A
                 // group that never reaches a closing member is never shown.
                 groupedExerciseProgram.setResult(exerciseProgram.getResult());

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
  * Hosts fragments in R.id.container, serves as their Navigation, and is subscribed to EventBus
  * between onStart and onStop.
  */
-public abstract class BaseActivity extends f implements BaseFragment.Navigation {
+public abstract class BaseActivity extends AppCompatActivity implements BaseFragment.Navigation {
 
 	protected ViewGroup container;
 	protected Toolbar toolbar;
@@ -53,10 +53,10 @@ public abstract class BaseActivity extends f implements BaseFragment.Navigation 
 			@Override
 			public void run() {
 				FragmentManager fragmentManager = getSupportFragmentManager();
-				FragmentTransaction ft = fragmentManager.a();
-				if (fragmentManager.c() > 1) {
-					ft.b(fragmentManager.a(getSupportFragmentManager().b(fragmentManager.c() - 2).i()));
-					ft.d();
+				FragmentTransaction ft = fragmentManager.beginTransaction();
+				if (fragmentManager.getBackStackEntryCount() > 1) {
+					ft.hide(fragmentManager.findFragmentByTag(getSupportFragmentManager().getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 2).getName()));
+					ft.commit();
 				}
 			}
 		}, delay);
@@ -111,9 +111,9 @@ public abstract class BaseActivity extends f implements BaseFragment.Navigation 
 	@Override
 	public void openFragment(Class<? extends BaseFragment> fragment, Bundle bundle) {
 		FragmentManager fm = getSupportFragmentManager();
-		for (int i = 0; i < fm.c(); i++) {
+		for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
 			// flag 1 pops the entry inclusively
-			fm.a(getSupportFragmentManager().b(i).a(), 1);
+			fm.popBackStack(getSupportFragmentManager().getBackStackEntryAt(i).getId(), 1);
 		}
 		replaceFragment(fragment, true, bundle);
 	}
@@ -134,16 +134,16 @@ public abstract class BaseActivity extends f implements BaseFragment.Navigation 
 
 			fragmentImpl.setupToolbar(toolbar);
 
-			FragmentTransaction ft = getSupportFragmentManager().a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			String tag = getFragmentTag(fragmentImpl);
 
-			ft.a(R.id.container, fragmentImpl, tag);
+			ft.add(R.id.container, fragmentImpl, tag);
 
 			if (addToBackStack) {
-				ft.a(tag);
+				ft.addToBackStack(tag);
 			}
 
-			ft.d();
+			ft.commit();
 
 
 			if (needRerturn) {
@@ -192,7 +192,7 @@ public abstract class BaseActivity extends f implements BaseFragment.Navigation 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Every non-null fragment gets the result, whether shown or hidden.
-		for (Fragment frag : getSupportFragmentManager().d()) {
+		for (Fragment frag : getSupportFragmentManager().getFragments()) {
 			if (frag != null) {
 				frag.onActivityResult(requestCode, resultCode, data);
 			}
@@ -202,10 +202,10 @@ public abstract class BaseActivity extends f implements BaseFragment.Navigation 
 	@Override
 	public void onBackPressed() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		if (fragmentManager.c() <= 1) {
+		if (fragmentManager.getBackStackEntryCount() <= 1) {
 			onRootBackPressed();
 		} else {
-			Fragment fragment = fragmentManager.a(fragmentManager.b(fragmentManager.c() - 1).i());
+			Fragment fragment = fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName());
 			// A fragment that isn't a BaseFragment gets no back action here.
 			if (fragment instanceof BaseFragment) {
 				((BaseFragment) fragment).navigateBack();
@@ -237,12 +237,12 @@ public abstract class BaseActivity extends f implements BaseFragment.Navigation 
 	@Override
 	public void onStart() {
 		super.onStart();
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 
@@ -254,7 +254,7 @@ public abstract class BaseActivity extends f implements BaseFragment.Navigation 
 	protected void restoreFragments() {
 		try {
 			FragmentManager fm = getSupportFragmentManager();
-			for (Fragment frag : fm.d()) {
+			for (Fragment frag : fm.getFragments()) {
 				if (frag != null && frag instanceof BaseFragment) {
 					BaseFragment fragment = (BaseFragment) frag;
 					// Fragments recreated by the system miss the setNavigation and setupToolbar
@@ -264,11 +264,11 @@ public abstract class BaseActivity extends f implements BaseFragment.Navigation 
 				}
 			}
 
-			FragmentTransaction ft = fm.a();
-				for (int i = 0; i < fm.c() - 1; i++) {
-					ft.b(fm.a(fm.b(i).i()));
+			FragmentTransaction ft = fm.beginTransaction();
+				for (int i = 0; i < fm.getBackStackEntryCount() - 1; i++) {
+					ft.hide(fm.findFragmentByTag(fm.getBackStackEntryAt(i).getName()));
 				}
-				ft.d();
+				ft.commit();
 
 		} catch (Exception ex) {
 			Log.e("crash", ex.getMessage(), ex);
@@ -278,9 +278,9 @@ public abstract class BaseActivity extends f implements BaseFragment.Navigation 
 	protected void clearBackStack2() {
 		try {
 			FragmentManager fm = getSupportFragmentManager();
-			for (int i = 0; i < fm.c(); i++) {
+			for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
 				// flag 1 pops the entry inclusively
-				fm.a(getSupportFragmentManager().b(i).a(), 1);
+				fm.popBackStack(getSupportFragmentManager().getBackStackEntryAt(i).getId(), 1);
 			}
 		} catch (Exception ex) {
 			Log.e(logTag, Log.getStackTraceString(ex));
@@ -289,19 +289,19 @@ public abstract class BaseActivity extends f implements BaseFragment.Navigation 
 
 	protected void popTopFragment() {
 		FragmentManager fm = getSupportFragmentManager();
-		if (fm.c() > 1) {
+		if (fm.getBackStackEntryCount() > 1) {
 			// The fragment below the top gets its screen style and toolbar reapplied before it is
 			// shown again.
-			Fragment fragment = fm.a(getSupportFragmentManager().b(fm.c() - 2).i());
+			Fragment fragment = fm.findFragmentByTag(getSupportFragmentManager().getBackStackEntryAt(fm.getBackStackEntryCount() - 2).getName());
 			if (fragment instanceof BaseFragment) {
 				BaseFragment baseFragment = (BaseFragment) fragment;
 				baseFragment.applyScreenStyle();
 				baseFragment.setupToolbar(toolbar);
 			}
 
-			FragmentTransaction ft = getSupportFragmentManager().a();
-			ft.c(fragment);
-			ft.d();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.show(fragment);
+			ft.commit();
 		}
 	}
 

@@ -45,16 +45,16 @@ public abstract class DrawerActivity extends BaseActivity {
 				// The toggle is rebuilt every time burger mode is entered.
 				setupDrawerToggle(toolbar);
 				drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-				drawerToggle.a(0);
-				drawerToggle.a(true);
-				drawerToggle.a();
+				drawerToggle.onDrawerStateChanged(0);
+				drawerToggle.setDrawerIndicatorEnabled(true);
+				drawerToggle.syncState();
 			} else {
 				// Locked closed in arrow mode, so the drawer can't be swiped open while the button
 				// navigates back.
 				drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-				drawerToggle.a(0);
-				drawerToggle.a(false);
-				drawerToggle.a();
+				drawerToggle.onDrawerStateChanged(0);
+				drawerToggle.setDrawerIndicatorEnabled(false);
+				drawerToggle.syncState();
 
 				toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
 				toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -70,7 +70,7 @@ public abstract class DrawerActivity extends BaseActivity {
 
 	@Override
 	public void showFragment(BaseFragment fragment) {
-		if (getSupportFragmentManager().c() == 2) {
+		if (getSupportFragmentManager().getBackStackEntryCount() == 2) {
 			applyNavigationMode(toolbar, true);
 		}
 		super.showFragment(fragment);
@@ -84,7 +84,7 @@ public abstract class DrawerActivity extends BaseActivity {
 
 	@Override
 	protected void addFragment(Class<? extends BaseFragment> fragment, boolean addToBackStack, Bundle bundle) {
-		if (getSupportFragmentManager().c() != 0) {
+		if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
 			applyNavigationMode(toolbar, false);
 		}
 
@@ -96,18 +96,18 @@ public abstract class DrawerActivity extends BaseActivity {
 
 			fragmentImpl.setupToolbar(toolbar);
 
-			FragmentTransaction ft = getSupportFragmentManager().a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			String tag = getFragmentTag(fragmentImpl);
 
 			// Unlike ExerciseDescriptionActivity, the slide animation is set on every add.
-			ft.a(R.anim.slide_in_up, R.anim.slide_out_up, R.anim.slide_in_down, R.anim.slide_out_down);
-			ft.a(R.id.container, fragmentImpl, tag);
+			ft.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_up, R.anim.slide_in_down, R.anim.slide_out_down);
+			ft.add(R.id.container, fragmentImpl, tag);
 
 			if (addToBackStack) {
-				ft.a(tag);
+				ft.addToBackStack(tag);
 			}
 
-			ft.d();
+			ft.commit();
 
 			popBackStackDelayed(0);
 
@@ -126,22 +126,22 @@ public abstract class DrawerActivity extends BaseActivity {
 		) {
 
 			@Override
-			public void a(View view) {
-				super.a(view);
+			public void onDrawerOpened(View view) {
+				super.onDrawerOpened(view);
 				hideKeyboard();
 			}
 		};
 
 		drawerLayout.setDrawerListener(drawerToggle);
 
-		((LeftMenuFragment) getSupportFragmentManager().a(R.id.left_drawer)).setNavigation(this);
+		((LeftMenuFragment) getSupportFragmentManager().findFragmentById(R.id.left_drawer)).setNavigation(this);
 	}
 
 	@Override
 	public void replaceFragment(final Class<? extends BaseFragment> fragment, final boolean addToBackStack, final Bundle bundle) {
 		// While the drawer is open, the add waits twice the platform short animation time.
 		// Otherwise it runs with no delay.
-		long delay = (drawerLayout.g(Gravity.START)) ?
+		long delay = (drawerLayout.isDrawerOpen(Gravity.START)) ?
 				2 * getResources().getInteger(android.R.integer.config_shortAnimTime) : 0;
 
 		Handler handler = new Handler();
@@ -177,7 +177,7 @@ public abstract class DrawerActivity extends BaseActivity {
 	public void goBack() {
 		// drawerLayout is assigned only in initViews.
 		if (drawerLayout != null) {
-			drawerLayout.b();
+			drawerLayout.closeDrawers();
 		}
 	}
 
@@ -185,18 +185,18 @@ public abstract class DrawerActivity extends BaseActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// drawerToggle is created in setupToolbar during onCreate, so it exists by this point.
-		drawerToggle.a(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	@Override
 	public void clearBackStack() {
-		drawerLayout.h(findViewById(R.id.left_drawer));
+		drawerLayout.closeDrawer(findViewById(R.id.left_drawer));
 	}
 
 }

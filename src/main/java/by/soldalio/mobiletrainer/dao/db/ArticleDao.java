@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import by.soldalio.mobiletrainer.dao.model.Article;
 
-import org.a.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps Article to the ARTICLE table. Column order in Properties, createTable, the cursor readers
  * and both binders must stay in step.
  */
-public class ArticleDao extends org.a.a.a_2 {
+public class ArticleDao extends org.greenrobot.greendao.AbstractDao<Article, Long> {
 
 	public static final String TABLENAME = "ARTICLE";
 
@@ -23,26 +23,26 @@ public class ArticleDao extends org.a.a.a_2 {
 		 * Ordinals are cursor positions from offset, and bind indexes are ordinal plus one; for
 		 * example, Name is ordinal 5 and is bound at 6.
 		 */
-		public final static g Id = new g(0, Long.class, "id", true, "_id");
-		public final static g Position = new g(1, Integer.class, "position", false, "POSITION");
-		public final static g ServerId = new g(2, String.class, "serverId", false, "SERVER_ID");
-		public final static g Version = new g(3, Integer.class, "version", false, "VERSION");
-		public final static g Language = new g(4, String.class, "language", false, "LANGUAGE");
-		public final static g Name = new g(5, String.class, "name", false, "NAME");
-		public final static g Description = new g(6, String.class, "description", false, "DESCRIPTION");
+		public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+		public final static Property Position = new Property(1, Integer.class, "position", false, "POSITION");
+		public final static Property serverId = new Property(2, String.class, "serverId", false, "SERVER_ID");
+		public final static Property Version = new Property(3, Integer.class, "version", false, "VERSION");
+		public final static Property language = new Property(4, String.class, "language", false, "LANGUAGE");
+		public final static Property Name = new Property(5, String.class, "name", false, "NAME");
+		public final static Property Description = new Property(6, String.class, "description", false, "DESCRIPTION");
 	};
 
 
-    public ArticleDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public ArticleDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Without ifNotExists the statement fails if the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // _id is INTEGER PRIMARY KEY, so in SQLite it aliases the rowid.
-        db.a("CREATE TABLE " + constraint + "\"ARTICLE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"ARTICLE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"POSITION\" INTEGER," + // 1: position
                 "\"SERVER_ID\" TEXT," + // 2: serverId
@@ -53,14 +53,14 @@ public class ArticleDao extends org.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without ifExists, dropping a missing table fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ARTICLE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
@@ -114,27 +114,27 @@ public class ArticleDao extends org.a.a.a_2 {
      }
     
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Long updateKeyAfterInsert(Article entity, long rowId) {
         return assignKey((Article) entity, rowId);
     }
     
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public Article readEntity(Cursor cursor, int offset) {
         return newEntity(cursor, offset);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int i) {
+    public void readEntity(Cursor cursor, Article entity, int i) {
          fillEntity(cursor, (Article) entity, i);
     }
 
     @Override
-    public Object a(Object entity) {
+    public Long getKey(Article entity) {
         return keyOf((Article)entity);
     }
 
@@ -182,54 +182,54 @@ public class ArticleDao extends org.a.a.a_2 {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Article entity) {
          bindEntity(stmt, (Article) entity);
     }
 
     /**
      * Same columns and indexes as the SQLiteStatement binder above; change both together.
      */
-    protected final void bindEntity(org.a.a.a.c_2 stmt, Article entity) {
-        stmt.c();
+    protected final void bindEntity(org.greenrobot.greendao.database.DatabaseStatement stmt, Article entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Integer position = entity.getPosition();
         if (position != null) {
-            stmt.a(2, position);
+            stmt.bindLong(2, position);
         }
  
         String serverId = entity.getServerId();
         if (serverId != null) {
-            stmt.a(3, serverId);
+            stmt.bindString(3, serverId);
         }
  
         Integer version = entity.getVersion();
         if (version != null) {
-            stmt.a(4, version);
+            stmt.bindLong(4, version);
         }
  
         String language = entity.getLanguage();
         if (language != null) {
-            stmt.a(5, language);
+            stmt.bindString(5, language);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(6, name);
+            stmt.bindString(6, name);
         }
  
         String description = entity.getDescription();
         if (description != null) {
-            stmt.a(7, description);
+            stmt.bindString(7, description);
         }
     }
 
     @Override
-    protected void a(org.a.a.a.c_2 stmt, Object entity) {
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Article entity) {
          bindEntity(stmt, (Article) entity);
     }
 

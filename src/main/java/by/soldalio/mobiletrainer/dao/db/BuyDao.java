@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import by.soldalio.mobiletrainer.dao.model.Buy;
 
-import org.a.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps Buy to the BUY table. Properties ordinals, createTable columns, cursor offsets and bind
  * indexes must stay aligned.
  */
-public class BuyDao extends org.a.a.a_2 {
+public class BuyDao extends org.greenrobot.greendao.AbstractDao<Buy, Long> {
 
 	public static final String TABLENAME = "BUY";
 
@@ -22,30 +22,30 @@ public class BuyDao extends org.a.a.a_2 {
 		/**
 		 * The bind index is ordinal plus one; for example, Date is ordinal 6 and is bound at 7.
 		 */
-		public final static g Id = new g(0, Long.class, "id", true, "_id");
-		public final static g UserToken = new g(1, String.class, "userToken", false, "USER_TOKEN");
-		public final static g BuyId = new g(2, String.class, "buyId", false, "BUY_ID");
-		public final static g BuyUniqueId = new g(3, String.class, "buyUniqueId", false, "BUY_UNIQUE_ID");
-		public final static g ProgramStreamId = new g(4, String.class, "programStreamId", false, "PROGRAM_STREAM_ID");
-		public final static g StateStr = new g(5, String.class, "stateStr", false, "STATE_STR");
+		public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+		public final static Property userToken = new Property(1, String.class, "userToken", false, "USER_TOKEN");
+		public final static Property buyId = new Property(2, String.class, "buyId", false, "BUY_ID");
+		public final static Property buyUniqueId = new Property(3, String.class, "buyUniqueId", false, "BUY_UNIQUE_ID");
+		public final static Property programStreamId = new Property(4, String.class, "programStreamId", false, "PROGRAM_STREAM_ID");
+		public final static Property stateStr = new Property(5, String.class, "stateStr", false, "STATE_STR");
 		/**
 		 * Stored as INTEGER and read and bound as a long, so values beyond int range survive.
 		 */
-		public final static g Date = new g(6, Long.class, "date", false, "DATE");
-		public final static g Name = new g(7, String.class, "name", false, "NAME");
+		public final static Property Date = new Property(6, Long.class, "date", false, "DATE");
+		public final static Property Name = new Property(7, String.class, "name", false, "NAME");
 	};
 
 
-    public BuyDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public BuyDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // An empty constraint makes CREATE fail when BUY already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // _id as INTEGER PRIMARY KEY aliases the SQLite rowid.
-        db.a("CREATE TABLE " + constraint + "\"BUY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"BUY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"USER_TOKEN\" TEXT," + // 1: userToken
                 "\"BUY_ID\" TEXT," + // 2: buyId
@@ -57,14 +57,14 @@ public class BuyDao extends org.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without ifExists, a missing table makes this fail.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BUY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
@@ -120,27 +120,27 @@ public class BuyDao extends org.a.a.a_2 {
      }
     
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Long updateKeyAfterInsert(Buy entity, long rowId) {
         return assignKey((Buy) entity, rowId);
     }
     
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public Buy readEntity(Cursor cursor, int offset) {
         return newEntity(cursor, offset);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int i) {
+    public void readEntity(Cursor cursor, Buy entity, int i) {
          fillEntity(cursor, (Buy) entity, i);
     }
 
     @Override
-    public Object a(Object entity) {
+    public Long getKey(Buy entity) {
         return keyOf((Buy)entity);
     }
 
@@ -194,59 +194,59 @@ public class BuyDao extends org.a.a.a_2 {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Buy entity) {
          bindEntity(stmt, (Buy) entity);
     }
 
     /**
      * Mirror of the SQLiteStatement binder with the same indexes; keep them identical.
      */
-    protected final void bindEntity(org.a.a.a.c_2 stmt, Buy entity) {
-        stmt.c();
+    protected final void bindEntity(org.greenrobot.greendao.database.DatabaseStatement stmt, Buy entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String userToken = entity.getUserToken();
         if (userToken != null) {
-            stmt.a(2, userToken);
+            stmt.bindString(2, userToken);
         }
  
         String buyId = entity.getBuyId();
         if (buyId != null) {
-            stmt.a(3, buyId);
+            stmt.bindString(3, buyId);
         }
  
         String buyUniqueId = entity.getBuyUniqueId();
         if (buyUniqueId != null) {
-            stmt.a(4, buyUniqueId);
+            stmt.bindString(4, buyUniqueId);
         }
  
         String programStreamId = entity.getProgramStreamId();
         if (programStreamId != null) {
-            stmt.a(5, programStreamId);
+            stmt.bindString(5, programStreamId);
         }
  
         String stateStr = entity.getStateStr();
         if (stateStr != null) {
-            stmt.a(6, stateStr);
+            stmt.bindString(6, stateStr);
         }
  
         Long date = entity.getDate();
         if (date != null) {
-            stmt.a(7, date);
+            stmt.bindLong(7, date);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(8, name);
+            stmt.bindString(8, name);
         }
     }
 
     @Override
-    protected void a(org.a.a.a.c_2 stmt, Object entity) {
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Buy entity) {
          bindEntity(stmt, (Buy) entity);
     }
 

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import by.soldalio.mobiletrainer.dao.model.CalculatedList;
 
-import org.a.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps CalculatedList to CALCULATED_LIST with three columns. Keep ordinals, table columns, offsets
  * and bind indexes in the same order.
  */
-public class CalculatedListDao extends org.a.a.a_2 {
+public class CalculatedListDao extends org.greenrobot.greendao.AbstractDao<CalculatedList, Long> {
 
 	public static final String TABLENAME = "CALCULATED_LIST";
 
@@ -19,36 +19,36 @@ public class CalculatedListDao extends org.a.a.a_2 {
 	
 	/** Properties of entity CalculatedList. */
 	public static class Properties {
-		public final static g Id = new g(0, Long.class, "id", true, "_id");
-		public final static g MuscleGroupServerId = new g(1, String.class, "muscleGroupServerId", false, "MUSCLE_GROUP_SERVER_ID");
-		public final static g ExerciseServerId = new g(2, String.class, "exerciseServerId", false, "EXERCISE_SERVER_ID");
+		public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+		public final static Property MuscleGroupServerId = new Property(1, String.class, "muscleGroupServerId", false, "MUSCLE_GROUP_SERVER_ID");
+		public final static Property ExerciseServerId = new Property(2, String.class, "exerciseServerId", false, "EXERCISE_SERVER_ID");
 	};
 
 
-    public CalculatedListDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public CalculatedListDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Without ifNotExists, creating an existing table fails.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // There is no UNIQUE or foreign key, so duplicate group and exercise pairs are accepted.
-        db.a("CREATE TABLE " + constraint + "\"CALCULATED_LIST\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CALCULATED_LIST\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"MUSCLE_GROUP_SERVER_ID\" TEXT," + // 1: muscleGroupServerId
                 "\"EXERCISE_SERVER_ID\" TEXT);"); // 2: exerciseServerId
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without ifExists, dropping a missing table fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CALCULATED_LIST\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
@@ -94,27 +94,27 @@ public class CalculatedListDao extends org.a.a.a_2 {
      }
     
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Long updateKeyAfterInsert(CalculatedList entity, long rowId) {
         return assignKey((CalculatedList) entity, rowId);
     }
     
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public CalculatedList readEntity(Cursor cursor, int offset) {
         return newEntity(cursor, offset);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int i) {
+    public void readEntity(Cursor cursor, CalculatedList entity, int i) {
          fillEntity(cursor, (CalculatedList) entity, i);
     }
 
     @Override
-    public Object a(Object entity) {
+    public Long getKey(CalculatedList entity) {
         return keyOf((CalculatedList)entity);
     }
 
@@ -140,34 +140,34 @@ public class CalculatedListDao extends org.a.a.a_2 {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, CalculatedList entity) {
          bindEntity(stmt, (CalculatedList) entity);
     }
 
     /**
      * Same indexes as the SQLiteStatement binder; change both together.
      */
-    protected final void bindEntity(org.a.a.a.c_2 stmt, CalculatedList entity) {
-        stmt.c();
+    protected final void bindEntity(org.greenrobot.greendao.database.DatabaseStatement stmt, CalculatedList entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String muscleGroupServerId = entity.getMuscleGroupServerId();
         if (muscleGroupServerId != null) {
-            stmt.a(2, muscleGroupServerId);
+            stmt.bindString(2, muscleGroupServerId);
         }
  
         String exerciseServerId = entity.getExerciseServerId();
         if (exerciseServerId != null) {
-            stmt.a(3, exerciseServerId);
+            stmt.bindString(3, exerciseServerId);
         }
     }
 
     @Override
-    protected void a(org.a.a.a.c_2 stmt, Object entity) {
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, CalculatedList entity) {
          bindEntity(stmt, (CalculatedList) entity);
     }
 

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import by.soldalio.mobiletrainer.dao.model.DayInfo;
 
-import org.a.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps DayInfo to DAY_INFO. Ordinals, column order, cursor offsets and bind indexes must stay
  * aligned.
  */
-public class DayInfoDao extends org.a.a.a_2 {
+public class DayInfoDao extends org.greenrobot.greendao.AbstractDao<DayInfo, Long> {
 
 	public static final String TABLENAME = "DAY_INFO";
 
@@ -19,31 +19,31 @@ public class DayInfoDao extends org.a.a.a_2 {
 	
 	/** Properties of entity DayInfo. */
 	public static class Properties {
-		public final static g Id = new g(0, Long.class, "id", true, "_id");
-		public final static g MuscleGroupServerId = new g(1, String.class, "muscleGroupServerId", false, "MUSCLE_GROUP_SERVER_ID");
+		public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+		public final static Property MuscleGroupServerId = new Property(1, String.class, "muscleGroupServerId", false, "MUSCLE_GROUP_SERVER_ID");
 		/**
 		 * Weight is a String in a TEXT column, so it is stored as given with no numeric
 		 * conversion.
 		 */
-		public final static g Weight = new g(2, String.class, "weight", false, "WEIGHT");
+		public final static Property Weight = new Property(2, String.class, "weight", false, "WEIGHT");
 		/**
 		 * DayId and DayProgramId are plain INTEGER columns, and the table declares no foreign key
 		 * for them.
 		 */
-		public final static g DayId = new g(3, Long.class, "dayId", false, "DAY_ID");
-		public final static g DayProgramId = new g(4, Long.class, "dayProgramId", false, "DAY_PROGRAM_ID");
+		public final static Property DayId = new Property(3, Long.class, "dayId", false, "DAY_ID");
+		public final static Property DayProgramId = new Property(4, Long.class, "dayProgramId", false, "DAY_PROGRAM_ID");
 	};
 
 
-    public DayInfoDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public DayInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // An empty constraint makes CREATE fail if DAY_INFO already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"DAY_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DAY_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"MUSCLE_GROUP_SERVER_ID\" TEXT," + // 1: muscleGroupServerId
                 "\"WEIGHT\" TEXT," + // 2: weight
@@ -52,14 +52,14 @@ public class DayInfoDao extends org.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without ifExists, a missing table makes the drop fail.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DAY_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
@@ -109,27 +109,27 @@ public class DayInfoDao extends org.a.a.a_2 {
      }
     
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Long updateKeyAfterInsert(DayInfo entity, long rowId) {
         return assignKey((DayInfo) entity, rowId);
     }
     
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public DayInfo readEntity(Cursor cursor, int offset) {
         return newEntity(cursor, offset);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int i) {
+    public void readEntity(Cursor cursor, DayInfo entity, int i) {
          fillEntity(cursor, (DayInfo) entity, i);
     }
 
     @Override
-    public Object a(Object entity) {
+    public Long getKey(DayInfo entity) {
         return keyOf((DayInfo)entity);
     }
 
@@ -166,44 +166,44 @@ public class DayInfoDao extends org.a.a.a_2 {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, DayInfo entity) {
          bindEntity(stmt, (DayInfo) entity);
     }
 
     /**
      * Same indexes as the SQLiteStatement binder above; keep them identical.
      */
-    protected final void bindEntity(org.a.a.a.c_2 stmt, DayInfo entity) {
-        stmt.c();
+    protected final void bindEntity(org.greenrobot.greendao.database.DatabaseStatement stmt, DayInfo entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String muscleGroupServerId = entity.getMuscleGroupServerId();
         if (muscleGroupServerId != null) {
-            stmt.a(2, muscleGroupServerId);
+            stmt.bindString(2, muscleGroupServerId);
         }
  
         String weight = entity.getWeight();
         if (weight != null) {
-            stmt.a(3, weight);
+            stmt.bindString(3, weight);
         }
  
         Long dayId = entity.getDayId();
         if (dayId != null) {
-            stmt.a(4, dayId);
+            stmt.bindLong(4, dayId);
         }
  
         Long dayProgramId = entity.getDayProgramId();
         if (dayProgramId != null) {
-            stmt.a(5, dayProgramId);
+            stmt.bindLong(5, dayProgramId);
         }
     }
 
     @Override
-    protected void a(org.a.a.a.c_2 stmt, Object entity) {
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, DayInfo entity) {
          bindEntity(stmt, (DayInfo) entity);
     }
 

@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import by.soldalio.mobiletrainer.dao.model.Exercise;
 
-import org.a.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "EXERCISE".
 */
-public class ExerciseDao extends org.a.a.a_2 {
+public class ExerciseDao extends org.greenrobot.greendao.AbstractDao<Exercise, Long> {
 
     /**
      * Must equal the table name written out in createTable and dropTable, which do not read this
@@ -28,36 +28,36 @@ public class ExerciseDao extends org.a.a.a_2 {
          * createTable, the bind index minus one, and the cursor offset used by readKey and
          * readEntity. Only Id passes true and maps to "_id".
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g ServerId = new g(1, String.class, "serverId", false, "SERVER_ID");
-        public final static g IconUrl = new g(2, String.class, "iconUrl", false, "ICON_URL");
-        public final static g Performance = new g(3, Integer.class, "performance", false, "PERFORMANCE");
-        public final static g TypeName = new g(4, String.class, "typeName", false, "TYPE_NAME");
-        public final static g Weight = new g(5, Boolean.class, "weight", false, "WEIGHT");
-        public final static g WeightForFemale = new g(6, Boolean.class, "weightForFemale", false, "WEIGHT_FOR_FEMALE");
-        public final static g PmCoefficientsStr = new g(7, String.class, "pmCoefficientsStr", false, "PM_COEFFICIENTS_STR");
-        public final static g MuscleGroupServerId = new g(8, String.class, "muscleGroupServerId", false, "MUSCLE_GROUP_SERVER_ID");
-        public final static g NameId = new g(9, Long.class, "nameId", false, "NAME_ID");
-        public final static g DescriptionId = new g(10, Long.class, "descriptionId", false, "DESCRIPTION_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ServerId = new Property(1, String.class, "serverId", false, "SERVER_ID");
+        public final static Property IconUrl = new Property(2, String.class, "iconUrl", false, "ICON_URL");
+        public final static Property Performance = new Property(3, Integer.class, "performance", false, "PERFORMANCE");
+        public final static Property Type = new Property(4, String.class, "typeName", false, "TYPE_NAME");
+        public final static Property Weight = new Property(5, Boolean.class, "weight", false, "WEIGHT");
+        public final static Property WeightForFemale = new Property(6, Boolean.class, "weightForFemale", false, "WEIGHT_FOR_FEMALE");
+        public final static Property PmCoefficientsStr = new Property(7, String.class, "pmCoefficientsStr", false, "PM_COEFFICIENTS_STR");
+        public final static Property MuscleGroupServerId = new Property(8, String.class, "muscleGroupServerId", false, "MUSCLE_GROUP_SERVER_ID");
+        public final static Property NameId = new Property(9, Long.class, "nameId", false, "NAME_ID");
+        public final static Property DescriptionId = new Property(10, Long.class, "descriptionId", false, "DESCRIPTION_ID");
     }
 
 
     /**
      * The session is kept so that attachEntity can hand it to each entity.
      */
-    public ExerciseDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public ExerciseDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Example: ifNotExists true builds CREATE TABLE IF NOT EXISTS "EXERCISE" (...), and false
         // builds a plain CREATE TABLE.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // "_id" INTEGER PRIMARY KEY is an alias of the SQLite rowid. Both booleans are kept in
         // INTEGER columns as 0 or 1.
-        db.a("CREATE TABLE " + constraint + "\"EXERCISE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"EXERCISE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"SERVER_ID\" TEXT," + // 1: serverId
                 "\"ICON_URL\" TEXT," + // 2: iconUrl
@@ -72,11 +72,11 @@ public class ExerciseDao extends org.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists false this builds DROP TABLE "EXERCISE", which SQLite rejects when the
         // table does not exist.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"EXERCISE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -149,77 +149,68 @@ public class ExerciseDao extends org.a.a.a_2 {
     }
 
     // Untyped entry point of the base DAO, delegates to the typed binding.
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (Exercise) entity);
-    }
 
     /**
      * This uses the same positions and the same null rule as the SQLiteStatement overload, so the
      * two must change together.
      */
-    protected final void bindValues(org.a.a.a.c_2 stmt, Exercise entity) {
-        stmt.c();
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Exercise entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String serverId = entity.getServerId();
         if (serverId != null) {
-            stmt.a(2, serverId);
+            stmt.bindString(2, serverId);
         }
  
         String iconUrl = entity.getIconUrl();
         if (iconUrl != null) {
-            stmt.a(3, iconUrl);
+            stmt.bindString(3, iconUrl);
         }
  
         Integer performance = entity.getPerformance();
         if (performance != null) {
-            stmt.a(4, performance.intValue());
+            stmt.bindLong(4, performance.intValue());
         }
  
         String typeName = entity.getTypeName();
         if (typeName != null) {
-            stmt.a(5, typeName);
+            stmt.bindString(5, typeName);
         }
  
         Boolean weight = entity.getWeight();
         if (weight != null) {
-            stmt.a(6, weight ? 1L: 0L);
+            stmt.bindLong(6, weight ? 1L: 0L);
         }
  
         Boolean weightForFemale = entity.getWeightForFemale();
         if (weightForFemale != null) {
-            stmt.a(7, weightForFemale ? 1L: 0L);
+            stmt.bindLong(7, weightForFemale ? 1L: 0L);
         }
  
         String pmCoefficientsStr = entity.getPmCoefficientsStr();
         if (pmCoefficientsStr != null) {
-            stmt.a(8, pmCoefficientsStr);
+            stmt.bindString(8, pmCoefficientsStr);
         }
  
         String muscleGroupServerId = entity.getMuscleGroupServerId();
         if (muscleGroupServerId != null) {
-            stmt.a(9, muscleGroupServerId);
+            stmt.bindString(9, muscleGroupServerId);
         }
  
         Long nameId = entity.getNameId();
         if (nameId != null) {
-            stmt.a(10, nameId.longValue());
+            stmt.bindLong(10, nameId.longValue());
         }
  
         Long descriptionId = entity.getDescriptionId();
         if (descriptionId != null) {
-            stmt.a(11, descriptionId.longValue());
+            stmt.bindLong(11, descriptionId.longValue());
         }
-    }
-
-    @Override
-    protected void a(org.a.a.a.c_2 stmt, Object entity) {
-        bindValues(stmt, (Exercise) entity);
     }
 
     /**
@@ -229,10 +220,6 @@ public class ExerciseDao extends org.a.a.a_2 {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
 
     /**
      * The offset is the cursor column where this entity's columns begin, so they can follow other
@@ -256,10 +243,6 @@ public class ExerciseDao extends org.a.a.a_2 {
         return entity;
     }
 
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
      
     /**
      * This refills an existing instance using the same offsets and conversions as the constructor
@@ -279,11 +262,6 @@ public class ExerciseDao extends org.a.a.a_2 {
         entity.setDescriptionId(cursor.isNull(offset + 10) ? null : cursor.getLong(offset + 10));
      }
 
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (Exercise) entity, offset);
-    }
-    
     /**
      * Because "_id" is the rowid alias, the row id of the insert is the key. It is written back so
      * the object matches its row.
@@ -293,11 +271,6 @@ public class ExerciseDao extends org.a.a.a_2 {
         return rowId;
     }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((Exercise) entity, rowId);
-    }
-    
     /**
      * A null entity gives null instead of throwing. So does an entity whose id was never set.
      */
@@ -309,25 +282,15 @@ public class ExerciseDao extends org.a.a.a_2 {
         }
     }
 
-    @Override
-    public Object a(Object entity) {
-        return getKey((Exercise) entity);
-    }
-
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
     /** Attaches the entity and gives it the DAO session. */
     protected final void attachEntity(Exercise entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
     }
 
-    @Override
-    protected void b(Object entity) {
-        attachEntity((Exercise) entity);
-    }
-    
 }

@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import by.soldalio.mobiletrainer.dao.model.ExerciseProgram;
 
-import org.a.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "EXERCISE_PROGRAM".
 */
-public class ExerciseProgramDao extends org.a.a.a_2 {
+public class ExerciseProgramDao extends org.greenrobot.greendao.AbstractDao<ExerciseProgram, Long> {
 
     /**
      * Must equal the table name written out in createTable and dropTable, which do not read this
@@ -26,19 +26,19 @@ public class ExerciseProgramDao extends org.a.a.a_2 {
          * The first number in each entry is the column position, 0 to 12. It matches the column
          * order in createTable, the bind index minus one, and the cursor offset used when reading.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g ExerciseServerId = new g(1, String.class, "exerciseServerId", false, "EXERCISE_SERVER_ID");
-        public final static g Checkpoint = new g(2, Boolean.class, "checkpoint", false, "CHECKPOINT");
-        public final static g ResultStr = new g(3, String.class, "resultStr", false, "RESULT_STR");
-        public final static g PercentLimitingMaximum = new g(4, Integer.class, "percentLimitingMaximum", false, "PERCENT_LIMITING_MAXIMUM");
-        public final static g LimitingMaximum = new g(5, Double.class, "limitingMaximum", false, "LIMITING_MAXIMUM");
-        public final static g ApproachesCount = new g(6, Integer.class, "approachesCount", false, "APPROACHES_COUNT");
-        public final static g RepetitionsCount = new g(7, Integer.class, "repetitionsCount", false, "REPETITIONS_COUNT");
-        public final static g DayProgramId = new g(8, Long.class, "dayProgramId", false, "DAY_PROGRAM_ID");
-        public final static g TypeName = new g(9, String.class, "typeName", false, "TYPE_NAME");
-        public final static g PerformanceIndex = new g(10, Integer.class, "performanceIndex", false, "PERFORMANCE_INDEX");
-        public final static g LastInGroup = new g(11, Boolean.class, "lastInGroup", false, "LAST_IN_GROUP");
-        public final static g NumberCompleted = new g(12, Integer.class, "numberCompleted", false, "NUMBER_COMPLETED");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property exerciseServerId = new Property(1, String.class, "exerciseServerId", false, "EXERCISE_SERVER_ID");
+        public final static Property checkpoint = new Property(2, Boolean.class, "checkpoint", false, "CHECKPOINT");
+        public final static Property resultStr = new Property(3, String.class, "resultStr", false, "RESULT_STR");
+        public final static Property percentLimitingMaximum = new Property(4, Integer.class, "percentLimitingMaximum", false, "PERCENT_LIMITING_MAXIMUM");
+        public final static Property limitingMaximum = new Property(5, Double.class, "limitingMaximum", false, "LIMITING_MAXIMUM");
+        public final static Property approachesCount = new Property(6, Integer.class, "approachesCount", false, "APPROACHES_COUNT");
+        public final static Property repetitionsCount = new Property(7, Integer.class, "repetitionsCount", false, "REPETITIONS_COUNT");
+        public final static Property dayProgramId = new Property(8, Long.class, "dayProgramId", false, "DAY_PROGRAM_ID");
+        public final static Property typeName = new Property(9, String.class, "typeName", false, "TYPE_NAME");
+        public final static Property performanceIndex = new Property(10, Integer.class, "performanceIndex", false, "PERFORMANCE_INDEX");
+        public final static Property lastInGroup = new Property(11, Boolean.class, "lastInGroup", false, "LAST_IN_GROUP");
+        public final static Property numberCompleted = new Property(12, Integer.class, "numberCompleted", false, "NUMBER_COMPLETED");
     }
 
 
@@ -46,18 +46,18 @@ public class ExerciseProgramDao extends org.a.a.a_2 {
      * The session is passed only to the superclass. This class keeps no copy and, unlike
      * ExerciseDao, sets none on the entities it loads.
      */
-    public ExerciseProgramDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public ExerciseProgramDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Example: ifNotExists true builds CREATE TABLE IF NOT EXISTS "EXERCISE_PROGRAM" (...),
         // and false builds a plain CREATE TABLE.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // "_id" is the rowid alias. LIMITING_MAXIMUM is the only REAL column, and the three
         // booleans are kept in INTEGER columns as 0 or 1.
-        db.a("CREATE TABLE " + constraint + "\"EXERCISE_PROGRAM\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"EXERCISE_PROGRAM\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"EXERCISE_SERVER_ID\" TEXT," + // 1: exerciseServerId
                 "\"CHECKPOINT\" INTEGER," + // 2: checkpoint
@@ -74,11 +74,11 @@ public class ExerciseProgramDao extends org.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists false this builds DROP TABLE "EXERCISE_PROGRAM", which SQLite rejects when
         // the table does not exist.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"EXERCISE_PROGRAM\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -160,87 +160,78 @@ public class ExerciseProgramDao extends org.a.a.a_2 {
     }
 
     // Untyped entry point of the base DAO, delegates to the typed binding.
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (ExerciseProgram) entity);
-    }
 
     /**
      * This uses the same positions and the same null rule as the SQLiteStatement overload, so the
      * two must change together.
      */
-    protected final void bindValues(org.a.a.a.c_2 stmt, ExerciseProgram entity) {
-        stmt.c();
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, ExerciseProgram entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String exerciseServerId = entity.getExerciseServerId();
         if (exerciseServerId != null) {
-            stmt.a(2, exerciseServerId);
+            stmt.bindString(2, exerciseServerId);
         }
  
         Boolean checkpoint = entity.getCheckpoint();
         if (checkpoint != null) {
-            stmt.a(3, checkpoint ? 1L: 0L);
+            stmt.bindLong(3, checkpoint ? 1L: 0L);
         }
  
         String resultStr = entity.getResultStr();
         if (resultStr != null) {
-            stmt.a(4, resultStr);
+            stmt.bindString(4, resultStr);
         }
  
         Integer percentLimitingMaximum = entity.getPercentLimitingMaximum();
         if (percentLimitingMaximum != null) {
-            stmt.a(5, percentLimitingMaximum.intValue());
+            stmt.bindLong(5, percentLimitingMaximum.intValue());
         }
  
         Double limitingMaximum = entity.getLimitingMaximum();
         if (limitingMaximum != null) {
-            stmt.a(6, limitingMaximum.doubleValue());
+            stmt.bindDouble(6, limitingMaximum.doubleValue());
         }
  
         Integer approachesCount = entity.getApproachesCount();
         if (approachesCount != null) {
-            stmt.a(7, approachesCount.intValue());
+            stmt.bindLong(7, approachesCount.intValue());
         }
  
         Integer repetitionsCount = entity.getRepetitionsCount();
         if (repetitionsCount != null) {
-            stmt.a(8, repetitionsCount.intValue());
+            stmt.bindLong(8, repetitionsCount.intValue());
         }
  
         Long dayProgramId = entity.getDayProgramId();
         if (dayProgramId != null) {
-            stmt.a(9, dayProgramId.longValue());
+            stmt.bindLong(9, dayProgramId.longValue());
         }
  
         String typeName = entity.getTypeName();
         if (typeName != null) {
-            stmt.a(10, typeName);
+            stmt.bindString(10, typeName);
         }
  
         Integer performanceIndex = entity.getPerformanceIndex();
         if (performanceIndex != null) {
-            stmt.a(11, performanceIndex.intValue());
+            stmt.bindLong(11, performanceIndex.intValue());
         }
  
         Boolean lastInGroup = entity.getLastInGroup();
         if (lastInGroup != null) {
-            stmt.a(12, lastInGroup ? 1L: 0L);
+            stmt.bindLong(12, lastInGroup ? 1L: 0L);
         }
  
         Integer numberCompleted = entity.getNumberCompleted();
         if (numberCompleted != null) {
-            stmt.a(13, numberCompleted.intValue());
+            stmt.bindLong(13, numberCompleted.intValue());
         }
-    }
-
-    @Override
-    protected void a(org.a.a.a.c_2 stmt, Object entity) {
-        bindValues(stmt, (ExerciseProgram) entity);
     }
 
     /**
@@ -250,10 +241,6 @@ public class ExerciseProgramDao extends org.a.a.a_2 {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
 
     /**
      * The offset is the cursor column where this entity's columns begin, and field k is read from
@@ -278,10 +265,6 @@ public class ExerciseProgramDao extends org.a.a.a_2 {
         return entity;
     }
 
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
      
     /**
      * This refills an existing instance using the same offsets and conversions as the constructor
@@ -303,11 +286,6 @@ public class ExerciseProgramDao extends org.a.a.a_2 {
         entity.setNumberCompleted(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
      }
 
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (ExerciseProgram) entity, offset);
-    }
-    
     /**
      * Because "_id" is the rowid alias, the row id of the insert is the key. It is written back so
      * the object matches its row.
@@ -317,11 +295,6 @@ public class ExerciseProgramDao extends org.a.a.a_2 {
         return rowId;
     }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((ExerciseProgram) entity, rowId);
-    }
-    
     /**
      * A null entity gives null instead of throwing. So does an entity whose id was never set.
      */
@@ -333,13 +306,8 @@ public class ExerciseProgramDao extends org.a.a.a_2 {
         }
     }
 
-    @Override
-    public Object a(Object entity) {
-        return getKey((ExerciseProgram) entity);
-    }
-
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -7,13 +7,13 @@ import by.soldalio.mobiletrainer.dao.model.ExerciseStep;
 
 import java.util.List;
 
-import org.a.a.d.f;
-import org.a.a.d.g;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "EXERCISE_STEP".
 */
-public class ExerciseStepDao extends org.a.a.a_2<ExerciseStep, Long> {
+public class ExerciseStepDao extends org.greenrobot.greendao.AbstractDao<ExerciseStep, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable, which spell it out instead of
@@ -31,22 +31,22 @@ public class ExerciseStepDao extends org.a.a.a_2<ExerciseStep, Long> {
          * plus one it gives the bind index when writing, so reordering here means reordering in
          * all those places.
          */
-        public final static org.a.a.g Id = new org.a.a.g(0, Long.class, "id", true, "_id");
-        public final static org.a.a.g IconUrl = new org.a.a.g(1, String.class, "iconUrl", false, "ICON_URL");
-        public final static org.a.a.g DescriptionId = new org.a.a.g(2, Long.class, "descriptionId", false, "DESCRIPTION_ID");
-        public final static org.a.a.g ExerciseId = new org.a.a.g(3, Long.class, "exerciseId", false, "EXERCISE_ID");
+        public final static org.greenrobot.greendao.Property Id = new org.greenrobot.greendao.Property(0, Long.class, "id", true, "_id");
+        public final static org.greenrobot.greendao.Property IconUrl = new org.greenrobot.greendao.Property(1, String.class, "iconUrl", false, "ICON_URL");
+        public final static org.greenrobot.greendao.Property DescriptionId = new org.greenrobot.greendao.Property(2, Long.class, "descriptionId", false, "DESCRIPTION_ID");
+        public final static org.greenrobot.greendao.Property ExerciseId = new org.greenrobot.greendao.Property(3, Long.class, "exerciseId", false, "EXERCISE_ID");
     }
 
-    public ExerciseStepDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public ExerciseStepDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // The trailing space keeps the concatenated SQL valid whether or not the flag is set.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"EXERCISE_STEP\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"EXERCISE_STEP\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"ICON_URL\" TEXT," + // 1: iconUrl
                 "\"DESCRIPTION_ID\" INTEGER," + // 2: descriptionId
@@ -54,13 +54,13 @@ public class ExerciseStepDao extends org.a.a.a_2<ExerciseStep, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"EXERCISE_STEP\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, ExerciseStep entity) {
+    protected final void bindValues(SQLiteStatement stmt, ExerciseStep entity) {
         // Bindings are cleared first so a null field leaves its parameter NULL instead of keeping
         // the value bound for the previous entity.
         stmt.clearBindings();
@@ -89,41 +89,41 @@ public class ExerciseStepDao extends org.a.a.a_2<ExerciseStep, Long> {
     }
 
     @Override
-    protected final void a(org.a.a.a.c_2 stmt, ExerciseStep entity) {
-        stmt.c();
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, ExerciseStep entity) {
+        stmt.clearBindings();
  
         // The index order here matches the SQLiteStatement variant above, and a null field skips
         // its index in the same way.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String iconUrl = entity.getIconUrl();
         if (iconUrl != null) {
-            stmt.a(2, iconUrl);
+            stmt.bindString(2, iconUrl);
         }
  
         Long descriptionId = entity.getDescriptionId();
         if (descriptionId != null) {
-            stmt.a(3, descriptionId);
+            stmt.bindLong(3, descriptionId);
         }
  
         Long exerciseId = entity.getExerciseId();
         if (exerciseId != null) {
-            stmt.a(4, exerciseId);
+            stmt.bindLong(4, exerciseId);
         }
     }
 
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // Column offset + 0 holds the key; with offset 4, for example, the id is read from column
         // 4.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     @Override
-    public ExerciseStep d(Cursor cursor, int offset) {
+    public ExerciseStep readEntity(Cursor cursor, int offset) {
         // Each isNull check keeps a SQL NULL as a null field rather than depending on what getLong
         // or getString return for NULL.
         ExerciseStep entity = new ExerciseStep(
@@ -136,7 +136,7 @@ public class ExerciseStepDao extends org.a.a.a_2<ExerciseStep, Long> {
     }
      
     @Override
-    public void a(Cursor cursor, ExerciseStep entity, int offset) {
+    public void readEntity(Cursor cursor, ExerciseStep entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setIconUrl(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setDescriptionId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
@@ -144,14 +144,14 @@ public class ExerciseStepDao extends org.a.a.a_2<ExerciseStep, Long> {
      }
     
     @Override
-    protected final Long a(ExerciseStep entity, long rowId) {
+    protected final Long updateKeyAfterInsert(ExerciseStep entity, long rowId) {
         // The row id is copied into the entity, so its id and the returned key agree.
         entity.setId(rowId);
         return rowId;
     }
     
     @Override
-    public Long a(ExerciseStep entity) {
+    public Long getKey(ExerciseStep entity) {
         // A null entity yields a null key rather than throwing.
         if(entity != null) {
             return entity.getId();
@@ -161,7 +161,7 @@ public class ExerciseStepDao extends org.a.a.a_2<ExerciseStep, Long> {
     }
 
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
@@ -170,28 +170,28 @@ public class ExerciseStepDao extends org.a.a.a_2<ExerciseStep, Long> {
         // Only building the shared query is locked, and once built it is reused on every call.
         synchronized (this) {
             if (query == null) {
-                g<ExerciseStep> queryBuilder = g();
+                QueryBuilder<ExerciseStep> queryBuilder = queryBuilder();
                 // The query is built with a null placeholder; the real exerciseId is set as
                 // parameter 0 on each call.
-                queryBuilder.a(Properties.ExerciseId.a((Object) null));
-                query = queryBuilder.a();
+                queryBuilder.where(Properties.ExerciseId.eq((Object) null));
+                query = queryBuilder.build();
             }
         }
         // This local shadows the field, so the parameter is set on the object obtained from b()
         // and not on the shared field.
-        f<ExerciseStep> query = this.query.b();
-        query.c(0, exerciseId);
-        return query.c();
+        Query<ExerciseStep> query = this.query.forCurrentThread();
+        query.setParameter(0, exerciseId);
+        return query.list();
     }
 
-    private f<ExerciseStep> query;
+    private Query<ExerciseStep> query;
     
     private DaoSession daoSession;
 
 
     @Override
-    protected final void b(ExerciseStep entity) {
-        super.b(entity);
+    protected final void attachEntity(ExerciseStep entity) {
+        super.attachEntity(entity);
         // The base handling runs first, then the session stored by the constructor is attached to
         // the entity.
         entity.__setDaoSession(daoSession);

@@ -8,7 +8,7 @@ import by.soldalio.mobiletrainer.dao.model.ExerciseTemplate;
 /**
  * DAO for table "EXERCISE_TEMPLATE".
 */
-public class ExerciseTemplateDao extends org.a.a.a_2<ExerciseTemplate, Long> {
+public class ExerciseTemplateDao extends org.greenrobot.greendao.AbstractDao<ExerciseTemplate, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable, which spell it out instead of
@@ -25,26 +25,26 @@ public class ExerciseTemplateDao extends org.a.a.a_2<ExerciseTemplate, Long> {
          * Ordinals 0 to 4 match the cursor offsets, and ordinal + 1 gives the bind indices; keep
          * all of them in step.
          */
-        public final static org.a.a.g Id = new org.a.a.g(0, Long.class, "id", true, "_id");
+        public final static org.greenrobot.greendao.Property Id = new org.greenrobot.greendao.Property(0, Long.class, "id", true, "_id");
         /**
          * Booleans are stored in an INTEGER column as 1 or 0, since SQLite has no boolean type.
          */
-        public final static org.a.a.g Required = new org.a.a.g(1, Boolean.class, "required", false, "REQUIRED");
-        public final static org.a.a.g SelectDefault = new org.a.a.g(2, Boolean.class, "selectDefault", false, "SELECT_DEFAULT");
-        public final static org.a.a.g ExerciseServerId = new org.a.a.g(3, String.class, "exerciseServerId", false, "EXERCISE_SERVER_ID");
-        public final static org.a.a.g MuscleGroupTemplateId = new org.a.a.g(4, Long.class, "muscleGroupTemplateId", false, "MUSCLE_GROUP_TEMPLATE_ID");
+        public final static org.greenrobot.greendao.Property Required = new org.greenrobot.greendao.Property(1, Boolean.class, "required", false, "REQUIRED");
+        public final static org.greenrobot.greendao.Property SelectDefault = new org.greenrobot.greendao.Property(2, Boolean.class, "selectDefault", false, "SELECT_DEFAULT");
+        public final static org.greenrobot.greendao.Property ExerciseServerId = new org.greenrobot.greendao.Property(3, String.class, "exerciseServerId", false, "EXERCISE_SERVER_ID");
+        public final static org.greenrobot.greendao.Property muscleGroupTemplateId = new org.greenrobot.greendao.Property(4, Long.class, "muscleGroupTemplateId", false, "MUSCLE_GROUP_TEMPLATE_ID");
     }
 
 
-    public ExerciseTemplateDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public ExerciseTemplateDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // The trailing space keeps the concatenated SQL valid whether or not the flag is set.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"EXERCISE_TEMPLATE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"EXERCISE_TEMPLATE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"REQUIRED\" INTEGER," + // 1: required
                 "\"SELECT_DEFAULT\" INTEGER," + // 2: selectDefault
@@ -53,13 +53,13 @@ public class ExerciseTemplateDao extends org.a.a.a_2<ExerciseTemplate, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"EXERCISE_TEMPLATE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, ExerciseTemplate entity) {
+    protected final void bindValues(SQLiteStatement stmt, ExerciseTemplate entity) {
         // Bindings are cleared first so a null field leaves its parameter NULL instead of keeping
         // the previous entity's value.
         stmt.clearBindings();
@@ -94,43 +94,43 @@ public class ExerciseTemplateDao extends org.a.a.a_2<ExerciseTemplate, Long> {
     }
 
     @Override
-    protected final void a(org.a.a.a.c_2 stmt, ExerciseTemplate entity) {
-        stmt.c();
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, ExerciseTemplate entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Boolean required = entity.getRequired();
         if (required != null) {
             // This uses the same 1/0 encoding and index order as the SQLiteStatement variant.
-            stmt.a(2, required ? 1L: 0L);
+            stmt.bindLong(2, required ? 1L: 0L);
         }
  
         Boolean selectDefault = entity.getSelectDefault();
         if (selectDefault != null) {
-            stmt.a(3, selectDefault ? 1L: 0L);
+            stmt.bindLong(3, selectDefault ? 1L: 0L);
         }
  
         String exerciseServerId = entity.getExerciseServerId();
         if (exerciseServerId != null) {
-            stmt.a(4, exerciseServerId);
+            stmt.bindString(4, exerciseServerId);
         }
  
         Long muscleGroupTemplateId = entity.getMuscleGroupTemplateId();
         if (muscleGroupTemplateId != null) {
-            stmt.a(5, muscleGroupTemplateId);
+            stmt.bindLong(5, muscleGroupTemplateId);
         }
     }
 
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     @Override
-    public ExerciseTemplate d(Cursor cursor, int offset) {
+    public ExerciseTemplate readEntity(Cursor cursor, int offset) {
         // Booleans are read back as getShort != 0, so any nonzero stored value reads as true; a
         // stored 2, for example, reads true. NULL stays null.
         ExerciseTemplate entity = new ExerciseTemplate(
@@ -144,7 +144,7 @@ public class ExerciseTemplateDao extends org.a.a.a_2<ExerciseTemplate, Long> {
     }
      
     @Override
-    public void a(Cursor cursor, ExerciseTemplate entity, int offset) {
+    public void readEntity(Cursor cursor, ExerciseTemplate entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         // This applies the same decoding as d(), but to an existing entity in place.
         entity.setRequired(cursor.isNull(offset + 1) ? null : cursor.getShort(offset + 1) != 0);
@@ -154,14 +154,14 @@ public class ExerciseTemplateDao extends org.a.a.a_2<ExerciseTemplate, Long> {
      }
     
     @Override
-    protected final Long a(ExerciseTemplate entity, long rowId) {
+    protected final Long updateKeyAfterInsert(ExerciseTemplate entity, long rowId) {
         // The row id is copied into the entity, so its id and the returned key agree.
         entity.setId(rowId);
         return rowId;
     }
     
     @Override
-    public Long a(ExerciseTemplate entity) {
+    public Long getKey(ExerciseTemplate entity) {
         // A null entity yields a null key rather than throwing.
         if(entity != null) {
             return entity.getId();
@@ -171,7 +171,7 @@ public class ExerciseTemplateDao extends org.a.a.a_2<ExerciseTemplate, Long> {
     }
 
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

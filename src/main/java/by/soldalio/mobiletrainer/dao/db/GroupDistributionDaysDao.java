@@ -8,7 +8,7 @@ import by.soldalio.mobiletrainer.dao.model.GroupDistributionDays;
 /**
  * DAO for table "GROUP_DISTRIBUTION_DAYS".
 */
-public class GroupDistributionDaysDao extends org.a.a.a_2<GroupDistributionDays, Long> {
+public class GroupDistributionDaysDao extends org.greenrobot.greendao.AbstractDao<GroupDistributionDays, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable, which spell it out instead of
@@ -25,34 +25,34 @@ public class GroupDistributionDaysDao extends org.a.a.a_2<GroupDistributionDays,
          * Ordinals 0 to 2 match the cursor offsets, and ordinal + 1 gives the bind indices used
          * when writing.
          */
-        public final static org.a.a.g Id = new org.a.a.g(0, Long.class, "id", true, "_id");
-        public final static org.a.a.g MuscleGroupServerId = new org.a.a.g(1, String.class, "muscleGroupServerId", false, "MUSCLE_GROUP_SERVER_ID");
-        public final static org.a.a.g TemplateId = new org.a.a.g(2, Long.class, "templateId", false, "TEMPLATE_ID");
+        public final static org.greenrobot.greendao.Property Id = new org.greenrobot.greendao.Property(0, Long.class, "id", true, "_id");
+        public final static org.greenrobot.greendao.Property MuscleGroupServerId = new org.greenrobot.greendao.Property(1, String.class, "muscleGroupServerId", false, "MUSCLE_GROUP_SERVER_ID");
+        public final static org.greenrobot.greendao.Property templateId = new org.greenrobot.greendao.Property(2, Long.class, "templateId", false, "TEMPLATE_ID");
     }
 
 
-    public GroupDistributionDaysDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public GroupDistributionDaysDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // The trailing space keeps the concatenated SQL valid whether or not the flag is set.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"GROUP_DISTRIBUTION_DAYS\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"GROUP_DISTRIBUTION_DAYS\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"MUSCLE_GROUP_SERVER_ID\" TEXT," + // 1: muscleGroupServerId
                 "\"TEMPLATE_ID\" INTEGER);"); // 2: templateId
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GROUP_DISTRIBUTION_DAYS\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, GroupDistributionDays entity) {
+    protected final void bindValues(SQLiteStatement stmt, GroupDistributionDays entity) {
         // Bindings are cleared first so a null field leaves its parameter NULL instead of keeping
         // the previous entity's value.
         stmt.clearBindings();
@@ -75,34 +75,34 @@ public class GroupDistributionDaysDao extends org.a.a.a_2<GroupDistributionDays,
     }
 
     @Override
-    protected final void a(org.a.a.a.c_2 stmt, GroupDistributionDays entity) {
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, GroupDistributionDays entity) {
         // The index order here matches the SQLiteStatement variant, and a null field skips its
         // index.
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String muscleGroupServerId = entity.getMuscleGroupServerId();
         if (muscleGroupServerId != null) {
-            stmt.a(2, muscleGroupServerId);
+            stmt.bindString(2, muscleGroupServerId);
         }
  
         Long templateId = entity.getTemplateId();
         if (templateId != null) {
-            stmt.a(3, templateId);
+            stmt.bindLong(3, templateId);
         }
     }
 
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     @Override
-    public GroupDistributionDays d(Cursor cursor, int offset) {
+    public GroupDistributionDays readEntity(Cursor cursor, int offset) {
         // The isNull checks keep SQL NULLs as null fields; with offset 2, templateId is read from
         // column 4.
         GroupDistributionDays entity = new GroupDistributionDays(
@@ -114,7 +114,7 @@ public class GroupDistributionDaysDao extends org.a.a.a_2<GroupDistributionDays,
     }
      
     @Override
-    public void a(Cursor cursor, GroupDistributionDays entity, int offset) {
+    public void readEntity(Cursor cursor, GroupDistributionDays entity, int offset) {
         // This applies the same decoding as d(), but to an existing entity in place.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setMuscleGroupServerId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
@@ -122,14 +122,14 @@ public class GroupDistributionDaysDao extends org.a.a.a_2<GroupDistributionDays,
      }
     
     @Override
-    protected final Long a(GroupDistributionDays entity, long rowId) {
+    protected final Long updateKeyAfterInsert(GroupDistributionDays entity, long rowId) {
         // The row id is copied into the entity, so its id and the returned key agree.
         entity.setId(rowId);
         return rowId;
     }
     
     @Override
-    public Long a(GroupDistributionDays entity) {
+    public Long getKey(GroupDistributionDays entity) {
         // A null entity yields a null key rather than throwing.
         if(entity != null) {
             return entity.getId();
@@ -139,7 +139,7 @@ public class GroupDistributionDaysDao extends org.a.a.a_2<GroupDistributionDays,
     }
 
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

@@ -8,7 +8,7 @@ import by.soldalio.mobiletrainer.dao.model.HitchProgram;
 /**
  * DAO for table "HITCH_PROGRAM".
 */
-public class HitchProgramDao extends org.a.a.a_2<HitchProgram, Long> {
+public class HitchProgramDao extends org.greenrobot.greendao.AbstractDao<HitchProgram, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable, which spell it out instead of
@@ -25,26 +25,26 @@ public class HitchProgramDao extends org.a.a.a_2<HitchProgram, Long> {
          * Ordinals 0 to 3 match the cursor offsets, and ordinal + 1 gives the bind indices used
          * when writing.
          */
-        public final static org.a.a.g Id = new org.a.a.g(0, Long.class, "id", true, "_id");
-        public final static org.a.a.g ExerciseServerId = new org.a.a.g(1, String.class, "exerciseServerId", false, "EXERCISE_SERVER_ID");
-        public final static org.a.a.g DayProgramId = new org.a.a.g(2, Long.class, "dayProgramId", false, "DAY_PROGRAM_ID");
+        public final static org.greenrobot.greendao.Property Id = new org.greenrobot.greendao.Property(0, Long.class, "id", true, "_id");
+        public final static org.greenrobot.greendao.Property exerciseServerId = new org.greenrobot.greendao.Property(1, String.class, "exerciseServerId", false, "EXERCISE_SERVER_ID");
+        public final static org.greenrobot.greendao.Property dayProgramId = new org.greenrobot.greendao.Property(2, Long.class, "dayProgramId", false, "DAY_PROGRAM_ID");
         /**
          * This Integer field lives in an INTEGER column; it is written through long binds and read
          * back with getInt.
          */
-        public final static org.a.a.g NumberCompleted = new org.a.a.g(3, Integer.class, "numberCompleted", false, "NUMBER_COMPLETED");
+        public final static org.greenrobot.greendao.Property NumberCompleted = new org.greenrobot.greendao.Property(3, Integer.class, "numberCompleted", false, "NUMBER_COMPLETED");
     }
 
 
-    public HitchProgramDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public HitchProgramDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // The trailing space keeps the concatenated SQL valid whether or not the flag is set.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"HITCH_PROGRAM\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"HITCH_PROGRAM\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"EXERCISE_SERVER_ID\" TEXT," + // 1: exerciseServerId
                 "\"DAY_PROGRAM_ID\" INTEGER," + // 2: dayProgramId
@@ -52,13 +52,13 @@ public class HitchProgramDao extends org.a.a.a_2<HitchProgram, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HITCH_PROGRAM\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, HitchProgram entity) {
+    protected final void bindValues(SQLiteStatement stmt, HitchProgram entity) {
         // Bindings are cleared first so a null field leaves its parameter NULL instead of keeping
         // the previous entity's value.
         stmt.clearBindings();
@@ -87,39 +87,39 @@ public class HitchProgramDao extends org.a.a.a_2<HitchProgram, Long> {
     }
 
     @Override
-    protected final void a(org.a.a.a.c_2 stmt, HitchProgram entity) {
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, HitchProgram entity) {
         // The index order here matches the SQLiteStatement variant, and a null field skips its
         // index.
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String exerciseServerId = entity.getExerciseServerId();
         if (exerciseServerId != null) {
-            stmt.a(2, exerciseServerId);
+            stmt.bindString(2, exerciseServerId);
         }
  
         Long dayProgramId = entity.getDayProgramId();
         if (dayProgramId != null) {
-            stmt.a(3, dayProgramId);
+            stmt.bindLong(3, dayProgramId);
         }
  
         Integer numberCompleted = entity.getNumberCompleted();
         if (numberCompleted != null) {
-            stmt.a(4, numberCompleted);
+            stmt.bindLong(4, numberCompleted);
         }
     }
 
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     @Override
-    public HitchProgram d(Cursor cursor, int offset) {
+    public HitchProgram readEntity(Cursor cursor, int offset) {
         // The isNull checks keep SQL NULLs as null fields; with offset 0, numberCompleted is read
         // from column 3.
         HitchProgram entity = new HitchProgram(
@@ -132,7 +132,7 @@ public class HitchProgramDao extends org.a.a.a_2<HitchProgram, Long> {
     }
      
     @Override
-    public void a(Cursor cursor, HitchProgram entity, int offset) {
+    public void readEntity(Cursor cursor, HitchProgram entity, int offset) {
         // This applies the same decoding as d(), but to an existing entity in place.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setExerciseServerId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
@@ -141,14 +141,14 @@ public class HitchProgramDao extends org.a.a.a_2<HitchProgram, Long> {
      }
     
     @Override
-    protected final Long a(HitchProgram entity, long rowId) {
+    protected final Long updateKeyAfterInsert(HitchProgram entity, long rowId) {
         // The row id is copied into the entity, so its id and the returned key agree.
         entity.setId(rowId);
         return rowId;
     }
     
     @Override
-    public Long a(HitchProgram entity) {
+    public Long getKey(HitchProgram entity) {
         // A null entity yields a null key rather than throwing.
         if(entity != null) {
             return entity.getId();
@@ -158,7 +158,7 @@ public class HitchProgramDao extends org.a.a.a_2<HitchProgram, Long> {
     }
 
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import by.soldalio.mobiletrainer.dao.model.I18n;
 
-import org.a.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps I18n entities to the I18N table. Properties, createTable, the cursor readers and both
  * binders share one column order: ordinal n is read at cursor offset + n and bound as parameter n
  * + 1.
  */
-public class I18nDao extends org.a.a.a_2 {
+public class I18nDao extends org.greenrobot.greendao.AbstractDao<I18n, Long> {
 
     public static final String TABLENAME = "I18N";
 
@@ -24,33 +24,33 @@ public class I18nDao extends org.a.a.a_2 {
          * The ordinal is the column position every reader and binder here relies on. Renumbering
          * one property without the others shifts each value read or bound.
          */
-        public final static g Key =  new g(0, Long.class, "id", true, "_id");
-        public final static g Ru =  new g(1, String.class, "ru", false, "RU");
-        public final static g En =  new g(2, String.class, "en", false, "EN");
+        public final static Property Key =  new Property(0, Long.class, "id", true, "_id");
+        public final static Property Ru =  new Property(1, String.class, "ru", false, "RU");
+        public final static Property En =  new Property(2, String.class, "en", false, "EN");
     };
 
 
-    public I18nDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public I18nDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
     
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists set, creating a table that already exists does nothing instead of
         // failing with an SQL error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // In SQLite, "_id" INTEGER PRIMARY KEY is an alias for the rowid, so it is assigned
         // automatically when a row is inserted with a NULL id.
-        db.a("CREATE TABLE " + constraint + "\"I18N\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"I18N\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"RU\" TEXT," + // 1: ru
                 "\"EN\" TEXT);"); // 2: en
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"I18N\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     public Long readKey(Cursor cursor, int offset) {
@@ -70,13 +70,8 @@ public class I18nDao extends org.a.a.a_2 {
         return rowId;
     }
     
-    @Override
-    public Object a(Object entity) {
-        return getKey((I18n)entity);
-    }
-    
     @Override    
-    protected Object a(Object entity, long rowId) {
+    protected Long updateKeyAfterInsert(I18n entity, long rowId) {
         return updateKey((I18n)entity, rowId);
     }
     
@@ -89,7 +84,7 @@ public class I18nDao extends org.a.a.a_2 {
     }
     
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, I18n entity, int offset) {
         readEntityInto(cursor, (I18n)entity, offset);
     }
     
@@ -115,33 +110,33 @@ public class I18nDao extends org.a.a.a_2 {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, I18n entity) {
         bindStatementValues(stmt, (I18n)entity);
     }
 
-    protected final void bindDatabaseStatementValues(org.a.a.a.c_2 stmt, I18n entity) {
+    protected final void bindDatabaseStatementValues(org.greenrobot.greendao.database.DatabaseStatement stmt, I18n entity) {
         // Uses the same parameter numbering as bindStatementValues, so the two binders must change
         // together.
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String ru = entity.getRu();
         if (ru != null) {
-            stmt.a(2, ru);
+            stmt.bindString(2, ru);
         }
  
         String en = entity.getEn();
         if (en != null) {
-            stmt.a(3, en);
+            stmt.bindString(3, en);
         }
     }
 
     @Override
-    protected void a(org.a.a.a.c_2 stmt, Object entity) {
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, I18n entity) {
         bindDatabaseStatementValues(stmt, (I18n)entity);
     }
     
@@ -158,19 +153,11 @@ public class I18nDao extends org.a.a.a_2 {
         return entity;
     }
      
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }    
     
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
     
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

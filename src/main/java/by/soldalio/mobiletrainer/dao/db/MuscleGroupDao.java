@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import by.soldalio.mobiletrainer.dao.model.MuscleGroup;
 
-import org.a.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps MuscleGroup entities to the MUSCLE_GROUP table. Unlike the other DAOs here, it keeps the
  * session and passes it to each entity that goes through attachEntity.
  */
-public class MuscleGroupDao extends org.a.a.a_2 {
+public class MuscleGroupDao extends org.greenrobot.greendao.AbstractDao<MuscleGroup, Long> {
 
     public static final String TABLENAME = "MUSCLE_GROUP";
 
@@ -19,9 +19,9 @@ public class MuscleGroupDao extends org.a.a.a_2 {
      * Properties of entity MuscleGroup.<br/>
      * Can be used for referencing column names.*/
     public static class Properties {
-        public final static g Key =  new g(0, Long.class, "id", true, "_id");
-        public final static g ServerId =  new g(1, String.class, "serverId", false, "SERVER_ID");
-        public final static g NameId =  new g(2, Long.class, "nameId", false, "NAME_ID");
+        public final static Property Key =  new Property(0, Long.class, "id", true, "_id");
+        public final static Property serverIdProperty =  new Property(1, String.class, "serverId", false, "SERVER_ID");
+        public final static Property NameId =  new Property(2, Long.class, "nameId", false, "NAME_ID");
     };
 
 
@@ -32,26 +32,26 @@ public class MuscleGroupDao extends org.a.a.a_2 {
     private DaoSession daoSession;
 
 
-    public MuscleGroupDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public MuscleGroupDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
     
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // "_id" INTEGER PRIMARY KEY aliases the SQLite rowid, so a NULL id on insert gets a
         // generated value.
-        db.a("CREATE TABLE " + constraint + "\"MUSCLE_GROUP\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MUSCLE_GROUP\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"SERVER_ID\" TEXT," + // 1: serverId
                 "\"NAME_ID\" INTEGER);"); // 2: nameId
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MUSCLE_GROUP\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     public Long readKey(Cursor cursor, int offset) {
@@ -69,13 +69,8 @@ public class MuscleGroupDao extends org.a.a.a_2 {
         return rowId;
     }
     
-    @Override
-    public Object a(Object entity) {
-        return getKey((MuscleGroup)entity);
-    }
-    
     @Override    
-    protected Object a(Object entity, long rowId) {
+    protected Long updateKeyAfterInsert(MuscleGroup entity, long rowId) {
         return updateKey((MuscleGroup)entity, rowId);
     }
     
@@ -88,7 +83,7 @@ public class MuscleGroupDao extends org.a.a.a_2 {
     }
     
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, MuscleGroup entity, int offset) {
         readEntityInto(cursor, (MuscleGroup)entity, offset);
     }
     
@@ -114,7 +109,7 @@ public class MuscleGroupDao extends org.a.a.a_2 {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, MuscleGroup entity) {
         bindStatementValues(stmt, (MuscleGroup)entity);
     }
 
@@ -122,39 +117,32 @@ public class MuscleGroupDao extends org.a.a.a_2 {
     protected final void attachEntity(MuscleGroup entity) {
         // The superclass step runs first and the session is set afterwards, so every entity
         // passing through here ends up holding this DAO's session.
-        super.b(entity);
+        super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
     }
 
-    @Override
-    protected void b(Object entity) {
-        // Routes the superclass hook to attachEntity, so attaching through the hook also sets the
-        // session.
-        attachEntity((MuscleGroup)entity);
-    }
-
-    protected final void bindDatabaseStatementValues(org.a.a.a.c_2 stmt, MuscleGroup entity) {
+    protected final void bindDatabaseStatementValues(org.greenrobot.greendao.database.DatabaseStatement stmt, MuscleGroup entity) {
         // Parameter numbers match bindStatementValues and must be kept in step with it.
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String serverId = entity.getServerId();
         if (serverId != null) {
-            stmt.a(2, serverId);
+            stmt.bindString(2, serverId);
         }
  
         Long nameId = entity.getNameId();
         if (nameId != null) {
-            stmt.a(3, nameId);
+            stmt.bindLong(3, nameId);
         }
     }
 
     @Override
-    protected void a(org.a.a.a.c_2 stmt, Object entity) {
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, MuscleGroup entity) {
         bindDatabaseStatementValues(stmt, (MuscleGroup)entity);
     }
     
@@ -170,19 +158,11 @@ public class MuscleGroupDao extends org.a.a.a_2 {
         return entity;
     }
      
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }    
     
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
     
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import by.soldalio.mobiletrainer.dao.model.MuscleGroupDayTemplate;
 
-import org.a.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps MuscleGroupDayTemplate to a nine-column table. Ordinal n is read at cursor offset + n and
  * bound as parameter n + 1. For example, DAY_ID has ordinal 8, cursor offset + 8 and parameter 9.
  */
-public class MuscleGroupDayTemplateDao extends org.a.a.a_2 {
+public class MuscleGroupDayTemplateDao extends org.greenrobot.greendao.AbstractDao<MuscleGroupDayTemplate, Long> {
 
     public static final String TABLENAME = "MUSCLE_GROUP_DAY_TEMPLATE";
 
@@ -19,32 +19,32 @@ public class MuscleGroupDayTemplateDao extends org.a.a.a_2 {
      * Properties of entity MuscleGroupDayTemplate.<br/>
      * Can be used for referencing column names.*/
     public static class Properties {
-        public final static g Key =  new g(0, Long.class, "id", true, "_id");
-        public final static g MuscleGroupServerId =  new g(1, String.class, "muscleGroupServerId", false, "MUSCLE_GROUP_SERVER_ID");
+        public final static Property Key =  new Property(0, Long.class, "id", true, "_id");
+        public final static Property MuscleGroupServerId =  new Property(1, String.class, "muscleGroupServerId", false, "MUSCLE_GROUP_SERVER_ID");
         /**
          * A Boolean property stored in an INTEGER column, because SQLite has no boolean type. The
          * binders write true as 1 and false as 0.
          */
-        public final static g Checkpoint =  new g(2, Boolean.class, "checkpoint", false, "CHECKPOINT");
-        public final static g TypeName =  new g(3, String.class, "typeName", false, "TYPE_NAME");
-        public final static g PerformanceIndex =  new g(4, Integer.class, "performanceIndex", false, "PERFORMANCE_INDEX");
-        public final static g PercentLimitingMaximum =  new g(5, Integer.class, "percentLimitingMaximum", false, "PERCENT_LIMITING_MAXIMUM");
-        public final static g ApproachesCount =  new g(6, Integer.class, "approachesCount", false, "APPROACHES_COUNT");
-        public final static g RepetitionsCount =  new g(7, Integer.class, "repetitionsCount", false, "REPETITIONS_COUNT");
-        public final static g DayId =  new g(8, Long.class, "dayId", false, "DAY_ID");
+        public final static Property Checkpoint =  new Property(2, Boolean.class, "checkpoint", false, "CHECKPOINT");
+        public final static Property TypeName =  new Property(3, String.class, "typeName", false, "TYPE_NAME");
+        public final static Property PerformanceIndex =  new Property(4, Integer.class, "performanceIndex", false, "PERFORMANCE_INDEX");
+        public final static Property PercentLimitingMaximum =  new Property(5, Integer.class, "percentLimitingMaximum", false, "PERCENT_LIMITING_MAXIMUM");
+        public final static Property ApproachesCount =  new Property(6, Integer.class, "approachesCount", false, "APPROACHES_COUNT");
+        public final static Property RepetitionsCount =  new Property(7, Integer.class, "repetitionsCount", false, "REPETITIONS_COUNT");
+        public final static Property dayIdProperty =  new Property(8, Long.class, "dayId", false, "DAY_ID");
     };
 
 
-    public MuscleGroupDayTemplateDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public MuscleGroupDayTemplateDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
     
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // "_id" INTEGER PRIMARY KEY aliases the rowid, so it is generated when inserted as NULL.
         // CHECKPOINT is INTEGER to hold the 1/0 boolean encoding.
-        db.a("CREATE TABLE " + constraint + "\"MUSCLE_GROUP_DAY_TEMPLATE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MUSCLE_GROUP_DAY_TEMPLATE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"MUSCLE_GROUP_SERVER_ID\" TEXT," + // 1: muscleGroupServerId
                 "\"CHECKPOINT\" INTEGER," + // 2: checkpoint
@@ -57,9 +57,9 @@ public class MuscleGroupDayTemplateDao extends org.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MUSCLE_GROUP_DAY_TEMPLATE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     public Long readKey(Cursor cursor, int offset) {
@@ -78,13 +78,8 @@ public class MuscleGroupDayTemplateDao extends org.a.a.a_2 {
         return rowId;
     }
     
-    @Override
-    public Object a(Object entity) {
-        return getKey((MuscleGroupDayTemplate)entity);
-    }
-    
     @Override    
-    protected Object a(Object entity, long rowId) {
+    protected Long updateKeyAfterInsert(MuscleGroupDayTemplate entity, long rowId) {
         return updateKey((MuscleGroupDayTemplate)entity, rowId);
     }
     
@@ -105,7 +100,7 @@ public class MuscleGroupDayTemplateDao extends org.a.a.a_2 {
     }
     
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, MuscleGroupDayTemplate entity, int offset) {
         readEntityInto(cursor, (MuscleGroupDayTemplate)entity, offset);
     }
     
@@ -164,64 +159,64 @@ public class MuscleGroupDayTemplateDao extends org.a.a.a_2 {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, MuscleGroupDayTemplate entity) {
         bindStatementValues(stmt, (MuscleGroupDayTemplate)entity);
     }
 
-    protected final void bindDatabaseStatementValues(org.a.a.a.c_2 stmt, MuscleGroupDayTemplate entity) {
+    protected final void bindDatabaseStatementValues(org.greenrobot.greendao.database.DatabaseStatement stmt, MuscleGroupDayTemplate entity) {
         // Uses the same parameter numbering as bindStatementValues. A column added or moved must
         // be changed in both binders.
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String muscleGroupServerId = entity.getMuscleGroupServerId();
         if (muscleGroupServerId != null) {
-            stmt.a(2, muscleGroupServerId);
+            stmt.bindString(2, muscleGroupServerId);
         }
  
         Boolean checkpoint = entity.getCheckpoint();
         if (checkpoint != null) {
             // Uses the same 1/0 boolean encoding as bindStatementValues.
-            stmt.a(3, checkpoint ? 1L: 0L);
+            stmt.bindLong(3, checkpoint ? 1L: 0L);
         }
  
         String typeName = entity.getTypeName();
         if (typeName != null) {
-            stmt.a(4, typeName);
+            stmt.bindString(4, typeName);
         }
  
         Integer performanceIndex = entity.getPerformanceIndex();
         if (performanceIndex != null) {
-            stmt.a(5, performanceIndex);
+            stmt.bindLong(5, performanceIndex);
         }
  
         Integer percentLimitingMaximum = entity.getPercentLimitingMaximum();
         if (percentLimitingMaximum != null) {
-            stmt.a(6, percentLimitingMaximum);
+            stmt.bindLong(6, percentLimitingMaximum);
         }
  
         Integer approachesCount = entity.getApproachesCount();
         if (approachesCount != null) {
-            stmt.a(7, approachesCount);
+            stmt.bindLong(7, approachesCount);
         }
  
         Integer repetitionsCount = entity.getRepetitionsCount();
         if (repetitionsCount != null) {
-            stmt.a(8, repetitionsCount);
+            stmt.bindLong(8, repetitionsCount);
         }
  
         Long dayId = entity.getDayId();
         if (dayId != null) {
-            stmt.a(9, dayId);
+            stmt.bindLong(9, dayId);
         }
     }
 
     @Override
-    protected void a(org.a.a.a.c_2 stmt, Object entity) {
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, MuscleGroupDayTemplate entity) {
         bindDatabaseStatementValues(stmt, (MuscleGroupDayTemplate)entity);
     }
     
@@ -242,19 +237,11 @@ public class MuscleGroupDayTemplateDao extends org.a.a.a_2 {
         return entity;
     }
      
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }    
     
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
     
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

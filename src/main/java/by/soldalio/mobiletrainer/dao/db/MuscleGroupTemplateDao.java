@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import by.soldalio.mobiletrainer.dao.model.MuscleGroupTemplate;
 
-import org.a.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps MuscleGroupTemplate to a five-column table. Ordinal n is read at cursor offset + n and
  * bound as parameter n + 1.
  */
-public class MuscleGroupTemplateDao extends org.a.a.a_2 {
+public class MuscleGroupTemplateDao extends org.greenrobot.greendao.AbstractDao<MuscleGroupTemplate, Long> {
 
     public static final String TABLENAME = "MUSCLE_GROUP_TEMPLATE";
 
@@ -19,28 +19,28 @@ public class MuscleGroupTemplateDao extends org.a.a.a_2 {
      * Properties of entity MuscleGroupTemplate.<br/>
      * Can be used for referencing column names.*/
     public static class Properties {
-        public final static g Key =  new g(0, Long.class, "id", true, "_id");
+        public final static Property Key =  new Property(0, Long.class, "id", true, "_id");
         /**
          * Ordinals follow column order, not type. MUSCLE_GROUP_SERVER_ID (3) sits between integer
          * columns, so positions cannot be inferred from type.
          */
-        public final static g RequiredBaseExerciseCount =  new g(1, Integer.class, "requiredBaseExerciseCount", false, "REQUIRED_BASE_EXERCISE_COUNT");
-        public final static g RequiredIsolationExerciseCount =  new g(2, Integer.class, "requiredIsolationExerciseCount", false, "REQUIRED_ISOLATION_EXERCISE_COUNT");
-        public final static g MuscleGroupServerId =  new g(3, String.class, "muscleGroupServerId", false, "MUSCLE_GROUP_SERVER_ID");
-        public final static g TemplateId =  new g(4, Long.class, "templateId", false, "TEMPLATE_ID");
+        public final static Property RequiredBaseExerciseCount =  new Property(1, Integer.class, "requiredBaseExerciseCount", false, "REQUIRED_BASE_EXERCISE_COUNT");
+        public final static Property RequiredIsolationExerciseCount =  new Property(2, Integer.class, "requiredIsolationExerciseCount", false, "REQUIRED_ISOLATION_EXERCISE_COUNT");
+        public final static Property MuscleGroupServerId =  new Property(3, String.class, "muscleGroupServerId", false, "MUSCLE_GROUP_SERVER_ID");
+        public final static Property templateIdProperty =  new Property(4, Long.class, "templateId", false, "TEMPLATE_ID");
     };
 
 
-    public MuscleGroupTemplateDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public MuscleGroupTemplateDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
     
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // "_id" INTEGER PRIMARY KEY aliases the SQLite rowid, so a NULL id on insert receives a
         // generated value.
-        db.a("CREATE TABLE " + constraint + "\"MUSCLE_GROUP_TEMPLATE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MUSCLE_GROUP_TEMPLATE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"REQUIRED_BASE_EXERCISE_COUNT\" INTEGER," + // 1: requiredBaseExerciseCount
                 "\"REQUIRED_ISOLATION_EXERCISE_COUNT\" INTEGER," + // 2: requiredIsolationExerciseCount
@@ -49,9 +49,9 @@ public class MuscleGroupTemplateDao extends org.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MUSCLE_GROUP_TEMPLATE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     public Long readKey(Cursor cursor, int offset) {
@@ -69,13 +69,8 @@ public class MuscleGroupTemplateDao extends org.a.a.a_2 {
         return rowId;
     }
     
-    @Override
-    public Object a(Object entity) {
-        return getKey((MuscleGroupTemplate)entity);
-    }
-    
     @Override    
-    protected Object a(Object entity, long rowId) {
+    protected Long updateKeyAfterInsert(MuscleGroupTemplate entity, long rowId) {
         return updateKey((MuscleGroupTemplate)entity, rowId);
     }
     
@@ -90,7 +85,7 @@ public class MuscleGroupTemplateDao extends org.a.a.a_2 {
     }
     
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, MuscleGroupTemplate entity, int offset) {
         readEntityInto(cursor, (MuscleGroupTemplate)entity, offset);
     }
     
@@ -130,43 +125,43 @@ public class MuscleGroupTemplateDao extends org.a.a.a_2 {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, MuscleGroupTemplate entity) {
         bindStatementValues(stmt, (MuscleGroupTemplate)entity);
     }
 
-    protected final void bindDatabaseStatementValues(org.a.a.a.c_2 stmt, MuscleGroupTemplate entity) {
+    protected final void bindDatabaseStatementValues(org.greenrobot.greendao.database.DatabaseStatement stmt, MuscleGroupTemplate entity) {
         // Uses the same parameter numbering as bindStatementValues, so the two must change
         // together.
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Integer requiredBaseExerciseCount = entity.getRequiredBaseExerciseCount();
         if (requiredBaseExerciseCount != null) {
-            stmt.a(2, requiredBaseExerciseCount);
+            stmt.bindLong(2, requiredBaseExerciseCount);
         }
  
         Integer requiredIsolationExerciseCount = entity.getRequiredIsolationExerciseCount();
         if (requiredIsolationExerciseCount != null) {
-            stmt.a(3, requiredIsolationExerciseCount);
+            stmt.bindLong(3, requiredIsolationExerciseCount);
         }
  
         String muscleGroupServerId = entity.getMuscleGroupServerId();
         if (muscleGroupServerId != null) {
-            stmt.a(4, muscleGroupServerId);
+            stmt.bindString(4, muscleGroupServerId);
         }
  
         Long templateId = entity.getTemplateId();
         if (templateId != null) {
-            stmt.a(5, templateId);
+            stmt.bindLong(5, templateId);
         }
     }
 
     @Override
-    protected void a(org.a.a.a.c_2 stmt, Object entity) {
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, MuscleGroupTemplate entity) {
         bindDatabaseStatementValues(stmt, (MuscleGroupTemplate)entity);
     }
     
@@ -183,19 +178,11 @@ public class MuscleGroupTemplateDao extends org.a.a.a_2 {
         return entity;
     }
      
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }    
     
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
     
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import by.soldalio.mobiletrainer.dao.model.Paragraph;
 
-import org.a.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps Paragraph entities to the PARAGRAPH table. The column order is shared by Properties, the
  * CREATE TABLE text, the bind indexes and the cursor offsets, so all four must change together.
  */
-public class ParagraphDao extends org.a.a.a_2 {
+public class ParagraphDao extends org.greenrobot.greendao.AbstractDao<Paragraph, Long> {
 
     public static final String TABLENAME = "PARAGRAPH";
 
@@ -23,23 +23,23 @@ public class ParagraphDao extends org.a.a.a_2 {
          * The first argument is the column ordinal. The bind index is ordinal + 1 and the cursor
          * column is offset + ordinal.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g ArticleId = new g(1, Long.class, "articleId", false, "ARTICLE_ID");
-        public final static g Position = new g(2, Integer.class, "position", false, "POSITION");
-        public final static g TypeName = new g(3, String.class, "typeName", false, "TYPE_NAME");
-        public final static g Content = new g(4, String.class, "content", false, "CONTENT");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property articleId = new Property(1, Long.class, "articleId", false, "ARTICLE_ID");
+        public final static Property Position = new Property(2, Integer.class, "position", false, "POSITION");
+        public final static Property TypeName = new Property(3, String.class, "typeName", false, "TYPE_NAME");
+        public final static Property Content = new Property(4, String.class, "content", false, "CONTENT");
     }
 
 
-    public ParagraphDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public ParagraphDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Without the flag, a plain CREATE TABLE fails when the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"PARAGRAPH\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PARAGRAPH\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"ARTICLE_ID\" INTEGER," + // 1: articleId
                 "\"POSITION\" INTEGER," + // 2: position
@@ -48,9 +48,9 @@ public class ParagraphDao extends org.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PARAGRAPH\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     protected final void bindValues(SQLiteStatement stmt, Paragraph entity) {
@@ -86,57 +86,42 @@ public class ParagraphDao extends org.a.a.a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        // Throws ClassCastException for anything other than a Paragraph.
-        bindValues(stmt, (Paragraph) entity);
-    }
-
     /**
      * Must keep the same indexes and null skipping as the SQLiteStatement overload above.
      */
-    protected final void bindValues(org.a.a.a.c_2 stmt, Paragraph entity) {
-        stmt.c();
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Paragraph entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long articleId = entity.getArticleId();
         if (articleId != null) {
-            stmt.a(2, articleId);
+            stmt.bindLong(2, articleId);
         }
  
         Integer position = entity.getPosition();
         if (position != null) {
-            stmt.a(3, position);
+            stmt.bindLong(3, position);
         }
  
         String typeName = entity.getTypeName();
         if (typeName != null) {
-            stmt.a(4, typeName);
+            stmt.bindString(4, typeName);
         }
  
         String content = entity.getContent();
         if (content != null) {
-            stmt.a(5, content);
+            stmt.bindString(5, content);
         }
-    }
-
-    @Override
-    protected void a(org.a.a.a.c_2 stmt, Object entity) {
-        bindValues(stmt, (Paragraph) entity);
     }
 
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
 
     /**
      * Reads the five columns starting at offset. For example, offset 3 reads _id from column 3 and
@@ -153,10 +138,6 @@ public class ParagraphDao extends org.a.a.a_2 {
         return entity;
     }
 
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
      
     /**
      * Overwrites every field of an existing instance, and sets a field to null where its column is
@@ -170,22 +151,12 @@ public class ParagraphDao extends org.a.a.a_2 {
         entity.setContent(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
      }
 
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (Paragraph) entity, offset);
-    }
-    
     protected final Long updateKeyAfterInsert(Paragraph entity, long rowId) {
         // Stores the rowid SQLite assigned, so the entity carries its key after insert.
         entity.setId(rowId);
         return rowId;
     }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((Paragraph) entity, rowId);
-    }
-    
     public Long getKey(Paragraph entity) {
         // Returns null both for a null entity and for one whose id was never set.
         if(entity != null) {
@@ -195,14 +166,9 @@ public class ParagraphDao extends org.a.a.a_2 {
         }
     }
 
-    @Override
-    public Object a(Object entity) {
-        return getKey((Paragraph) entity);
-    }
-
     /** @inheritdoc */
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

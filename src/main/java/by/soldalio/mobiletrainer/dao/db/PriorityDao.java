@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import by.soldalio.mobiletrainer.dao.model.Priority;
 
-import org.a.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps Priority entities to the PRIORITY table. Property ordinal, CREATE TABLE order, bind index
  * (ordinal + 1) and cursor column (offset + ordinal) must stay aligned.
  */
-public class PriorityDao extends org.a.a.a_2 {
+public class PriorityDao extends org.greenrobot.greendao.AbstractDao<Priority, Long> {
 
     public static final String TABLENAME = "PRIORITY";
 
@@ -19,11 +19,11 @@ public class PriorityDao extends org.a.a.a_2 {
      * Properties of entity Priority.
      */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g ServerId = new g(1, String.class, "serverId", false, "SERVER_ID");
-        public final static g IconUrl = new g(2, String.class, "iconUrl", false, "ICON_URL");
-        public final static g NameId = new g(3, Long.class, "nameId", false, "NAME_ID");
-        public final static g DescriptionId = new g(4, Long.class, "descriptionId", false, "DESCRIPTION_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property serverId = new Property(1, String.class, "serverId", false, "SERVER_ID");
+        public final static Property IconUrl = new Property(2, String.class, "iconUrl", false, "ICON_URL");
+        public final static Property NameId = new Property(3, Long.class, "nameId", false, "NAME_ID");
+        public final static Property DescriptionId = new Property(4, Long.class, "descriptionId", false, "DESCRIPTION_ID");
     }
 
     /**
@@ -32,17 +32,17 @@ public class PriorityDao extends org.a.a.a_2 {
     private DaoSession daoSession;
 
 
-    public PriorityDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public PriorityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // NAME_ID and DESCRIPTION_ID are plain INTEGER columns with no foreign key constraint, so
         // the database does not check that they refer to existing rows.
-        db.a("CREATE TABLE " + constraint + "\"PRIORITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PRIORITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"SERVER_ID\" TEXT," + // 1: serverId
                 "\"ICON_URL\" TEXT," + // 2: iconUrl
@@ -51,9 +51,9 @@ public class PriorityDao extends org.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PRIORITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     protected final void bindValues(SQLiteStatement stmt, Priority entity) {
@@ -89,59 +89,43 @@ public class PriorityDao extends org.a.a.a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        // Throws ClassCastException for anything other than a Priority.
-        bindValues(stmt, (Priority) entity);
-    }
-
     /** Attaches the entity and hands it the DAO session. */
     protected final void attachEntity(Priority entity) {
         // Runs the base step first, then gives the entity the session passed to the constructor.
-        super.b(entity);
+        super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
-    }
-
-    @Override
-    protected void b(Object entity) {
-        attachEntity((Priority) entity);
     }
 
     /**
      * Must keep the same indexes and null skipping as the SQLiteStatement overload above.
      */
-    protected final void bindValues(org.a.a.a.c_2 stmt, Priority entity) {
-        stmt.c();
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Priority entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String serverId = entity.getServerId();
         if (serverId != null) {
-            stmt.a(2, serverId);
+            stmt.bindString(2, serverId);
         }
  
         String iconUrl = entity.getIconUrl();
         if (iconUrl != null) {
-            stmt.a(3, iconUrl);
+            stmt.bindString(3, iconUrl);
         }
  
         Long nameId = entity.getNameId();
         if (nameId != null) {
-            stmt.a(4, nameId);
+            stmt.bindLong(4, nameId);
         }
  
         Long descriptionId = entity.getDescriptionId();
         if (descriptionId != null) {
-            stmt.a(5, descriptionId);
+            stmt.bindLong(5, descriptionId);
         }
-    }
-
-    @Override
-    protected void a(org.a.a.a.c_2 stmt, Object entity) {
-        bindValues(stmt, (Priority) entity);
     }
 
     public Long readKey(Cursor cursor, int offset) {
@@ -149,10 +133,6 @@ public class PriorityDao extends org.a.a.a_2 {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
 
     /**
      * Reads five columns from offset. At offset 0 it reads _id from column 0 through
@@ -169,10 +149,6 @@ public class PriorityDao extends org.a.a.a_2 {
         return entity;
     }
 
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
      
     /**
      * Overwrites all fields in place, and NULL columns become null fields.
@@ -185,22 +161,12 @@ public class PriorityDao extends org.a.a.a_2 {
         entity.setDescriptionId(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
      }
 
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (Priority) entity, offset);
-    }
-    
     protected final Long updateKeyAfterInsert(Priority entity, long rowId) {
         // Copies the assigned rowid into the entity so later updates and deletes can find the row.
         entity.setId(rowId);
         return rowId;
     }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((Priority) entity, rowId);
-    }
-    
     public Long getKey(Priority entity) {
         // Returns null for a null entity or one not yet inserted with a key.
         if(entity != null) {
@@ -210,14 +176,9 @@ public class PriorityDao extends org.a.a.a_2 {
         }
     }
 
-    @Override
-    public Object a(Object entity) {
-        return getKey((Priority) entity);
-    }
-
     /** @inheritdoc */
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
  

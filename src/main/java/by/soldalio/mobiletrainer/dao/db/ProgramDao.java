@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import by.soldalio.mobiletrainer.dao.model.Program;
 
-import org.a.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps Program entities to the PROGRAM table with 16 columns: ordinals 0 to 15, bind indexes 1 to
  * 16, cursor columns offset to offset + 15. Adding or moving a column means editing Properties,
  * CREATE TABLE, both bind overloads and both readers in the same order.
  */
-public class ProgramDao extends org.a.a.a_2 {
+public class ProgramDao extends org.greenrobot.greendao.AbstractDao<Program, Long> {
 
     public static final String TABLENAME = "PROGRAM";
 
@@ -20,40 +20,40 @@ public class ProgramDao extends org.a.a.a_2 {
      * Properties of entity Program.
      */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g BuyCode = new g(1, String.class, "buyCode", false, "BUY_CODE");
-        public final static g StreamId = new g(2, String.class, "streamId", false, "STREAM_ID");
-        public final static g StatusStr = new g(3, String.class, "statusStr", false, "STATUS_STR");
-        public final static g TargetServerId = new g(4, String.class, "targetServerId", false, "TARGET_SERVER_ID");
-        public final static g PriorityServerId = new g(5, String.class, "priorityServerId", false, "PRIORITY_SERVER_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property BuyCode = new Property(1, String.class, "buyCode", false, "BUY_CODE");
+        public final static Property StreamId = new Property(2, String.class, "streamId", false, "STREAM_ID");
+        public final static Property Status = new Property(3, String.class, "statusStr", false, "STATUS_STR");
+        public final static Property TargetServerId = new Property(4, String.class, "targetServerId", false, "TARGET_SERVER_ID");
+        public final static Property PriorityServerId = new Property(5, String.class, "priorityServerId", false, "PRIORITY_SERVER_ID");
         /**
          * Boolean properties live in INTEGER columns as 1 or 0, and NULL means unset.
          */
-        public final static g AddFirst5WeeksPm = new g(6, Boolean.class, "addFirst5WeeksPm", false, "ADD_FIRST5_WEEKS_PM");
-        public final static g FirstWeeksCount = new g(7, Integer.class, "firstWeeksCount", false, "FIRST_WEEKS_COUNT");
-        public final static g CountUniquePm = new g(8, Integer.class, "countUniquePm", false, "COUNT_UNIQUE_PM");
+        public final static Property AddFirst5WeeksPm = new Property(6, Boolean.class, "addFirst5WeeksPm", false, "ADD_FIRST5_WEEKS_PM");
+        public final static Property FirstWeeksCount = new Property(7, Integer.class, "firstWeeksCount", false, "FIRST_WEEKS_COUNT");
+        public final static Property CountUniquePm = new Property(8, Integer.class, "countUniquePm", false, "COUNT_UNIQUE_PM");
         /**
          * Stored in a REAL column, bound with bindDouble and read back with getDouble.
          */
-        public final static g InitialAmountPm = new g(9, Double.class, "initialAmountPm", false, "INITIAL_AMOUNT_PM");
-        public final static g SexStr = new g(10, String.class, "sexStr", false, "SEX_STR");
-        public final static g MinRelax = new g(11, Integer.class, "minRelax", false, "MIN_RELAX");
-        public final static g MaxRelax = new g(12, Integer.class, "maxRelax", false, "MAX_RELAX");
-        public final static g ExistExperience = new g(13, Boolean.class, "existExperience", false, "EXIST_EXPERIENCE");
-        public final static g ChangeExercise = new g(14, Boolean.class, "changeExercise", false, "CHANGE_EXERCISE");
-        public final static g CountDay = new g(15, Integer.class, "countDay", false, "COUNT_DAY");
+        public final static Property InitialAmountPm = new Property(9, Double.class, "initialAmountPm", false, "INITIAL_AMOUNT_PM");
+        public final static Property Sex = new Property(10, String.class, "sexStr", false, "SEX_STR");
+        public final static Property MinRelax = new Property(11, Integer.class, "minRelax", false, "MIN_RELAX");
+        public final static Property MaxRelax = new Property(12, Integer.class, "maxRelax", false, "MAX_RELAX");
+        public final static Property ExistExperience = new Property(13, Boolean.class, "existExperience", false, "EXIST_EXPERIENCE");
+        public final static Property ChangeExercise = new Property(14, Boolean.class, "changeExercise", false, "CHANGE_EXERCISE");
+        public final static Property CountDay = new Property(15, Integer.class, "countDay", false, "COUNT_DAY");
     }
 
 
-    public ProgramDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public ProgramDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Without the flag, a plain CREATE TABLE fails if PROGRAM already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"PROGRAM\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PROGRAM\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"BUY_CODE\" TEXT," + // 1: buyCode
                 "\"STREAM_ID\" TEXT," + // 2: streamId
@@ -73,10 +73,10 @@ public class ProgramDao extends org.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without IF EXISTS, dropping a table that is not there fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PROGRAM\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     protected final void bindValues(SQLiteStatement stmt, Program entity) {
@@ -170,103 +170,92 @@ public class ProgramDao extends org.a.a.a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        // Throws ClassCastException for anything other than a Program.
-        bindValues(stmt, (Program) entity);
-    }
-
     /**
      * Must use the same 16 indexes, boolean-to-1/0 mapping and null skipping as the
      * SQLiteStatement overload above.
      */
-    protected final void bindValues(org.a.a.a.c_2 stmt, Program entity) {
-        stmt.c();
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Program entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String buyCode = entity.getBuyCode();
         if (buyCode != null) {
-            stmt.a(2, buyCode);
+            stmt.bindString(2, buyCode);
         }
  
         String streamId = entity.getStreamId();
         if (streamId != null) {
-            stmt.a(3, streamId);
+            stmt.bindString(3, streamId);
         }
  
         String statusStr = entity.getStatusStr();
         if (statusStr != null) {
-            stmt.a(4, statusStr);
+            stmt.bindString(4, statusStr);
         }
  
         String targetServerId = entity.getTargetServerId();
         if (targetServerId != null) {
-            stmt.a(5, targetServerId);
+            stmt.bindString(5, targetServerId);
         }
  
         String priorityServerId = entity.getPriorityServerId();
         if (priorityServerId != null) {
-            stmt.a(6, priorityServerId);
+            stmt.bindString(6, priorityServerId);
         }
  
         Boolean addFirst5WeeksPm = entity.getAddFirst5WeeksPm();
         if (addFirst5WeeksPm != null) {
-            stmt.a(7, addFirst5WeeksPm ? 1L: 0L);
+            stmt.bindLong(7, addFirst5WeeksPm ? 1L: 0L);
         }
  
         Integer firstWeeksCount = entity.getFirstWeeksCount();
         if (firstWeeksCount != null) {
-            stmt.a(8, firstWeeksCount);
+            stmt.bindLong(8, firstWeeksCount);
         }
  
         Integer countUniquePm = entity.getCountUniquePm();
         if (countUniquePm != null) {
-            stmt.a(9, countUniquePm);
+            stmt.bindLong(9, countUniquePm);
         }
  
         Double initialAmountPm = entity.getInitialAmountPm();
         if (initialAmountPm != null) {
-            stmt.a(10, initialAmountPm);
+            stmt.bindDouble(10, initialAmountPm);
         }
  
         String sexStr = entity.getSexStr();
         if (sexStr != null) {
-            stmt.a(11, sexStr);
+            stmt.bindString(11, sexStr);
         }
  
         Integer minRelax = entity.getMinRelax();
         if (minRelax != null) {
-            stmt.a(12, minRelax);
+            stmt.bindLong(12, minRelax);
         }
  
         Integer maxRelax = entity.getMaxRelax();
         if (maxRelax != null) {
-            stmt.a(13, maxRelax);
+            stmt.bindLong(13, maxRelax);
         }
  
         Boolean existExperience = entity.getExistExperience();
         if (existExperience != null) {
-            stmt.a(14, existExperience ? 1L: 0L);
+            stmt.bindLong(14, existExperience ? 1L: 0L);
         }
  
         Boolean changeExercise = entity.getChangeExercise();
         if (changeExercise != null) {
-            stmt.a(15, changeExercise ? 1L: 0L);
+            stmt.bindLong(15, changeExercise ? 1L: 0L);
         }
  
         Integer countDay = entity.getCountDay();
         if (countDay != null) {
-            stmt.a(16, countDay);
+            stmt.bindLong(16, countDay);
         }
-    }
-
-    @Override
-    protected void a(org.a.a.a.c_2 stmt, Object entity) {
-        bindValues(stmt, (Program) entity);
     }
 
     public Long readKey(Cursor cursor, int offset) {
@@ -274,10 +263,6 @@ public class ProgramDao extends org.a.a.a_2 {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
 
     /**
      * Reads 16 columns starting at offset. For example, offset 2 reads _id from column 2 and
@@ -305,10 +290,6 @@ public class ProgramDao extends org.a.a.a_2 {
         return entity;
     }
 
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
      
     /**
      * Overwrites every field of an existing instance, setting fields to null where columns are
@@ -335,11 +316,6 @@ public class ProgramDao extends org.a.a.a_2 {
         entity.setCountDay(cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15));
      }
 
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (Program) entity, offset);
-    }
-    
     protected final Long updateKeyAfterInsert(Program entity, long rowId) {
         // Writes the rowid SQLite assigned back into the entity, so an entity inserted with a null
         // id now carries its key.
@@ -347,11 +323,6 @@ public class ProgramDao extends org.a.a.a_2 {
         return rowId;
     }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((Program) entity, rowId);
-    }
-    
     public Long getKey(Program entity) {
         // Returns null both for a null entity and for one whose id has not been set.
         if(entity != null) {
@@ -361,14 +332,9 @@ public class ProgramDao extends org.a.a.a_2 {
         }
     }
 
-    @Override
-    public Object a(Object entity) {
-        return getKey((Program) entity);
-    }
-
     /** @inheritdoc */
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

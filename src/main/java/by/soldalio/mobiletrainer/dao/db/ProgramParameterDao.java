@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import by.soldalio.mobiletrainer.dao.model.ProgramParameter;
 
-import org.a.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps ProgramParameter entities to rows of PROGRAM_PARAMETER: an _id key plus nine value columns,
  * each of which may be NULL.
  */
-public class ProgramParameterDao extends org.a.a.a_2 {
+public class ProgramParameterDao extends org.greenrobot.greendao.AbstractDao<ProgramParameter, Long> {
 
     /**
      * Must equal the quoted table name in createTable and dropTable.
@@ -27,33 +27,33 @@ public class ProgramParameterDao extends org.a.a.a_2 {
          * createEntity, and bind indices are one higher. Adding or reordering a column means
          * changing all of these places together.
          */
-        public final static g id = new g(0, Long.class, "id", true, "_id");
-        public final static g programId = new g(1, Long.class, "programId", false, "PROGRAM_ID");
-        public final static g resultEasyPm = new g(2, Double.class, "resultEasyPm", false, "RESULT_EASY_PM");
-        public final static g resultMiddlePm = new g(3, Double.class, "resultMiddlePm", false, "RESULT_MIDDLE_PM");
-        public final static g resultHeightPm = new g(4, Double.class, "resultHeightPm", false, "RESULT_HEIGHT_PM");
-        public final static g resultFailPm = new g(5, Double.class, "resultFailPm", false, "RESULT_FAIL_PM");
-        public final static g resultEasyFirst5WeeksPm = new g(6, Double.class, "resultEasyFirst5WeeksPm", false, "RESULT_EASY_FIRST5_WEEKS_PM");
-        public final static g resultFailFirst5WeeksPm = new g(7, Double.class, "resultFailFirst5WeeksPm", false, "RESULT_FAIL_FIRST5_WEEKS_PM");
-        public final static g weeklyGainPm = new g(8, Double.class, "weeklyGainPm", false, "WEEKLY_GAIN_PM");
-        public final static g timeRelax = new g(9, String.class, "timeRelax", false, "TIME_RELAX");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ProgramId = new Property(1, Long.class, "programId", false, "PROGRAM_ID");
+        public final static Property resultEasyPm = new Property(2, Double.class, "resultEasyPm", false, "RESULT_EASY_PM");
+        public final static Property resultMiddlePm = new Property(3, Double.class, "resultMiddlePm", false, "RESULT_MIDDLE_PM");
+        public final static Property resultHeightPm = new Property(4, Double.class, "resultHeightPm", false, "RESULT_HEIGHT_PM");
+        public final static Property resultFailPm = new Property(5, Double.class, "resultFailPm", false, "RESULT_FAIL_PM");
+        public final static Property resultEasyFirst5WeeksPm = new Property(6, Double.class, "resultEasyFirst5WeeksPm", false, "RESULT_EASY_FIRST5_WEEKS_PM");
+        public final static Property resultFailFirst5WeeksPm = new Property(7, Double.class, "resultFailFirst5WeeksPm", false, "RESULT_FAIL_FIRST5_WEEKS_PM");
+        public final static Property weeklyGainPm = new Property(8, Double.class, "weeklyGainPm", false, "WEEKLY_GAIN_PM");
+        public final static Property timeRelax = new Property(9, String.class, "timeRelax", false, "TIME_RELAX");
     }
 
 
-    public ProgramParameterDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public ProgramParameterDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With IF NOT EXISTS an existing table is left as it is, so a changed column list here is
         // not applied to it.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // _id is INTEGER PRIMARY KEY, so SQLite treats it as the rowid and picks a value when none
         // is bound.
-        db.a("CREATE TABLE " + constraint + "\"PROGRAM_PARAMETER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"PROGRAM_PARAMETER\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"PROGRAM_ID\" INTEGER," + // 1: programId
                 "\"RESULT_EASY_PM\" REAL," + // 2: resultEasyPm
@@ -69,10 +69,10 @@ public class ProgramParameterDao extends org.a.a.a_2 {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without IF EXISTS, dropping a table that is absent raises an SQL error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PROGRAM_PARAMETER\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -136,71 +136,66 @@ public class ProgramParameterDao extends org.a.a.a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (ProgramParameter) entity);
-    }
-
     /**
      * Must bind the same indices and types as bindValues, because both paths write the same
      * columns.
      */
-    protected final void bindWrapperValues(org.a.a.a.c_2 stmt, ProgramParameter entity) {
-        stmt.c();
+    protected final void bindWrapperValues(org.greenrobot.greendao.database.DatabaseStatement stmt, ProgramParameter entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
 
         Long programId = entity.getProgramId();
         if (programId != null) {
-            stmt.a(2, programId.longValue());
+            stmt.bindLong(2, programId.longValue());
         }
 
         Double resultEasyPm = entity.getResultEasyPm();
         if (resultEasyPm != null) {
-            stmt.a(3, resultEasyPm.doubleValue());
+            stmt.bindDouble(3, resultEasyPm.doubleValue());
         }
 
         Double resultMiddlePm = entity.getResultMiddlePm();
         if (resultMiddlePm != null) {
-            stmt.a(4, resultMiddlePm.doubleValue());
+            stmt.bindDouble(4, resultMiddlePm.doubleValue());
         }
 
         Double resultHeightPm = entity.getResultHeightPm();
         if (resultHeightPm != null) {
-            stmt.a(5, resultHeightPm.doubleValue());
+            stmt.bindDouble(5, resultHeightPm.doubleValue());
         }
 
         Double resultFailPm = entity.getResultFailPm();
         if (resultFailPm != null) {
-            stmt.a(6, resultFailPm.doubleValue());
+            stmt.bindDouble(6, resultFailPm.doubleValue());
         }
 
         Double resultEasyFirst5WeeksPm = entity.getResultEasyFirst5WeeksPm();
         if (resultEasyFirst5WeeksPm != null) {
-            stmt.a(7, resultEasyFirst5WeeksPm.doubleValue());
+            stmt.bindDouble(7, resultEasyFirst5WeeksPm.doubleValue());
         }
 
         Double resultFailFirst5WeeksPm = entity.getResultFailFirst5WeeksPm();
         if (resultFailFirst5WeeksPm != null) {
-            stmt.a(8, resultFailFirst5WeeksPm.doubleValue());
+            stmt.bindDouble(8, resultFailFirst5WeeksPm.doubleValue());
         }
 
         Double weeklyGainPm = entity.getWeeklyGainPm();
         if (weeklyGainPm != null) {
-            stmt.a(9, weeklyGainPm.doubleValue());
+            stmt.bindDouble(9, weeklyGainPm.doubleValue());
         }
 
         String timeRelax = entity.getTimeRelax();
         if (timeRelax != null) {
-            stmt.a(10, timeRelax);
+            stmt.bindString(10, timeRelax);
         }
     }
 
     @Override
-    protected void a(org.a.a.a.c_2 stmt, Object entity) {
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, ProgramParameter entity) {
         bindWrapperValues(stmt, (ProgramParameter) entity);
     }
 
@@ -220,7 +215,7 @@ public class ProgramParameterDao extends org.a.a.a_2 {
     }
 
     @Override
-    public Object a(Object entity) {
+    public Long getKey(ProgramParameter entity) {
         return idOf((ProgramParameter) entity);
     }
 
@@ -241,11 +236,6 @@ public class ProgramParameterDao extends org.a.a.a_2 {
         entity.setTimeRelax(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
     }
 
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (ProgramParameter) entity, offset);
-    }
-
     /**
      * Writes the rowid back to the entity so that later updates and deletes address the stored
      * row. The same value is returned boxed.
@@ -256,12 +246,12 @@ public class ProgramParameterDao extends org.a.a.a_2 {
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Long updateKeyAfterInsert(ProgramParameter entity, long rowId) {
         return assignId((ProgramParameter) entity, rowId);
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -286,12 +276,12 @@ public class ProgramParameterDao extends org.a.a.a_2 {
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public ProgramParameter readEntity(Cursor cursor, int offset) {
         return createEntity(cursor, offset);
     }
 }

@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import by.soldalio.mobiletrainer.dao.model.SexI18n;
 
-import org.a.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps SexI18n entities to SEX_I18N: an _id key plus four TEXT columns.
  */
-public class SexI18nDao extends org.a.a.a_2 {
+public class SexI18nDao extends org.greenrobot.greendao.AbstractDao<SexI18n, Long> {
 
     public static final String TABLENAME = "SEX_I18N";
 
@@ -22,26 +22,26 @@ public class SexI18nDao extends org.a.a.a_2 {
          * The leading numbers 0 to 4 are the column positions used by createTable, readEntity and
          * createEntity, and bind indices are one higher. Keep them in step when a column is added.
          */
-        public final static g id = new g(0, Long.class, "id", true, "_id");
-        public final static g ruMale = new g(1, String.class, "ru_male", false, "RU_MALE");
-        public final static g enMale = new g(2, String.class, "en_male", false, "EN_MALE");
-        public final static g ruFemale = new g(3, String.class, "ru_female", false, "RU_FEMALE");
-        public final static g enFemale = new g(4, String.class, "en_female", false, "EN_FEMALE");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ruMale = new Property(1, String.class, "ru_male", false, "RU_MALE");
+        public final static Property enMale = new Property(2, String.class, "en_male", false, "EN_MALE");
+        public final static Property ruFemale = new Property(3, String.class, "ru_female", false, "RU_FEMALE");
+        public final static Property enFemale = new Property(4, String.class, "en_female", false, "EN_FEMALE");
     }
 
 
-    public SexI18nDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public SexI18nDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // IF NOT EXISTS leaves an existing table and its columns as they are, so schema changes
         // here do not reach it.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"SEX_I18N\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SEX_I18N\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"RU_MALE\" TEXT," + // 1: ru_male
                 "\"EN_MALE\" TEXT," + // 2: en_male
@@ -52,9 +52,9 @@ public class SexI18nDao extends org.a.a.a_2 {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SEX_I18N\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -91,45 +91,40 @@ public class SexI18nDao extends org.a.a.a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (SexI18n) entity);
-    }
-
     /**
      * Keep the indices in step with bindValues, because both write the same five columns.
      */
-    protected final void bindWrapperValues(org.a.a.a.c_2 stmt, SexI18n entity) {
-        stmt.c();
+    protected final void bindWrapperValues(org.greenrobot.greendao.database.DatabaseStatement stmt, SexI18n entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
 
         String ru_male = entity.getRu_male();
         if (ru_male != null) {
-            stmt.a(2, ru_male);
+            stmt.bindString(2, ru_male);
         }
 
         String en_male = entity.getEn_male();
         if (en_male != null) {
-            stmt.a(3, en_male);
+            stmt.bindString(3, en_male);
         }
 
         String ru_female = entity.getRu_female();
         if (ru_female != null) {
-            stmt.a(4, ru_female);
+            stmt.bindString(4, ru_female);
         }
 
         String en_female = entity.getEn_female();
         if (en_female != null) {
-            stmt.a(5, en_female);
+            stmt.bindString(5, en_female);
         }
     }
 
     @Override
-    protected void a(org.a.a.a.c_2 stmt, Object entity) {
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, SexI18n entity) {
         bindWrapperValues(stmt, (SexI18n) entity);
     }
 
@@ -142,7 +137,7 @@ public class SexI18nDao extends org.a.a.a_2 {
     }
 
     @Override
-    public Object a(Object entity) {
+    public Long getKey(SexI18n entity) {
         return idOf((SexI18n) entity);
     }
 
@@ -157,11 +152,6 @@ public class SexI18nDao extends org.a.a.a_2 {
         entity.setEn_female(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
     }
 
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (SexI18n) entity, offset);
-    }
-
     /**
      * Copies the new rowid into the entity so the entity matches its stored row.
      */
@@ -171,12 +161,12 @@ public class SexI18nDao extends org.a.a.a_2 {
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Long updateKeyAfterInsert(SexI18n entity, long rowId) {
         return assignId((SexI18n) entity, rowId);
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -196,12 +186,12 @@ public class SexI18nDao extends org.a.a.a_2 {
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public SexI18n readEntity(Cursor cursor, int offset) {
         return createEntity(cursor, offset);
     }
 }

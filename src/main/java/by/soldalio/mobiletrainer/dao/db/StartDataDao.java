@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import by.soldalio.mobiletrainer.dao.model.StartData;
 
-import org.a.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps StartData entities to START_DATA: an _id key, two TEXT ids and an INTEGER count.
  */
-public class StartDataDao extends org.a.a.a_2 {
+public class StartDataDao extends org.greenrobot.greendao.AbstractDao<StartData, Long> {
 
     public static final String TABLENAME = "START_DATA";
 
@@ -22,23 +22,23 @@ public class StartDataDao extends org.a.a.a_2 {
          * The leading numbers 0 to 3 are column positions, and bind indices are one higher. Change
          * createTable, both binders and both readers together.
          */
-        public final static g id = new g(0, Long.class, "id", true, "_id");
-        public final static g programStreamId = new g(1, String.class, "programStreamId", false, "PROGRAM_STREAM_ID");
-        public final static g exerciseServerId = new g(2, String.class, "exerciseServerId", false, "EXERCISE_SERVER_ID");
-        public final static g count = new g(3, Integer.class, "count", false, "COUNT");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ProgramStreamId = new Property(1, String.class, "programStreamId", false, "PROGRAM_STREAM_ID");
+        public final static Property ExerciseServerId = new Property(2, String.class, "exerciseServerId", false, "EXERCISE_SERVER_ID");
+        public final static Property count = new Property(3, Integer.class, "count", false, "COUNT");
     }
 
 
-    public StartDataDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public StartDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"START_DATA\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"START_DATA\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"PROGRAM_STREAM_ID\" TEXT," + // 1: programStreamId
                 "\"EXERCISE_SERVER_ID\" TEXT," + // 2: exerciseServerId
@@ -48,9 +48,9 @@ public class StartDataDao extends org.a.a.a_2 {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"START_DATA\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -83,37 +83,32 @@ public class StartDataDao extends org.a.a.a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (StartData) entity);
-    }
-
-    protected final void bindWrapperValues(org.a.a.a.c_2 stmt, StartData entity) {
-        stmt.c();
+    protected final void bindWrapperValues(org.greenrobot.greendao.database.DatabaseStatement stmt, StartData entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
 
         String programStreamId = entity.getProgramStreamId();
         if (programStreamId != null) {
-            stmt.a(2, programStreamId);
+            stmt.bindString(2, programStreamId);
         }
 
         String exerciseServerId = entity.getExerciseServerId();
         if (exerciseServerId != null) {
-            stmt.a(3, exerciseServerId);
+            stmt.bindString(3, exerciseServerId);
         }
 
         Integer count = entity.getCount();
         if (count != null) {
-            stmt.a(4, count.intValue());
+            stmt.bindLong(4, count.intValue());
         }
     }
 
     @Override
-    protected void a(org.a.a.a.c_2 stmt, Object entity) {
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, StartData entity) {
         bindWrapperValues(stmt, (StartData) entity);
     }
 
@@ -129,7 +124,7 @@ public class StartDataDao extends org.a.a.a_2 {
     }
 
     @Override
-    public Object a(Object entity) {
+    public Long getKey(StartData entity) {
         return idOf((StartData) entity);
     }
 
@@ -142,11 +137,6 @@ public class StartDataDao extends org.a.a.a_2 {
         entity.setCount(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
     }
 
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (StartData) entity, offset);
-    }
-
     /**
      * Stores the rowid on the entity so that later updates address the inserted row.
      */
@@ -156,12 +146,12 @@ public class StartDataDao extends org.a.a.a_2 {
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Long updateKeyAfterInsert(StartData entity, long rowId) {
         return assignId((StartData) entity, rowId);
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -180,12 +170,12 @@ public class StartDataDao extends org.a.a.a_2 {
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public StartData readEntity(Cursor cursor, int offset) {
         return createEntity(cursor, offset);
     }
 }

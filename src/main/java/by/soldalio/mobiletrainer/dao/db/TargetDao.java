@@ -31,13 +31,13 @@ public class TargetDao extends AbstractDao<Target, Long> {
          * at offset + 5 and bound at index 6, so reordering one place without the others shifts
          * every value.
          */
-        public final static Property id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property serverId = new Property(1, String.class, "serverId", false, "SERVER_ID");
-        public final static Property iconUrl = new Property(2, String.class, "iconUrl", false, "ICON_URL");
-        public final static Property sexStr = new Property(3, String.class, "sexStr", false, "SEX_STR");
-        public final static Property prioritiesStr = new Property(4, String.class, "prioritiesStr", false, "PRIORITIES_STR");
-        public final static Property nameId = new Property(5, Long.class, "nameId", false, "NAME_ID");
-        public final static Property descriptionId = new Property(6, Long.class, "descriptionId", false, "DESCRIPTION_ID");
+        public final static Property idProperty = new Property(0, Long.class, "id", true, "_id");
+        public final static Property serverIdProperty = new Property(1, String.class, "serverId", false, "SERVER_ID");
+        public final static Property iconUrlProperty = new Property(2, String.class, "iconUrl", false, "ICON_URL");
+        public final static Property sexStrProperty = new Property(3, String.class, "sexStr", false, "SEX_STR");
+        public final static Property prioritiesStrProperty = new Property(4, String.class, "prioritiesStr", false, "PRIORITIES_STR");
+        public final static Property nameIdProperty = new Property(5, Long.class, "nameId", false, "NAME_ID");
+        public final static Property descriptionIdProperty = new Property(6, Long.class, "descriptionId", false, "DESCRIPTION_ID");
     };
 
     private DaoSession daoSession;

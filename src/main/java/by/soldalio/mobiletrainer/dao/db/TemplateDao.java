@@ -31,18 +31,18 @@ public class TemplateDao extends AbstractDao<Template, Long> {
          * at offset + 16 and bound at index 17. All four places must change together.
          */
         public final static Property id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property buyCode = new Property(1, String.class, "buyCode", false, "BUY_CODE");
-        public final static Property sexStr = new Property(2, String.class, "sexStr", false, "SEX_STR");
+        public final static Property buyCodeProperty = new Property(1, String.class, "buyCode", false, "BUY_CODE");
+        public final static Property sexStrProperty = new Property(2, String.class, "sexStr", false, "SEX_STR");
         /**
          * Stored in an INTEGER column as 1 or 0, or NULL when unset.
          */
-        public final static Property existsExperience = new Property(3, Boolean.class, "existsExperience", false, "EXISTS_EXPERIENCE");
+        public final static Property existsExperienceProperty = new Property(3, Boolean.class, "existsExperience", false, "EXISTS_EXPERIENCE");
         /**
          * Stored in an INTEGER column; bound as a long and read back with getInt.
          */
-        public final static Property numberInWeek = new Property(4, Integer.class, "numberInWeek", false, "NUMBER_IN_WEEK");
-        public final static Property targetServerId = new Property(5, String.class, "targetServerId", false, "TARGET_SERVER_ID");
-        public final static Property priorityServerId = new Property(6, String.class, "priorityServerId", false, "PRIORITY_SERVER_ID");
+        public final static Property numberInWeekProperty = new Property(4, Integer.class, "numberInWeek", false, "NUMBER_IN_WEEK");
+        public final static Property targetServerIdProperty = new Property(5, String.class, "targetServerId", false, "TARGET_SERVER_ID");
+        public final static Property priorityServerIdProperty = new Property(6, String.class, "priorityServerId", false, "PRIORITY_SERVER_ID");
         /**
          * The Double properties use REAL columns and stay NULL when unset.
          */

@@ -176,7 +176,7 @@ public class Exercise {
         // Loaded once and then cached until resetSteps sets it to null.
         if (steps == null) {
             __throwIfDetached();
-            List<ExerciseStep> stepsNew = daoSession.getExerciseStepDao().queryExerciseSteps(id);
+            List<ExerciseStep> stepsNew = daoSession.getExerciseStepDao().queryByExerciseId(id);
             synchronized (this) {
                 // If two threads load at the same time, the first list stored is kept and the
                 // other result is dropped.

@@ -163,7 +163,7 @@ public class Template {
     public void delete() {
         // This must stay first, because myDao is dereferenced on the next line.
         __throwIfDetached();
-        myDao.e(this);
+        myDao.delete(this);
     }
 
     public String getBuyCode() {
@@ -183,7 +183,7 @@ public class Template {
             I18nDao targetDao = daoSession.getI18nDao();
             // The lookup runs outside the lock. Only the two assignments below are synchronized,
             // so the field and its key change together.
-            I18n commentNew = targetDao.c(__key);
+            I18n commentNew = targetDao.load(__key);
             synchronized (this) {
                 comment = commentNew;
                 comment__resolvedKey = __key;
@@ -233,7 +233,7 @@ public class Template {
         if (recommendation__resolvedKey == null || !recommendation__resolvedKey.equals(__key)) {
             __throwIfDetached();
             I18nDao targetDao = daoSession.getI18nDao();
-            I18n recommendationNew = targetDao.c(__key);
+            I18n recommendationNew = targetDao.load(__key);
             synchronized (this) {
                 recommendation = recommendationNew;
                 recommendation__resolvedKey = __key;
@@ -321,7 +321,7 @@ public class Template {
      */
     public void refresh() {
         __throwIfDetached();
-        myDao.g(this);
+        myDao.refresh(this);
     }
 
     public void setBuyCode(String buyCode) {
@@ -460,7 +460,7 @@ public class Template {
      */
     public void update() {
         __throwIfDetached();
-        myDao.h(this);
+        myDao.update(this);
     }
 
 }

@@ -102,7 +102,7 @@ public class WarmUpHitch {
      */
     public void delete() {
         __throwIfDetached();
-        myDao.e(this);
+        myDao.delete(this);
     }
 
     public String getIconUrl() {
@@ -125,7 +125,7 @@ public class WarmUpHitch {
             I18nDao targetDao = daoSession.getI18nDao();
             // The lookup runs outside the lock; only the field and key assignments are
             // synchronized together.
-            I18n nameNew = targetDao.c(__key);
+            I18n nameNew = targetDao.load(__key);
             synchronized (this) {
                 name = nameNew;
                 name__resolvedKey = __key;
@@ -181,7 +181,7 @@ public class WarmUpHitch {
      */
     public void refresh() {
         __throwIfDetached();
-        myDao.g(this);
+        myDao.refresh(this);
     }
 
     public void setIconUrl(String iconUrl) {
@@ -243,7 +243,7 @@ public class WarmUpHitch {
      */
     public void update() {
         __throwIfDetached();
-        myDao.h(this);
+        myDao.update(this);
     }
 
 }

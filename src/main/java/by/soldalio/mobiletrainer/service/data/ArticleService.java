@@ -25,7 +25,7 @@ public class ArticleService extends BaseService<Article> {
     }
 
     @Override
-    protected org.a.a.a_2<Article, Long> getDaoObject(DaoSession daoSession) {
+    protected org.greenrobot.greendao.AbstractDao<Article, Long> getDaoObject(DaoSession daoSession) {
             return daoSession.getArticleDao();
     }
 
@@ -58,7 +58,7 @@ public class ArticleService extends BaseService<Article> {
     }
 
     public List<Article> readByLanguage(String language){
-        List<Article> articles = getDaoObject(getSession()).g().a(ArticleDao.Properties.language.a(language)).c();
+        List<Article> articles = getDaoObject(getSession()).queryBuilder().where(ArticleDao.Properties.language.eq(language)).list();
         // Articles are ordered by ascending position, so each needs a non-null position.
         // Paragraphs are not attached here.
         Collections.sort(articles, new Comparator<Article>() {
@@ -72,13 +72,13 @@ public class ArticleService extends BaseService<Article> {
     }
 
     public List<Article> readByLanguageWithoutParagraphs(String language){
-        return getDaoObject(getSession()).g().a(ArticleDao.Properties.language.a(language)).c();
+        return getDaoObject(getSession()).queryBuilder().where(ArticleDao.Properties.language.eq(language)).list();
     }
 
     public Article readByServerId(String serverId, String language){
-        Article article = getDaoObject(getSession()).g()
-                .a(ArticleDao.Properties.serverId.a(serverId),
-                        ArticleDao.Properties.language.a(language)).d();
+        Article article = getDaoObject(getSession()).queryBuilder()
+                .where(ArticleDao.Properties.serverId.eq(serverId),
+                        ArticleDao.Properties.language.eq(language)).unique();
         // No article for this serverId and language gives null, and no paragraph lookup is made.
         if(null == article){
             return null;

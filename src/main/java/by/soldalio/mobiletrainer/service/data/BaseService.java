@@ -18,15 +18,15 @@ public abstract class BaseService<T> {
     }
 
     public void delete(T object){
-        getDaoObject(getSession()).e(object);
+        getDaoObject(getSession()).delete(object);
     }
 
     public void deleteAll(){
-        getDaoObject(getSession()).f();
+        getDaoObject(getSession()).deleteAll();
     }
 
     public void deleteAll(List<T> oblect){
-        getDaoObject(getSession()).b(oblect);
+        getDaoObject(getSession()).deleteInTx(oblect);
     }
 
     protected abstract AbstractDao<T, Long> getDaoObject(DaoSession session);
@@ -36,15 +36,15 @@ public abstract class BaseService<T> {
     }
 
     public List<T> readAll(){
-        return getDaoObject(getSession()).e();
+        return getDaoObject(getSession()).loadAll();
     }
 
     public T readById(long id){
-        return getDaoObject(getSession()).a(id);
+        return getDaoObject(getSession()).loadByRowId(id);
     }
 
     public void save(T object){
-        getDaoObject(getSession()).d(object);
+        getDaoObject(getSession()).insertOrReplace(object);
     }
 
     /**
@@ -52,7 +52,7 @@ public abstract class BaseService<T> {
      */
     public void saveAll(List<T> object){
         if(!object.isEmpty()) {
-            getDaoObject(getSession()).a(object);
+            getDaoObject(getSession()).insertOrReplaceInTx(object);
         }
     }
 }

@@ -30,23 +30,23 @@ public class BuyService extends BaseService<Buy> {
 	
 	@Override
 	protected AbstractDao<Buy, Long> getDaoObject(DaoSession session) {
-		return session.B();
+		return session.getBuyDao();
 	}
 	
 	public List<Buy> readByUserId(String userToken) {
-		return getDaoObject(getSession()).g().a(
-				BuyDao.Properties.userToken.a(new Object[]{userToken})).c();
+		return getDaoObject(getSession()).queryBuilder().where(
+				BuyDao.Properties.userToken.in(new Object[]{userToken})).list();
 	}
 
     public Buy readByUniqueId(String uniqueId) {
-        List<Buy> buys = getDaoObject(getSession()).g().a(
-                BuyDao.Properties.buyUniqueId.a(new Object[]{uniqueId})).c();
+        List<Buy> buys = getDaoObject(getSession()).queryBuilder().where(
+                BuyDao.Properties.buyUniqueId.in(new Object[]{uniqueId})).list();
         return buys == null || buys.isEmpty() ? null : buys.get(0);
     }
 
     public List<Buy> readAllById(String buyId) {
-        return getDaoObject(getSession()).g().a(
-                BuyDao.Properties.buyId.a(new Object[]{buyId})).c();
+        return getDaoObject(getSession()).queryBuilder().where(
+                BuyDao.Properties.buyId.in(new Object[]{buyId})).list();
     }
 
 	/**
@@ -59,8 +59,8 @@ public class BuyService extends BaseService<Buy> {
         if (buyId.equals("buy.timer") && timer != null) {
             buyInfo = timer;
         } else {
-            List<Buy> buys = getDaoObject(getSession()).g().a(
-                    BuyDao.Properties.buyId.a(new Object[]{buyId})).c();
+            List<Buy> buys = getDaoObject(getSession()).queryBuilder().where(
+                    BuyDao.Properties.buyId.in(new Object[]{buyId})).list();
 
             if (buys != null && !buys.isEmpty()) {
                 if (buyId.equals("buy.timer") && timer != null) {
@@ -77,8 +77,8 @@ public class BuyService extends BaseService<Buy> {
 	}
 
     public Buy readByProgramStreamId(String programStreamId) {
-        List<Buy> buys = getDaoObject(getSession()).g().a(
-                BuyDao.Properties.programStreamId.a(new Object[]{programStreamId})).c();
+        List<Buy> buys = getDaoObject(getSession()).queryBuilder().where(
+                BuyDao.Properties.programStreamId.in(new Object[]{programStreamId})).list();
 
         return buys == null || buys.isEmpty() ? null : buys.get(0);
 
@@ -89,8 +89,8 @@ public class BuyService extends BaseService<Buy> {
 	 * none.
 	 */
 	public Buy readActiveById(String buyId) {
-		List<Buy> buys = getDaoObject(getSession()).g().a(
-				BuyDao.Properties.buyId.a(new Object[]{buyId})).c();
+		List<Buy> buys = getDaoObject(getSession()).queryBuilder().where(
+				BuyDao.Properties.buyId.in(new Object[]{buyId})).list();
 
         if( buys == null || buys.isEmpty() ) {
         	return null;
@@ -108,8 +108,8 @@ public class BuyService extends BaseService<Buy> {
 	}
 
     public List<Buy> readActiveBuy( String userToken ) {
-        List<Buy> buys = getDaoObject(getSession()).g().a(
-                BuyDao.Properties.userToken.a(new Object[]{userToken})).c();
+        List<Buy> buys = getDaoObject(getSession()).queryBuilder().where(
+                BuyDao.Properties.userToken.in(new Object[]{userToken})).list();
 
         List<Buy> activeBuys = new ArrayList<>();
 
@@ -126,8 +126,8 @@ public class BuyService extends BaseService<Buy> {
     }
 
     public List<Buy> readNotUsedByBuyId(String buyId) {
-        List<Buy> buys = getDaoObject(getSession()).g().a(
-                BuyDao.Properties.buyId.a(new Object[]{buyId})).c();
+        List<Buy> buys = getDaoObject(getSession()).queryBuilder().where(
+                BuyDao.Properties.buyId.in(new Object[]{buyId})).list();
 
         List<Buy> activeBuys = new ArrayList<>();
 
@@ -143,8 +143,8 @@ public class BuyService extends BaseService<Buy> {
     }
 	
 	public Buy readNotFinished(String buyId) {
-		List<Buy> buys = getDaoObject(getSession()).g().a(
-				BuyDao.Properties.buyId.a(new Object[]{buyId})).c();
+		List<Buy> buys = getDaoObject(getSession()).queryBuilder().where(
+				BuyDao.Properties.buyId.in(new Object[]{buyId})).list();
         
         if( buys == null || buys.isEmpty() ) {
         	return null;
@@ -165,8 +165,8 @@ public class BuyService extends BaseService<Buy> {
    */
   @Override
   public void save( Buy buy ) {
-      List<Buy> oldBuyList = getDaoObject(getSession()).g().a(
-          BuyDao.Properties.buyUniqueId.a(new Object[]{buy.getBuyUniqueId()})).c();
+      List<Buy> oldBuyList = getDaoObject(getSession()).queryBuilder().where(
+          BuyDao.Properties.buyUniqueId.in(new Object[]{buy.getBuyUniqueId()})).list();
 
 
       if( !oldBuyList.isEmpty() ) {
@@ -181,9 +181,9 @@ public class BuyService extends BaseService<Buy> {
   }
   public void closeNotStarting() {
 
-    List<Buy> buys = getDaoObject(getSession()).g().a(
-        BuyDao.Properties.stateStr.a(new Object[]{Buy.State.TASTE.toString()}),
-        BuyDao.Properties.programStreamId.a()).c();
+    List<Buy> buys = getDaoObject(getSession()).queryBuilder().where(
+        BuyDao.Properties.stateStr.in(new Object[]{Buy.State.TASTE.toString()}),
+        BuyDao.Properties.programStreamId.isNull()).list();
 
     deleteAll(buys);
 

@@ -17,7 +17,7 @@ public class CalculatedListService extends BaseService<CalculatedList> {
 
 	@Override
 	protected AbstractDao<CalculatedList, Long> getDaoObject(DaoSession session) {
-		return session.A();
+		return session.getCalculatedListDao();
 	}
 
 

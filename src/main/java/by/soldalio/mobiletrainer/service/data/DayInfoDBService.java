@@ -13,7 +13,7 @@ public class DayInfoDBService extends BaseService<DayInfo> {
     }
 
     @Override
-    protected org.a.a.a_2<DayInfo, Long> getDaoObject(DaoSession session) {
+    protected org.greenrobot.greendao.AbstractDao<DayInfo, Long> getDaoObject(DaoSession session) {
         return session.getDayInfoDao();
     }
 
@@ -22,17 +22,17 @@ public class DayInfoDBService extends BaseService<DayInfo> {
      * DayProgramId link to a day program.
      */
     public List<DayInfo> readByDayId(long dayId) {
-        return getDaoObject(getSession()).g().a(DayInfoDao.Properties.DayId.a(dayId)).c();
+        return getDaoObject(getSession()).queryBuilder().where(DayInfoDao.Properties.DayId.eq(dayId)).list();
     }
 
     /**
      * Takes several ids in one call instead of one call per id.
      */
     public List<DayInfo> readByDayId(Collection<Long> dayId) {
-        return getDaoObject(getSession()).g().a(DayInfoDao.Properties.DayId.a(dayId)).c();
+        return getDaoObject(getSession()).queryBuilder().where(DayInfoDao.Properties.DayId.in(dayId)).list();
     }
 
     public List<DayInfo> readByDayProgramId(long dayProgramId) {
-        return getDaoObject(getSession()).g().a(DayInfoDao.Properties.DayProgramId.a(dayProgramId)).c();
+        return getDaoObject(getSession()).queryBuilder().where(DayInfoDao.Properties.DayProgramId.eq(dayProgramId)).list();
     }
 }

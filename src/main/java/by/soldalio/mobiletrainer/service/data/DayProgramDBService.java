@@ -54,7 +54,7 @@ public class DayProgramDBService extends BaseService<DayProgram> {
     }
 
     @Override
-    protected org.a.a.a_2<DayProgram, Long> getDaoObject(DaoSession session) {
+    protected org.greenrobot.greendao.AbstractDao<DayProgram, Long> getDaoObject(DaoSession session) {
         return session.getDayProgramDao();
     }
     /**
@@ -65,7 +65,7 @@ public class DayProgramDBService extends BaseService<DayProgram> {
         String[] selectionArgs = new String[]{parameter};
         Cursor cursor = null;
         try {
-            cursor = getDaoObject(getSession()).i().a("SELECT " + string + " FROM DAY_PROGRAM WHERE " + DayProgramDao.Properties.Id.e + " = ? ", selectionArgs);
+            cursor = getDaoObject(getSession()).getDatabase().rawQuery("SELECT " + string + " FROM DAY_PROGRAM WHERE " + DayProgramDao.Properties.Id.columnName + " = ? ", selectionArgs);
         }catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
         }
@@ -79,8 +79,8 @@ public class DayProgramDBService extends BaseService<DayProgram> {
         String[] selectionArgs = new String[]{whereName};
         Cursor cursor = null;
         try {
-            cursor = getDaoObject(getSession()).i()
-                    .a("SELECT " + propertyName + " FROM DAY_PROGRAM WHERE " + DayProgramDao.Properties.ProgramWeekId.e + " = ? ", selectionArgs);
+            cursor = getDaoObject(getSession()).getDatabase()
+                    .rawQuery("SELECT " + propertyName + " FROM DAY_PROGRAM WHERE " + DayProgramDao.Properties.ProgramWeekId.columnName + " = ? ", selectionArgs);
         }catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
         }
@@ -103,7 +103,7 @@ public class DayProgramDBService extends BaseService<DayProgram> {
         }
     }
     public List<DayProgram> readByWeekId(long weekId) {
-        List<DayProgram> dayProgramList = getDaoObject(getSession()).g().a(DayProgramDao.Properties.ProgramWeekId.a(weekId)).c();
+        List<DayProgram> dayProgramList = getDaoObject(getSession()).queryBuilder().where(DayProgramDao.Properties.ProgramWeekId.eq(weekId)).list();
         return addData(dayProgramList);
     }
     /**
@@ -115,20 +115,20 @@ public class DayProgramDBService extends BaseService<DayProgram> {
         // assignment.
         List<DayProgram> dayProgramList = new ArrayList<>();
         try {
-            dayProgramList = getDaoObject(getSession()).g().a(DayProgramDao.Properties.ProgramWeekId.a(programWeekId)).c();
+            dayProgramList = getDaoObject(getSession()).queryBuilder().where(DayProgramDao.Properties.ProgramWeekId.eq(programWeekId)).list();
         }catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
             // Entities could not be loaded: rebuild them column by column
-            List<Long> mIds = CursorUtils.getLongList(getIds(DayProgramDao.Properties.Id.e, Long.toString(programWeekId)), DayProgramDao.Properties.Id.e);
+            List<Long> mIds = CursorUtils.getLongList(getIds(DayProgramDao.Properties.Id.columnName, Long.toString(programWeekId)), DayProgramDao.Properties.Id.columnName);
             // It makes four queries per day: the ids for the week, then ExerciseId, Status and
             // Order. A missing status defaults to NOT_STARTED and a missing order to 0.
             for (Long id : mIds) {
-                Cursor cursor = getData(DayProgramDao.Properties.ExerciseId.e, Long.toString(id));
-                Long exerciseId = CursorUtils.getLong(cursor, DayProgramDao.Properties.ExerciseId.e);
-                cursor = getData(DayProgramDao.Properties.Status.e, Long.toString(id));
-                String status = CursorUtils.getString(cursor, DayProgramDao.Properties.Status.e, DayProgram.Status.NOT_STARTED.toString());
-                cursor = getData(DayProgramDao.Properties.Order.e, Long.toString(id));
-                Integer order = CursorUtils.getInteger(cursor, DayProgramDao.Properties.Order.e, 0);
+                Cursor cursor = getData(DayProgramDao.Properties.ExerciseId.columnName, Long.toString(id));
+                Long exerciseId = CursorUtils.getLong(cursor, DayProgramDao.Properties.ExerciseId.columnName);
+                cursor = getData(DayProgramDao.Properties.Status.columnName, Long.toString(id));
+                String status = CursorUtils.getString(cursor, DayProgramDao.Properties.Status.columnName, DayProgram.Status.NOT_STARTED.toString());
+                cursor = getData(DayProgramDao.Properties.Order.columnName, Long.toString(id));
+                Integer order = CursorUtils.getInteger(cursor, DayProgramDao.Properties.Order.columnName, 0);
                 DayProgram dayProgram = new DayProgram(id, programWeekId, exerciseId, status, order);
                 dayProgramList.add(dayProgram);
             }
@@ -152,7 +152,7 @@ public class DayProgramDBService extends BaseService<DayProgram> {
         return dayProgramList;
     }
     public List<DayProgram> readByWeekIds(Collection<Long> weekIds) {
-        List<DayProgram> dayProgramList = getDaoObject(getSession()).g().a(DayProgramDao.Properties.ProgramWeekId.a(weekIds)).c();
+        List<DayProgram> dayProgramList = getDaoObject(getSession()).queryBuilder().where(DayProgramDao.Properties.ProgramWeekId.in(weekIds)).list();
         return addData(dayProgramList);
     }
     @Override

@@ -46,7 +46,7 @@ public class DayTemplateDBService extends BaseService<DayTemplate> {
     }
 
     @Override
-    protected org.a.a.a_2<DayTemplate, Long> getDaoObject(DaoSession session) {
+    protected org.greenrobot.greendao.AbstractDao<DayTemplate, Long> getDaoObject(DaoSession session) {
         return session.getDayTemplateDao();
     }
     /**
@@ -54,7 +54,7 @@ public class DayTemplateDBService extends BaseService<DayTemplate> {
      * templates.
      */
     public List<DayTemplate> readByWeekId(long weekId) {
-        List<DayTemplate> dayTemplateList = getDaoObject(getSession()).g().a(DayTemplateDao.Properties.WeekId.a(weekId)).c();
+        List<DayTemplate> dayTemplateList = getDaoObject(getSession()).queryBuilder().where(DayTemplateDao.Properties.WeekId.eq(weekId)).list();
         //для каждого дня значения тренировок
         List<Long> ids = new ArrayList<>();
         for (DayTemplate dayTemplate : dayTemplateList) {
@@ -78,7 +78,7 @@ public class DayTemplateDBService extends BaseService<DayTemplate> {
      * from the pools here, so each scan covers the full list.
      */
     public List<DayTemplate> readByWeekId(Collection<Long> weekIds) {
-        List<DayTemplate> dayTemplateList = getDaoObject(getSession()).g().a(DayTemplateDao.Properties.WeekId.a(weekIds)).c();
+        List<DayTemplate> dayTemplateList = getDaoObject(getSession()).queryBuilder().where(DayTemplateDao.Properties.WeekId.in(weekIds)).list();
         List<Long> ids = new ArrayList<>();
         for (DayTemplate dayTemplate : dayTemplateList) {
             ids.add(dayTemplate.getId());

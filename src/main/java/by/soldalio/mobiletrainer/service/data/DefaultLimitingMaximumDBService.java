@@ -12,7 +12,7 @@ public class DefaultLimitingMaximumDBService extends BaseService<DefaultLimiting
     }
 
     @Override
-    protected org.a.a.a_2<DefaultLimitingMaximum, Long> getDaoObject(DaoSession session) {
+    protected org.greenrobot.greendao.AbstractDao<DefaultLimitingMaximum, Long> getDaoObject(DaoSession session) {
         return session.getDefaultLimitingMaximumDao();
     }
     /**
@@ -20,6 +20,6 @@ public class DefaultLimitingMaximumDBService extends BaseService<DefaultLimiting
      * alone.
      */
     public List<DefaultLimitingMaximum> readByTemplateId(long templateId) {
-        return getDaoObject(getSession()).g().a(DefaultLimitingMaximumDao.Properties.TemplateId.a(templateId)).c();
+        return getDaoObject(getSession()).queryBuilder().where(DefaultLimitingMaximumDao.Properties.TemplateId.eq(templateId)).list();
     }
 }

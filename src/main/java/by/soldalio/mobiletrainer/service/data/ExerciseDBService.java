@@ -25,7 +25,7 @@ public class ExerciseDBService extends BaseService<Exercise> {
         mExerciseStepDBService = DbServiceManager.getInstance().getService(ExerciseStepService.class);
     }
     @Override
-    protected org.a.a.a_2<Exercise, Long> getDaoObject(DaoSession session) {
+    protected org.greenrobot.greendao.AbstractDao<Exercise, Long> getDaoObject(DaoSession session) {
         return session.getExerciseDao();
     }
     /**
@@ -36,7 +36,7 @@ public class ExerciseDBService extends BaseService<Exercise> {
         String[] selectionArgs = new String[]{parameter};
         Cursor cursor = null;
         try {
-            cursor = getDaoObject(getSession()).i().a("SELECT " + string + " FROM EXERCISE WHERE " + ExerciseDao.Properties.ServerId.e + " = ? ", selectionArgs);
+            cursor = getDaoObject(getSession()).getDatabase().rawQuery("SELECT " + string + " FROM EXERCISE WHERE " + ExerciseDao.Properties.ServerId.columnName + " = ? ", selectionArgs);
         }catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
         }
@@ -44,7 +44,7 @@ public class ExerciseDBService extends BaseService<Exercise> {
     }
     @Override
     public List<Exercise> readAll() {
-        return getDaoObject(getSession()).g().b(ExerciseDao.Properties.Performance).c();
+        return getDaoObject(getSession()).queryBuilder().orderDesc(ExerciseDao.Properties.Performance).list();
     }
 
     /**
@@ -60,13 +60,13 @@ public class ExerciseDBService extends BaseService<Exercise> {
     }
 
     public List<Exercise> readByMuscleGroupServerId(String muscleGroup) {
-        return getDaoObject(getSession()).g().a(ExerciseDao.Properties.MuscleGroupServerId.a(muscleGroup)).b(ExerciseDao.Properties.Performance).c();
+        return getDaoObject(getSession()).queryBuilder().where(ExerciseDao.Properties.MuscleGroupServerId.eq(muscleGroup)).orderDesc(ExerciseDao.Properties.Performance).list();
     }
     public Exercise readByServerId(String serverId) {
-        return getDaoObject(getSession()).g().a(ExerciseDao.Properties.ServerId.a(serverId)).d();
+        return getDaoObject(getSession()).queryBuilder().where(ExerciseDao.Properties.ServerId.eq(serverId)).unique();
     }
     public List<Exercise> readByServerId(Collection<String> serverIds) {
-        return getDaoObject(getSession()).g().a(ExerciseDao.Properties.ServerId.a(serverIds)).c();
+        return getDaoObject(getSession()).queryBuilder().where(ExerciseDao.Properties.ServerId.in(serverIds)).list();
     }
     /**
      * This is the tolerant read. When the entity cannot be loaded, it is rebuilt with ten
@@ -75,34 +75,34 @@ public class ExerciseDBService extends BaseService<Exercise> {
     public Exercise readByServerIdForSafe(String serverId) {
         Exercise exercise;
         try {
-            exercise = getDaoObject(getSession()).g()
-                    .a(ExerciseDao.Properties.ServerId.a(serverId)).d();
+            exercise = getDaoObject(getSession()).queryBuilder()
+                    .where(ExerciseDao.Properties.ServerId.eq(serverId)).unique();
 
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
             // Entity could not be loaded: rebuild it column by column
-            Cursor cursor = getData(ExerciseDao.Properties.Id.e, serverId);
-            Long id = CursorUtils.getLong(cursor, ExerciseDao.Properties.Id.e);
-            cursor = getData(ExerciseDao.Properties.IconUrl.e, serverId);
-            String iconUrl = CursorUtils.getString(cursor, ExerciseDao.Properties.IconUrl.e, null);
-            cursor = getData(ExerciseDao.Properties.Type.e, serverId);
-            String type = CursorUtils.getString(cursor, ExerciseDao.Properties.Type.e, null);
-            cursor = getData(ExerciseDao.Properties.Performance.e, serverId);
+            Cursor cursor = getData(ExerciseDao.Properties.Id.columnName, serverId);
+            Long id = CursorUtils.getLong(cursor, ExerciseDao.Properties.Id.columnName);
+            cursor = getData(ExerciseDao.Properties.IconUrl.columnName, serverId);
+            String iconUrl = CursorUtils.getString(cursor, ExerciseDao.Properties.IconUrl.columnName, null);
+            cursor = getData(ExerciseDao.Properties.Type.columnName, serverId);
+            String type = CursorUtils.getString(cursor, ExerciseDao.Properties.Type.columnName, null);
+            cursor = getData(ExerciseDao.Properties.Performance.columnName, serverId);
             // Defaults when a column cannot be read: performance is -1, weight and weightForFemale
             // are true, and text fields are null.
-            Integer performance = CursorUtils.getInteger(cursor, ExerciseDao.Properties.Performance.e, -1);
-            cursor = getData(ExerciseDao.Properties.Weight.e, serverId);
-            Boolean weight = CursorUtils.getBoolean(cursor, ExerciseDao.Properties.Weight.e, true);
-            cursor = getData(ExerciseDao.Properties.NameId.e, serverId);
-            Long nameId = CursorUtils.getLong(cursor, ExerciseDao.Properties.NameId.e);
-            cursor = getData(ExerciseDao.Properties.DescriptionId.e, serverId);
-            Long descriptionId = CursorUtils.getLong(cursor, ExerciseDao.Properties.DescriptionId.e);
-            cursor = getData(ExerciseDao.Properties.PmCoefficientsStr.e, serverId);
-            String pmCoefficientsStr = CursorUtils.getString(cursor, ExerciseDao.Properties.PmCoefficientsStr.e, null);
-            cursor = getData(ExerciseDao.Properties.MuscleGroupServerId.e, serverId);
-            String muscleGroupServerId = CursorUtils.getString(cursor, ExerciseDao.Properties.MuscleGroupServerId.e, null);
-            cursor = getData(ExerciseDao.Properties.WeightForFemale.e, serverId);
-            Boolean weightForFemale = CursorUtils.getBoolean(cursor, ExerciseDao.Properties.WeightForFemale.e, true);
+            Integer performance = CursorUtils.getInteger(cursor, ExerciseDao.Properties.Performance.columnName, -1);
+            cursor = getData(ExerciseDao.Properties.Weight.columnName, serverId);
+            Boolean weight = CursorUtils.getBoolean(cursor, ExerciseDao.Properties.Weight.columnName, true);
+            cursor = getData(ExerciseDao.Properties.NameId.columnName, serverId);
+            Long nameId = CursorUtils.getLong(cursor, ExerciseDao.Properties.NameId.columnName);
+            cursor = getData(ExerciseDao.Properties.DescriptionId.columnName, serverId);
+            Long descriptionId = CursorUtils.getLong(cursor, ExerciseDao.Properties.DescriptionId.columnName);
+            cursor = getData(ExerciseDao.Properties.PmCoefficientsStr.columnName, serverId);
+            String pmCoefficientsStr = CursorUtils.getString(cursor, ExerciseDao.Properties.PmCoefficientsStr.columnName, null);
+            cursor = getData(ExerciseDao.Properties.MuscleGroupServerId.columnName, serverId);
+            String muscleGroupServerId = CursorUtils.getString(cursor, ExerciseDao.Properties.MuscleGroupServerId.columnName, null);
+            cursor = getData(ExerciseDao.Properties.WeightForFemale.columnName, serverId);
+            Boolean weightForFemale = CursorUtils.getBoolean(cursor, ExerciseDao.Properties.WeightForFemale.columnName, true);
             exercise = new Exercise(id, serverId, iconUrl, performance, type, weight, weightForFemale, pmCoefficientsStr, muscleGroupServerId, nameId, descriptionId);
         }
         return exercise;

@@ -48,7 +48,7 @@ public class ExerciseProgramService extends BaseService<ExerciseProgram> {
 
 
     @Override
-    protected org.a.a.a_2<ExerciseProgram, Long> getDaoObject(DaoSession session) {
+    protected org.greenrobot.greendao.AbstractDao<ExerciseProgram, Long> getDaoObject(DaoSession session) {
         return session.getExerciseProgramDao();
     }
 
@@ -60,7 +60,7 @@ public class ExerciseProgramService extends BaseService<ExerciseProgram> {
     protected Cursor getData(String fieldName, final String id){
         Cursor cursor = null;
         try {
-            cursor = getDaoObject(getSession()).i().a("SELECT " + fieldName + " FROM EXERCISE_PROGRAM WHERE " + ExerciseProgramDao.Properties.id.e + " = ? ", new String[]{id});
+            cursor = getDaoObject(getSession()).getDatabase().rawQuery("SELECT " + fieldName + " FROM EXERCISE_PROGRAM WHERE " + ExerciseProgramDao.Properties.id.columnName + " = ? ", new String[]{id});
         }catch (Exception e){
             Log.e(TAG, e.getMessage(), e);
         }
@@ -74,7 +74,7 @@ public class ExerciseProgramService extends BaseService<ExerciseProgram> {
     protected Cursor getIds(String fieldName, final String dayProgramId){
         Cursor cursor = null;
         try {
-            cursor = getDaoObject(getSession()).i().a("SELECT " + fieldName + " FROM EXERCISE_PROGRAM WHERE " + ExerciseProgramDao.Properties.dayProgramId.e + " = ? ", new String[]{dayProgramId});
+            cursor = getDaoObject(getSession()).getDatabase().rawQuery("SELECT " + fieldName + " FROM EXERCISE_PROGRAM WHERE " + ExerciseProgramDao.Properties.dayProgramId.columnName + " = ? ", new String[]{dayProgramId});
         }catch (Exception e){
             Log.e(TAG, e.getMessage(), e);
         }
@@ -87,9 +87,9 @@ public class ExerciseProgramService extends BaseService<ExerciseProgram> {
      */
     public List<ExerciseProgram> readByDayId(long dayId) {
         List<ExerciseProgram> exercisePrograms = getDaoObject(getSession())
-                .g()
-                .a(ExerciseProgramDao.Properties.dayProgramId.a(dayId))
-                .c();
+                .queryBuilder()
+                .where(ExerciseProgramDao.Properties.dayProgramId.eq(dayId))
+                .list();
         List<String> ids = new ArrayList<String>();
         for(ExerciseProgram program :exercisePrograms){
             ids.add(program.getExerciseServerId());
@@ -108,28 +108,28 @@ public class ExerciseProgramService extends BaseService<ExerciseProgram> {
     public List<ExerciseProgram> readByDayIdForSafe(long dayId) {
         List<ExerciseProgram> exercisePrograms = new ArrayList<ExerciseProgram>();
         try {
-            exercisePrograms = getDaoObject(getSession()).g().a(ExerciseProgramDao.Properties.dayProgramId.a(dayId)).c();
+            exercisePrograms = getDaoObject(getSession()).queryBuilder().where(ExerciseProgramDao.Properties.dayProgramId.eq(dayId)).list();
         }catch (Exception e){
             Log.e(TAG, e.getMessage(), e);
             // Fall back to reading every column of each row with its own query
-            Cursor idsCursor = getIds(ExerciseProgramDao.Properties.id.e, Long.toString(dayId));
-            List<Long> ids = CursorUtils.getLongList(idsCursor, ExerciseProgramDao.Properties.id.e);
+            Cursor idsCursor = getIds(ExerciseProgramDao.Properties.id.columnName, Long.toString(dayId));
+            List<Long> ids = CursorUtils.getLongList(idsCursor, ExerciseProgramDao.Properties.id.columnName);
 
             for(Long id: ids) {
                 // Each column takes its own getData query per row. The last argument is the
                 // default given to CursorUtils: null for the text columns except resultStr,
                 // NOT_STARTED for resultStr, false for flags and 0 for numbers.
-                String exerciseServerId = CursorUtils.getString(getData(ExerciseProgramDao.Properties.exerciseServerId.e,Long.toString(id)),ExerciseProgramDao.Properties.exerciseServerId.e,null);
-                Boolean checkpoint = CursorUtils.getBoolean(getData(ExerciseProgramDao.Properties.checkpoint.e,Long.toString(id)),ExerciseProgramDao.Properties.checkpoint.e,false);
-                String resultStr = CursorUtils.getString(getData(ExerciseProgramDao.Properties.resultStr.e,Long.toString(id)),ExerciseProgramDao.Properties.resultStr.e, ExerciseProgram.Result.NOT_STARTED.toString());
-                Integer percentLimitingMaximum = CursorUtils.getInteger(getData(ExerciseProgramDao.Properties.percentLimitingMaximum.e,Long.toString(id)),ExerciseProgramDao.Properties.percentLimitingMaximum.e,0);
-                Double limitingMaximum = CursorUtils.getDouble(getData(ExerciseProgramDao.Properties.limitingMaximum.e,Long.toString(id)),ExerciseProgramDao.Properties.limitingMaximum.e,0.0);
-                Integer approachesCount = CursorUtils.getInteger(getData(ExerciseProgramDao.Properties.approachesCount.e,Long.toString(id)),ExerciseProgramDao.Properties.approachesCount.e,0);
-                Integer repetitionsCount = CursorUtils.getInteger(getData(ExerciseProgramDao.Properties.repetitionsCount.e,Long.toString(id)),ExerciseProgramDao.Properties.repetitionsCount.e,0);
-                String typeName = CursorUtils.getString(getData(ExerciseProgramDao.Properties.typeName.e,Long.toString(id)),ExerciseProgramDao.Properties.typeName.e,null);
-                Integer performanceIndex = CursorUtils.getInteger(getData(ExerciseProgramDao.Properties.performanceIndex.e,Long.toString(id)),ExerciseProgramDao.Properties.performanceIndex.e,0);
-                Boolean lastInGroup = CursorUtils.getBoolean(getData(ExerciseProgramDao.Properties.lastInGroup.e,Long.toString(id)),ExerciseProgramDao.Properties.lastInGroup.e,false);
-                Integer numberCompleted = CursorUtils.getInteger(getData(ExerciseProgramDao.Properties.numberCompleted.e,Long.toString(id)),ExerciseProgramDao.Properties.numberCompleted.e,0);
+                String exerciseServerId = CursorUtils.getString(getData(ExerciseProgramDao.Properties.exerciseServerId.columnName,Long.toString(id)),ExerciseProgramDao.Properties.exerciseServerId.columnName,null);
+                Boolean checkpoint = CursorUtils.getBoolean(getData(ExerciseProgramDao.Properties.checkpoint.columnName,Long.toString(id)),ExerciseProgramDao.Properties.checkpoint.columnName,false);
+                String resultStr = CursorUtils.getString(getData(ExerciseProgramDao.Properties.resultStr.columnName,Long.toString(id)),ExerciseProgramDao.Properties.resultStr.columnName, ExerciseProgram.Result.NOT_STARTED.toString());
+                Integer percentLimitingMaximum = CursorUtils.getInteger(getData(ExerciseProgramDao.Properties.percentLimitingMaximum.columnName,Long.toString(id)),ExerciseProgramDao.Properties.percentLimitingMaximum.columnName,0);
+                Double limitingMaximum = CursorUtils.getDouble(getData(ExerciseProgramDao.Properties.limitingMaximum.columnName,Long.toString(id)),ExerciseProgramDao.Properties.limitingMaximum.columnName,0.0);
+                Integer approachesCount = CursorUtils.getInteger(getData(ExerciseProgramDao.Properties.approachesCount.columnName,Long.toString(id)),ExerciseProgramDao.Properties.approachesCount.columnName,0);
+                Integer repetitionsCount = CursorUtils.getInteger(getData(ExerciseProgramDao.Properties.repetitionsCount.columnName,Long.toString(id)),ExerciseProgramDao.Properties.repetitionsCount.columnName,0);
+                String typeName = CursorUtils.getString(getData(ExerciseProgramDao.Properties.typeName.columnName,Long.toString(id)),ExerciseProgramDao.Properties.typeName.columnName,null);
+                Integer performanceIndex = CursorUtils.getInteger(getData(ExerciseProgramDao.Properties.performanceIndex.columnName,Long.toString(id)),ExerciseProgramDao.Properties.performanceIndex.columnName,0);
+                Boolean lastInGroup = CursorUtils.getBoolean(getData(ExerciseProgramDao.Properties.lastInGroup.columnName,Long.toString(id)),ExerciseProgramDao.Properties.lastInGroup.columnName,false);
+                Integer numberCompleted = CursorUtils.getInteger(getData(ExerciseProgramDao.Properties.numberCompleted.columnName,Long.toString(id)),ExerciseProgramDao.Properties.numberCompleted.columnName,0);
                 // dayId comes from the argument, not the row; it agrees with the row because the
                 // ids were selected by that dayProgramId.
                 exercisePrograms.add(new ExerciseProgram(id, exerciseServerId,checkpoint,resultStr, percentLimitingMaximum, limitingMaximum, approachesCount, repetitionsCount, dayId, typeName, performanceIndex, lastInGroup, numberCompleted));
@@ -154,10 +154,10 @@ public class ExerciseProgramService extends BaseService<ExerciseProgram> {
      * one program appear as keys, and each day's list keeps the read order.
      */
     public Map<Long, List<ExerciseProgram>> readByDayIds(List<Long> dayIds) {
-        org.a.a.a_2<ExerciseProgram, Long> query = getDaoObject(getSession());
-        List<ExerciseProgram> exercisePrograms = query.g()
-                .a(ExerciseProgramDao.Properties.dayProgramId.a(dayIds))
-                .c();
+        org.greenrobot.greendao.AbstractDao<ExerciseProgram, Long> query = getDaoObject(getSession());
+        List<ExerciseProgram> exercisePrograms = query.queryBuilder()
+                .where(ExerciseProgramDao.Properties.dayProgramId.in(dayIds))
+                .list();
         List<String> ids = new ArrayList<String>();
         for(ExerciseProgram program :exercisePrograms){
             ids.add(program.getExerciseServerId());

@@ -14,7 +14,7 @@ public class ExerciseStepService extends BaseService<ExerciseStep> {
     }
 
     @Override
-    protected org.a.a.a_2<ExerciseStep, Long> getDaoObject(DaoSession session) {
+    protected org.greenrobot.greendao.AbstractDao<ExerciseStep, Long> getDaoObject(DaoSession session) {
         return session.getExerciseStepDao();
     }
 

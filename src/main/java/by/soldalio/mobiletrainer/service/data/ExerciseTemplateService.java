@@ -65,7 +65,7 @@ public class ExerciseTemplateService extends BaseService<ExerciseTemplate> {
     }
 
     @Override
-    protected org.a.a.a_2<ExerciseTemplate, Long> getDaoObject(DaoSession session) {
+    protected org.greenrobot.greendao.AbstractDao<ExerciseTemplate, Long> getDaoObject(DaoSession session) {
         return session.getExerciseTemplateDao();
     }
 
@@ -85,16 +85,16 @@ public class ExerciseTemplateService extends BaseService<ExerciseTemplate> {
 
     public List<ExerciseTemplate> readByMuscleGroupTemplateId(long id) {
         return setExercises(getDaoObject(getSession())
-                .g()
-                .a(ExerciseTemplateDao.Properties.muscleGroupTemplateId.a(id))
-                .c());
+                .queryBuilder()
+                .where(ExerciseTemplateDao.Properties.muscleGroupTemplateId.eq(id))
+                .list());
     }
 
     public List<ExerciseTemplate> readByMuscleGroupTemplateId(Collection<Long> ids) {
         return setExercises(getDaoObject(getSession())
-                .g()
-                .a(ExerciseTemplateDao.Properties.muscleGroupTemplateId.a(ids))
-                .c());
+                .queryBuilder()
+                .where(ExerciseTemplateDao.Properties.muscleGroupTemplateId.in(ids))
+                .list());
     }
 
 }

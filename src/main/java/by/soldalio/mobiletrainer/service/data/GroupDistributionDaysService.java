@@ -16,7 +16,7 @@ public class GroupDistributionDaysService extends BaseService<GroupDistributionD
     }
 
     @Override
-    protected org.a.a.a_2<GroupDistributionDays, Long> getDaoObject(DaoSession session) {
+    protected org.greenrobot.greendao.AbstractDao<GroupDistributionDays, Long> getDaoObject(DaoSession session) {
         return session.getGroupDistributionDaysDao();
     }
 
@@ -25,9 +25,9 @@ public class GroupDistributionDaysService extends BaseService<GroupDistributionD
      */
     public List<GroupDistributionDays> readByTemplateId(long templateId) {
         return getDaoObject(getSession())
-                .g()
-                .a(GroupDistributionDaysDao.Properties.templateId.a(templateId))
-                .c();
+                .queryBuilder()
+                .where(GroupDistributionDaysDao.Properties.templateId.eq(templateId))
+                .list();
     }
 
 }

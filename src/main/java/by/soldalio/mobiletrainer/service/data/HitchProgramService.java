@@ -13,7 +13,7 @@ public class HitchProgramService extends BaseService<HitchProgram> {
     }
 
     @Override
-    protected org.a.a.a_2<HitchProgram, Long> getDaoObject(DaoSession session) {
+    protected org.greenrobot.greendao.AbstractDao<HitchProgram, Long> getDaoObject(DaoSession session) {
         return session.getHitchProgramDao();
     }
 
@@ -23,10 +23,10 @@ public class HitchProgramService extends BaseService<HitchProgram> {
      * are ignored.
      */
     public HitchProgram readByDayId(long dayId, String exerciseServerId){
-        org.a.a.a_2<HitchProgram, Long> query = getDaoObject(getSession());
-        List<HitchProgram> q = query.g()
-                .a(HitchProgramDao.Properties.dayProgramId.a(dayId), HitchProgramDao.Properties.exerciseServerId.a(exerciseServerId))
-                .c();
+        org.greenrobot.greendao.AbstractDao<HitchProgram, Long> query = getDaoObject(getSession());
+        List<HitchProgram> q = query.queryBuilder()
+                .where(HitchProgramDao.Properties.dayProgramId.eq(dayId), HitchProgramDao.Properties.exerciseServerId.eq(exerciseServerId))
+                .list();
         HitchProgram hitchProgram;
         // A null result and an empty one both lead to creation.
         if(q != null && !q.isEmpty()){

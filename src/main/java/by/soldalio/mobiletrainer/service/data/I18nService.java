@@ -13,7 +13,7 @@ public class I18nService extends BaseService<I18n> {
 	}
 
 	@Override
-	protected org.a.a.a_2<I18n, Long> getDaoObject(DaoSession session) {
+	protected org.greenrobot.greendao.AbstractDao<I18n, Long> getDaoObject(DaoSession session) {
 		return session.getI18nDao();
 	}
 

@@ -52,7 +52,7 @@ public class MuscleGroupDayTemplateService extends BaseService<MuscleGroupDayTem
     }
 
     @Override
-    protected org.a.a.a_2<MuscleGroupDayTemplate, Long> getDaoObject(DaoSession session) {
+    protected org.greenrobot.greendao.AbstractDao<MuscleGroupDayTemplate, Long> getDaoObject(DaoSession session) {
         return session.getMuscleGroupDayTemplateDao();
     }
 
@@ -71,18 +71,18 @@ public class MuscleGroupDayTemplateService extends BaseService<MuscleGroupDayTem
 
     public List<MuscleGroupDayTemplate> readByDayId(long id) {
         List<MuscleGroupDayTemplate> muscleGroupDayTemplateList =  getDaoObject(getSession())
-                .g()
-                .a(MuscleGroupDayTemplateDao.Properties.dayIdProperty.a(id))
-                .c();
+                .queryBuilder()
+                .where(MuscleGroupDayTemplateDao.Properties.dayIdProperty.eq(id))
+                .list();
         addData(muscleGroupDayTemplateList);
         return muscleGroupDayTemplateList;
     }
 
     public List<MuscleGroupDayTemplate> readByDayId(Collection<Long> ids) {
         List<MuscleGroupDayTemplate> muscleGroupDayTemplateList =  getDaoObject(getSession())
-                .g()
-                .a(MuscleGroupDayTemplateDao.Properties.dayIdProperty.a(ids))
-                .c();
+                .queryBuilder()
+                .where(MuscleGroupDayTemplateDao.Properties.dayIdProperty.in(ids))
+                .list();
         addData(muscleGroupDayTemplateList);
         return muscleGroupDayTemplateList;
     }

@@ -25,7 +25,7 @@ public class MuscleGroupService extends BaseService<MuscleGroup> {
     }
 
     @Override
-    protected org.a.a.a_2<MuscleGroup, Long> getDaoObject(DaoSession session) {
+    protected org.greenrobot.greendao.AbstractDao<MuscleGroup, Long> getDaoObject(DaoSession session) {
         return session.getMuscleGroupDao();
     }
 
@@ -66,7 +66,7 @@ public class MuscleGroupService extends BaseService<MuscleGroup> {
             group.setExercises(new ArrayList<Exercise>());
             serverIdMuscleGroup.put(group.getServerId(), group);
         }
-        List<Exercise> exercises = getSession().getExerciseDao().e();
+        List<Exercise> exercises = getSession().getExerciseDao().loadAll();
         for (Exercise exercise : exercises) {
             if (serverIdMuscleGroup.containsKey(exercise.getMuscleGroupServerId())) {
                 serverIdMuscleGroup.get(exercise.getMuscleGroupServerId()).getExercises().add(exercise);
@@ -80,11 +80,11 @@ public class MuscleGroupService extends BaseService<MuscleGroup> {
      */
     public MuscleGroup readByServerId(String serverId) {
         MuscleGroup muscleGroup = getDaoObject(getSession())
-                .g()
-                .a(MuscleGroupDao.Properties.serverIdProperty.a(serverId))
-                .d();
+                .queryBuilder()
+                .where(MuscleGroupDao.Properties.serverIdProperty.eq(serverId))
+                .unique();
         muscleGroup.setExercises(new ArrayList<Exercise>());
-        List<Exercise> exercises = getSession().getExerciseDao().e();
+        List<Exercise> exercises = getSession().getExerciseDao().loadAll();
         for (Exercise exercise : exercises) {
             if (muscleGroup.getServerId().equals(exercise.getMuscleGroupServerId())) {
                 muscleGroup.getExercises().add(exercise);
@@ -95,9 +95,9 @@ public class MuscleGroupService extends BaseService<MuscleGroup> {
 
     public List<MuscleGroup> readByServerIds(Collection<String> ids) {
         List<MuscleGroup> muscleGroupList = getDaoObject(getSession())
-                .g()
-                .a(MuscleGroupDao.Properties.serverIdProperty.a(ids))
-                .c();
+                .queryBuilder()
+                .where(MuscleGroupDao.Properties.serverIdProperty.in(ids))
+                .list();
         setExerciseList(muscleGroupList);
         return muscleGroupList;
     }

@@ -55,7 +55,7 @@ public class MuscleGroupTemplateService extends BaseService<MuscleGroupTemplate>
     }
 
     @Override
-    protected org.a.a.a_2<MuscleGroupTemplate, Long> getDaoObject(DaoSession session) {
+    protected org.greenrobot.greendao.AbstractDao<MuscleGroupTemplate, Long> getDaoObject(DaoSession session) {
         return session.getMuscleGroupTemplateDao();
     }
 
@@ -76,9 +76,9 @@ public class MuscleGroupTemplateService extends BaseService<MuscleGroupTemplate>
      */
     public List<MuscleGroupTemplate> readByTemplateId(long templateId) {
         List<MuscleGroupTemplate> muscleGroupTemplateList =  getDaoObject(getSession())
-                .g()
-                .a(MuscleGroupTemplateDao.Properties.templateIdProperty.a(templateId))
-                .c();
+                .queryBuilder()
+                .where(MuscleGroupTemplateDao.Properties.templateIdProperty.eq(templateId))
+                .list();
         List<String> ids = new ArrayList<String>();
         List<Long> longIds = new ArrayList<Long>();
         for(MuscleGroupTemplate program :muscleGroupTemplateList){

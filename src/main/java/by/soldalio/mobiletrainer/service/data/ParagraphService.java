@@ -17,7 +17,7 @@ public class ParagraphService extends BaseService<Paragraph> {
     }
 
     @Override
-    protected org.a.a.a_2<Paragraph, Long> getDaoObject(DaoSession session) {
+    protected org.greenrobot.greendao.AbstractDao<Paragraph, Long> getDaoObject(DaoSession session) {
         return session.getParagraphDao();
     }
 
@@ -26,9 +26,9 @@ public class ParagraphService extends BaseService<Paragraph> {
      */
     public List<Paragraph> readByArticleId(Long articleId){
         return getDaoObject(getSession())
-                .g()
-                .a(ParagraphDao.Properties.articleId.a(articleId))
-                .c();
+                .queryBuilder()
+                .where(ParagraphDao.Properties.articleId.eq(articleId))
+                .list();
     }
 
     /**
@@ -38,8 +38,8 @@ public class ParagraphService extends BaseService<Paragraph> {
      */
     public List<Paragraph> readById(Long id) {
         return getDaoObject(getSession())
-                .g()
-                .a(ParagraphDao.Properties.id.a(id))
-                .c();
+                .queryBuilder()
+                .where(ParagraphDao.Properties.id.eq(id))
+                .list();
     }
 }

@@ -14,7 +14,7 @@ public class PriorityService extends BaseService<Priority> {
 	}
 
 	@Override
-	protected org.a.a.a_2<Priority, Long> getDaoObject(DaoSession session) {
+	protected org.greenrobot.greendao.AbstractDao<Priority, Long> getDaoObject(DaoSession session) {
 		return session.getPriorityDao();
 	}
 
@@ -23,9 +23,9 @@ public class PriorityService extends BaseService<Priority> {
 	 */
 	public Priority readByServerId(String serverId) {
         return getDaoObject(getSession())
-                .g()
-                .a(PriorityDao.Properties.serverId.a(serverId))
-                .d();
+                .queryBuilder()
+                .where(PriorityDao.Properties.serverId.eq(serverId))
+                .unique();
 	}
 
 }

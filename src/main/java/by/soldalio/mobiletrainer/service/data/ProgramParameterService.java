@@ -4,7 +4,7 @@ import by.soldalio.mobiletrainer.dao.db.DaoSession;
 import by.soldalio.mobiletrainer.dao.db.ProgramParameterDao;
 import by.soldalio.mobiletrainer.dao.model.ProgramParameter;
 
-import org.a.a.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class ProgramParameterService extends BaseService<ProgramParameter> {
     }
 
     @Override
-    protected a_2<ProgramParameter, Long> getDaoObject(DaoSession session) {
+    protected AbstractDao<ProgramParameter, Long> getDaoObject(DaoSession session) {
         return session.getProgramParameterDao();
     }
 
@@ -32,7 +32,7 @@ public class ProgramParameterService extends BaseService<ProgramParameter> {
         if(currentProgramParameter != null && currentProgramParameter.getProgramId().equals(programId)){
             return currentProgramParameter;
         }
-        List<ProgramParameter> list = getDaoObject(getSession()).g().a(ProgramParameterDao.Properties.ProgramId.a(programId)).c();
+        List<ProgramParameter> list = getDaoObject(getSession()).queryBuilder().where(ProgramParameterDao.Properties.ProgramId.eq(programId)).list();
         if (list != null && !list.isEmpty()) {
             setCurrentProgramParameter(list.get(list.size()-1));
             return currentProgramParameter;

@@ -13,7 +13,7 @@ import by.soldalio.mobiletrainer.dao.model.WeekProgram;
 import by.soldalio.mobiletrainer.model.ProgramItem;
 import by.soldalio.mobiletrainer.model.Settings;
 
-import org.a.a.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +152,7 @@ public class ProgramService extends BaseService<Program> {
         if (currentProgram != null) {
             return currentProgram;
         }
-        List<Program> list = getDaoObject(getSession()).g().a(ProgramDao.Properties.Status.a(Program.Status.ACTIVE)).c();
+        List<Program> list = getDaoObject(getSession()).queryBuilder().where(ProgramDao.Properties.Status.eq(Program.Status.ACTIVE)).list();
         if (list == null || list.isEmpty()) {
             return null;
         }
@@ -174,7 +174,7 @@ public class ProgramService extends BaseService<Program> {
         Program program = null;
         Long programId = null;
         try {
-            List<Program> list = getDaoObject(getSession()).g().a(ProgramDao.Properties.Status.a(Program.Status.ACTIVE)).c();
+            List<Program> list = getDaoObject(getSession()).queryBuilder().where(ProgramDao.Properties.Status.eq(Program.Status.ACTIVE)).list();
             if (list == null || list.isEmpty()) {
                 return null;
             }
@@ -189,23 +189,23 @@ public class ProgramService extends BaseService<Program> {
             // the entity could not be loaded, so read the active program column by column
             program = new Program();
 
-            programId = CursorUtils.getLong(getData(ProgramDao.Properties.Id.e, Program.Status.ACTIVE.toString()), TargetDao.Properties.Id.e);
+            programId = CursorUtils.getLong(getData(ProgramDao.Properties.Id.columnName, Program.Status.ACTIVE.toString()), ProgramDao.Properties.Id.columnName);
 
             program.setId(programId);
-            program.setBuyCode(CursorUtils.getString(getData(ProgramDao.Properties.BuyCode.e, Program.Status.ACTIVE.toString()), ProgramDao.Properties.BuyCode.e, ""));
+            program.setBuyCode(CursorUtils.getString(getData(ProgramDao.Properties.BuyCode.columnName, Program.Status.ACTIVE.toString()), ProgramDao.Properties.BuyCode.columnName, ""));
             // A missing stream id gets a new random UUID, so two fallback loads can give different
             // stream ids.
-            program.setStreamId(CursorUtils.getString(getData(ProgramDao.Properties.StreamId.e, Program.Status.ACTIVE.toString()), ProgramDao.Properties.StreamId.e, UUID.randomUUID().toString()));
-            program.setTargetServerId(CursorUtils.getString(getData(ProgramDao.Properties.TargetServerId.e, Program.Status.ACTIVE.toString()), ProgramDao.Properties.TargetServerId.e, null));
+            program.setStreamId(CursorUtils.getString(getData(ProgramDao.Properties.StreamId.columnName, Program.Status.ACTIVE.toString()), ProgramDao.Properties.StreamId.columnName, UUID.randomUUID().toString()));
+            program.setTargetServerId(CursorUtils.getString(getData(ProgramDao.Properties.TargetServerId.columnName, Program.Status.ACTIVE.toString()), ProgramDao.Properties.TargetServerId.columnName, null));
             // "none" is the default priority id, the same key looked up below when the id is null.
-            program.setPriorityServerId(CursorUtils.getString(getData(ProgramDao.Properties.PriorityServerId.e, Program.Status.ACTIVE.toString()), ProgramDao.Properties.PriorityServerId.e, "none"));
-            program.setAddFirst5WeeksPm(CursorUtils.getBoolean(getData(ProgramDao.Properties.AddFirst5WeeksPm.e, Program.Status.ACTIVE.toString()), ProgramDao.Properties.AddFirst5WeeksPm.e, false));
-            program.setCountUniquePm(CursorUtils.getInteger(getData(ProgramDao.Properties.CountUniquePm.e, Program.Status.ACTIVE.toString()), ProgramDao.Properties.CountUniquePm.e, 0));
+            program.setPriorityServerId(CursorUtils.getString(getData(ProgramDao.Properties.PriorityServerId.columnName, Program.Status.ACTIVE.toString()), ProgramDao.Properties.PriorityServerId.columnName, "none"));
+            program.setAddFirst5WeeksPm(CursorUtils.getBoolean(getData(ProgramDao.Properties.AddFirst5WeeksPm.columnName, Program.Status.ACTIVE.toString()), ProgramDao.Properties.AddFirst5WeeksPm.columnName, false));
+            program.setCountUniquePm(CursorUtils.getInteger(getData(ProgramDao.Properties.CountUniquePm.columnName, Program.Status.ACTIVE.toString()), ProgramDao.Properties.CountUniquePm.columnName, 0));
             // -1 is the default first-weeks count when the column has no value.
-            program.setFirstWeeksCount(CursorUtils.getInteger(getData(ProgramDao.Properties.FirstWeeksCount.e, Program.Status.ACTIVE.toString()), ProgramDao.Properties.FirstWeeksCount.e, -1));
-            program.setInitialAmountPm(CursorUtils.getDouble(getData(ProgramDao.Properties.InitialAmountPm.e, Program.Status.ACTIVE.toString()), ProgramDao.Properties.InitialAmountPm.e, 0.0));
-            program.setSexStr(CursorUtils.getString(getData(ProgramDao.Properties.Sex.e, Program.Status.ACTIVE.toString()), ProgramDao.Properties.Sex.e, Settings.getInstance().getSex().toString()));
-            program.setExistExperience(CursorUtils.getBoolean(getData(ProgramDao.Properties.ExistExperience.e, Program.Status.ACTIVE.toString()), ProgramDao.Properties.ExistExperience.e, false));
+            program.setFirstWeeksCount(CursorUtils.getInteger(getData(ProgramDao.Properties.FirstWeeksCount.columnName, Program.Status.ACTIVE.toString()), ProgramDao.Properties.FirstWeeksCount.columnName, -1));
+            program.setInitialAmountPm(CursorUtils.getDouble(getData(ProgramDao.Properties.InitialAmountPm.columnName, Program.Status.ACTIVE.toString()), ProgramDao.Properties.InitialAmountPm.columnName, 0.0));
+            program.setSexStr(CursorUtils.getString(getData(ProgramDao.Properties.Sex.columnName, Program.Status.ACTIVE.toString()), ProgramDao.Properties.Sex.columnName, Settings.getInstance().getSex().toString()));
+            program.setExistExperience(CursorUtils.getBoolean(getData(ProgramDao.Properties.ExistExperience.columnName, Program.Status.ACTIVE.toString()), ProgramDao.Properties.ExistExperience.columnName, false));
         }
 
         try {
@@ -245,12 +245,12 @@ public class ProgramService extends BaseService<Program> {
 
         // Relax bounds, day count and the change-exercise flag are always read column by column,
         // even when the entity loaded. -1 marks a missing relax bound.
-        Integer minRelax = CursorUtils.getInteger(getData(ProgramDao.Properties.MinRelax.e, Program.Status.ACTIVE.toString()), ProgramDao.Properties.MinRelax.e, -1);
-        Integer maxRelax = CursorUtils.getInteger(getData(ProgramDao.Properties.MaxRelax.e, Program.Status.ACTIVE.toString()), ProgramDao.Properties.MaxRelax.e, -1);
+        Integer minRelax = CursorUtils.getInteger(getData(ProgramDao.Properties.MinRelax.columnName, Program.Status.ACTIVE.toString()), ProgramDao.Properties.MinRelax.columnName, -1);
+        Integer maxRelax = CursorUtils.getInteger(getData(ProgramDao.Properties.MaxRelax.columnName, Program.Status.ACTIVE.toString()), ProgramDao.Properties.MaxRelax.columnName, -1);
         // The default is computed before the column is read, so there must be at least one working
         // week even when the column has a value.
-        Integer countDay = CursorUtils.getInteger(getData(ProgramDao.Properties.CountDay.e, Program.Status.ACTIVE.toString()), ProgramDao.Properties.CountDay.e, program.getWorkingWeeks().get(0).getDays().size());
-        Boolean aBoolean = CursorUtils.getBoolean(getData(ProgramDao.Properties.ChangeExercise.e, Program.Status.ACTIVE.toString()), ProgramDao.Properties.ChangeExercise.e, false);
+        Integer countDay = CursorUtils.getInteger(getData(ProgramDao.Properties.CountDay.columnName, Program.Status.ACTIVE.toString()), ProgramDao.Properties.CountDay.columnName, program.getWorkingWeeks().get(0).getDays().size());
+        Boolean aBoolean = CursorUtils.getBoolean(getData(ProgramDao.Properties.ChangeExercise.columnName, Program.Status.ACTIVE.toString()), ProgramDao.Properties.ChangeExercise.columnName, false);
 
         // If either bound is missing, both come from the parameter's time relax text in "min-max"
         // form. For example, "30-60" gives 30 and 60.
@@ -272,7 +272,7 @@ public class ProgramService extends BaseService<Program> {
     }
 
     @Override
-    protected a_2<Program, Long> getDaoObject(DaoSession session) {
+    protected AbstractDao<Program, Long> getDaoObject(DaoSession session) {
         return session.getProgramDao();
     }
 
@@ -284,9 +284,9 @@ public class ProgramService extends BaseService<Program> {
     protected Cursor getData(String field, String status) {
         Cursor cursor = null;
         try {
-            cursor = getDaoObject(getSession()).i().a("SELECT " + field
+            cursor = getDaoObject(getSession()).getDatabase().rawQuery("SELECT " + field
                     + " FROM PROGRAM "
-                    + "WHERE " + ProgramDao.Properties.Status.e + " = ? ", new String[]{status});
+                    + "WHERE " + ProgramDao.Properties.Status.columnName + " = ? ", new String[]{status});
         } catch (Exception e) {
             android.util.Log.e(TAG, e.getMessage(), e);
         }
@@ -301,7 +301,7 @@ public class ProgramService extends BaseService<Program> {
         if (currentProgram != null && currentProgram.getStreamId().equals(streamId)) {
             return currentProgram.getId();
         }
-        Program program = getDaoObject(getSession()).g().a(ProgramDao.Properties.StreamId.a(streamId)).d();
+        Program program = getDaoObject(getSession()).queryBuilder().where(ProgramDao.Properties.StreamId.eq(streamId)).unique();
         return program != null ? program.getId() : -1;
     }
 
@@ -311,7 +311,7 @@ public class ProgramService extends BaseService<Program> {
     public boolean isProgramExist(String streamId) {
         boolean bool = currentProgram != null && currentProgram.getStreamId().equals(streamId);
         return bool
-                ? true : getDaoObject(getSession()).g().a(ProgramDao.Properties.StreamId.a(streamId)).d() != null;
+                ? true : getDaoObject(getSession()).queryBuilder().where(ProgramDao.Properties.StreamId.eq(streamId)).unique() != null;
     }
 
     /**
@@ -335,7 +335,7 @@ public class ProgramService extends BaseService<Program> {
         if (currentProgram != null && currentProgram.getStreamId().equals(streamId)) {
             return currentProgram;
         }
-        Program program = getDaoObject(getSession()).g().a(ProgramDao.Properties.StreamId.a(streamId)).d();
+        Program program = getDaoObject(getSession()).queryBuilder().where(ProgramDao.Properties.StreamId.eq(streamId)).unique();
         if (program != null) {
             addModels(program);
         }
@@ -347,7 +347,7 @@ public class ProgramService extends BaseService<Program> {
      * first match is returned.
      */
     public Program readByUniqueId(String uniqueId) {
-        List<Program> list = getDaoObject(getSession()).g().a(ProgramDao.Properties.StreamId.a(uniqueId)).c();
+        List<Program> list = getDaoObject(getSession()).queryBuilder().where(ProgramDao.Properties.StreamId.eq(uniqueId)).list();
         return list != null && !list.isEmpty() ? list.get(0) : null;
     }
 

@@ -3,7 +3,7 @@ package by.soldalio.mobiletrainer.service.data;
 import by.soldalio.mobiletrainer.dao.db.DaoSession;
 import by.soldalio.mobiletrainer.dao.model.SexI18n;
 
-import org.a.a.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Service for SexI18n rows. It only binds the matching DAO.
@@ -16,7 +16,7 @@ public class SexI18nService extends BaseService<SexI18n> {
     }
 
     @Override
-    protected a_2<SexI18n, Long> getDaoObject(DaoSession session) {
+    protected AbstractDao<SexI18n, Long> getDaoObject(DaoSession session) {
         return session.getSexI18nDao();
     }
 }

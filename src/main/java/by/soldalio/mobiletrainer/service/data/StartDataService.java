@@ -4,7 +4,7 @@ import by.soldalio.mobiletrainer.dao.db.DaoSession;
 import by.soldalio.mobiletrainer.dao.db.StartDataDao;
 import by.soldalio.mobiletrainer.dao.model.StartData;
 
-import org.a.a.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class StartDataService extends BaseService<StartData> {
     }
 
     @Override
-    protected a_2<StartData, Long> getDaoObject(DaoSession session) {
+    protected AbstractDao<StartData, Long> getDaoObject(DaoSession session) {
         return session.getStartDataDao();
     }
 
@@ -23,17 +23,17 @@ public class StartDataService extends BaseService<StartData> {
      * Returns the start data for one exercise within one program stream. Rows must match both ids.
      */
     public List<StartData> read(String programStreamId, String exerciseServerId) {
-        return getDaoObject(getSession()).g()
-                .a(StartDataDao.Properties.ProgramStreamId.a(programStreamId),
-                        StartDataDao.Properties.ExerciseServerId.a(exerciseServerId))
-                .c();
+        return getDaoObject(getSession()).queryBuilder()
+                .where(StartDataDao.Properties.ProgramStreamId.eq(programStreamId),
+                        StartDataDao.Properties.ExerciseServerId.eq(exerciseServerId))
+                .list();
     }
     /**
      * Returns every start data row for a program stream, whatever the exercise.
      */
     public List<StartData> readByProgramStreamId( String programStreamId) {
-        return getDaoObject(getSession()).g()
-                .a(StartDataDao.Properties.ProgramStreamId.a(programStreamId))
-                .c();
+        return getDaoObject(getSession()).queryBuilder()
+                .where(StartDataDao.Properties.ProgramStreamId.eq(programStreamId))
+                .list();
     }
 }

@@ -29,7 +29,7 @@ public class TargetService extends BaseService<Target> {
     }
 
     @Override
-    protected org.a.a.a_2<Target, Long> getDaoObject(DaoSession daoSession) {
+    protected org.greenrobot.greendao.AbstractDao<Target, Long> getDaoObject(DaoSession daoSession) {
         return daoSession.getTargetDao();
     }
 
@@ -41,9 +41,9 @@ public class TargetService extends BaseService<Target> {
     protected Cursor getData(String name, String serverId){
         Cursor cursor = null;
         try{
-            cursor = getDaoObject(getSession()).i().a(
+            cursor = getDaoObject(getSession()).getDatabase().rawQuery(
                     "SELECT " + name +  " FROM TARGET" +
-                            " WHERE " + TargetDao.Properties.serverIdProperty.e + " = ? ",
+                            " WHERE " + TargetDao.Properties.serverIdProperty.columnName + " = ? ",
                     new String[] {serverId });
         }
         catch (Exception ex){
@@ -84,8 +84,8 @@ public class TargetService extends BaseService<Target> {
     }
 
     public Target readByServerId(String serverId) {
-        List<Target> result = getDaoObject(getSession()).g().a(
-                TargetDao.Properties.serverIdProperty.a(serverId)).c();
+        List<Target> result = getDaoObject(getSession()).queryBuilder().where(
+                TargetDao.Properties.serverIdProperty.eq(serverId)).list();
         if(result == null || result.isEmpty() ){
             return null;
         }
@@ -103,8 +103,8 @@ public class TargetService extends BaseService<Target> {
     public Target readByServerIdForSafe(String serverId){
         Target target = null;
         try {
-            List<Target> result = getDaoObject(getSession()).g().a(
-                    TargetDao.Properties.serverIdProperty.a(serverId)).c();
+            List<Target> result = getDaoObject(getSession()).queryBuilder().where(
+                    TargetDao.Properties.serverIdProperty.eq(serverId)).list();
             if (result == null || result.isEmpty()) {
                 return null;
             }
@@ -113,12 +113,12 @@ public class TargetService extends BaseService<Target> {
         catch (Exception e){
             Log.e("save", e.getMessage(), e);
             // Falls back to reading the columns one by one
-            Long id = CursorUtils.getLong(getData(TargetDao.Properties.idProperty.e, serverId), TargetDao.Properties.idProperty.e);
-            String iconUrl = CursorUtils.getString(getData(TargetDao.Properties.iconUrlProperty.e, serverId), TargetDao.Properties.iconUrlProperty.e, null);
-            String sex = CursorUtils.getString(getData(TargetDao.Properties.sexStrProperty.e, serverId), TargetDao.Properties.sexStrProperty.e, null);
-            String pr = CursorUtils.getString(getData(TargetDao.Properties.prioritiesStrProperty.e, serverId), TargetDao.Properties.prioritiesStrProperty.e, null);
-            Long nId = CursorUtils.getLong(getData(TargetDao.Properties.nameIdProperty.e, serverId), TargetDao.Properties.nameIdProperty.e);
-            Long dId = CursorUtils.getLong(getData(TargetDao.Properties.descriptionIdProperty.e, serverId), TargetDao.Properties.descriptionIdProperty.e);
+            Long id = CursorUtils.getLong(getData(TargetDao.Properties.idProperty.columnName, serverId), TargetDao.Properties.idProperty.columnName);
+            String iconUrl = CursorUtils.getString(getData(TargetDao.Properties.iconUrlProperty.columnName, serverId), TargetDao.Properties.iconUrlProperty.columnName, null);
+            String sex = CursorUtils.getString(getData(TargetDao.Properties.sexStrProperty.columnName, serverId), TargetDao.Properties.sexStrProperty.columnName, null);
+            String pr = CursorUtils.getString(getData(TargetDao.Properties.prioritiesStrProperty.columnName, serverId), TargetDao.Properties.prioritiesStrProperty.columnName, null);
+            Long nId = CursorUtils.getLong(getData(TargetDao.Properties.nameIdProperty.columnName, serverId), TargetDao.Properties.nameIdProperty.columnName);
+            Long dId = CursorUtils.getLong(getData(TargetDao.Properties.descriptionIdProperty.columnName, serverId), TargetDao.Properties.descriptionIdProperty.columnName);
             target = new Target(id, serverId, iconUrl, sex, pr, nId, dId);
         }
         try {
@@ -140,13 +140,13 @@ public class TargetService extends BaseService<Target> {
         // Without experience, the results of the query on that value are listed before those of
         // the second query; with experience only the second query runs.
         if(!isExistExperience){
-            targets.addAll(getDaoObject(getSession()).g()
-                    .a(TargetDao.Properties.sexStrProperty.a(sex.name()),
-                            TargetDao.Properties.serverIdProperty.a(type)).c());
+            targets.addAll(getDaoObject(getSession()).queryBuilder()
+                    .where(TargetDao.Properties.sexStrProperty.eq(sex.name()),
+                            TargetDao.Properties.serverIdProperty.eq(type)).list());
         }
-        targets.addAll(getDaoObject(getSession()).g()
-                .a(TargetDao.Properties.sexStrProperty.a(sex.name()),
-                        TargetDao.Properties.serverIdProperty.b(type)).c());
+        targets.addAll(getDaoObject(getSession()).queryBuilder()
+                .where(TargetDao.Properties.sexStrProperty.eq(sex.name()),
+                        TargetDao.Properties.serverIdProperty.notEq(type)).list());
         for(Target target: targets){
             target.setPrioritiesList(getPriorities(target.getPrioritiesStr()));
         }

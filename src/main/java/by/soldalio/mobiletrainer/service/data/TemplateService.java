@@ -54,16 +54,16 @@ public class TemplateService extends BaseService<Template> {
     public boolean existTemplateEmptyPriority(Template.Sex sex, boolean isExistExperience, String targetId){
         // The priority server id is fixed at "m_newbie" for either sex; the result is true only
         // when the returned value is above zero.
-        long count = getDaoObject(getSession()).g()
-                .a(TemplateDao.Properties.sexStrProperty.a(sex.name()),
-                        TemplateDao.Properties.existsExperienceProperty.a(isExistExperience),
-                        TemplateDao.Properties.targetServerIdProperty.a(targetId),
-                        TemplateDao.Properties.priorityServerIdProperty.a("m_newbie")).e();
+        long count = getDaoObject(getSession()).queryBuilder()
+                .where(TemplateDao.Properties.sexStrProperty.eq(sex.name()),
+                        TemplateDao.Properties.existsExperienceProperty.eq(isExistExperience),
+                        TemplateDao.Properties.targetServerIdProperty.eq(targetId),
+                        TemplateDao.Properties.priorityServerIdProperty.eq("m_newbie")).count();
         return count > 0;
     }
 
     @Override
-    protected org.a.a.a_2<Template, Long> getDaoObject(DaoSession daoSession) {
+    protected org.greenrobot.greendao.AbstractDao<Template, Long> getDaoObject(DaoSession daoSession) {
         return daoSession.getTemplateDao();
     }
 
@@ -72,17 +72,17 @@ public class TemplateService extends BaseService<Template> {
         // The existsExperience condition is only added when isExistExperience is true; otherwise
         // templates match whatever that field holds.
         if (!isExistExperience) {
-            templates = getDaoObject(getSession()).g()
-                    .a(TemplateDao.Properties.sexStrProperty.a(sex.name()),
-                            TemplateDao.Properties.targetServerIdProperty.a(targetId),
-                            TemplateDao.Properties.priorityServerIdProperty.a(priorityId)).c();
+            templates = getDaoObject(getSession()).queryBuilder()
+                    .where(TemplateDao.Properties.sexStrProperty.eq(sex.name()),
+                            TemplateDao.Properties.targetServerIdProperty.eq(targetId),
+                            TemplateDao.Properties.priorityServerIdProperty.eq(priorityId)).list();
         } else {
 
-            templates = getDaoObject(getSession()).g()
-                    .a(TemplateDao.Properties.sexStrProperty.a(sex.name()),
-                            TemplateDao.Properties.existsExperienceProperty.a(isExistExperience),
-                            TemplateDao.Properties.targetServerIdProperty.a(targetId),
-                            TemplateDao.Properties.priorityServerIdProperty.a(priorityId)).c();
+            templates = getDaoObject(getSession()).queryBuilder()
+                    .where(TemplateDao.Properties.sexStrProperty.eq(sex.name()),
+                            TemplateDao.Properties.existsExperienceProperty.eq(isExistExperience),
+                            TemplateDao.Properties.targetServerIdProperty.eq(targetId),
+                            TemplateDao.Properties.priorityServerIdProperty.eq(priorityId)).list();
         }
         // Never returns null: a null result becomes an empty list.
         return null == templates ? Collections.<Template>emptyList() : templates;
@@ -94,19 +94,19 @@ public class TemplateService extends BaseService<Template> {
         // Same rule as getTemplates: existsExperience is only a condition when isExistExperience
         // is true.
         if (!isExistExperience) {
-            templates = getDaoObject(getSession()).g()
-                    .a(TemplateDao.Properties.sexStrProperty.a(sex.name()),
-                            TemplateDao.Properties.targetServerIdProperty.a(targetId),
-                            TemplateDao.Properties.numberInWeekProperty.a(numberInWeek),
-                            TemplateDao.Properties.priorityServerIdProperty.a(priorityId)).c();
+            templates = getDaoObject(getSession()).queryBuilder()
+                    .where(TemplateDao.Properties.sexStrProperty.eq(sex.name()),
+                            TemplateDao.Properties.targetServerIdProperty.eq(targetId),
+                            TemplateDao.Properties.numberInWeekProperty.eq(numberInWeek),
+                            TemplateDao.Properties.priorityServerIdProperty.eq(priorityId)).list();
         } else {
 
-            templates = getDaoObject(getSession()).g()
-                    .a(TemplateDao.Properties.sexStrProperty.a(sex.name()),
-                            TemplateDao.Properties.existsExperienceProperty.a(isExistExperience),
-                            TemplateDao.Properties.targetServerIdProperty.a(targetId),
-                            TemplateDao.Properties.numberInWeekProperty.a(numberInWeek),
-                            TemplateDao.Properties.priorityServerIdProperty.a(priorityId)).c();
+            templates = getDaoObject(getSession()).queryBuilder()
+                    .where(TemplateDao.Properties.sexStrProperty.eq(sex.name()),
+                            TemplateDao.Properties.existsExperienceProperty.eq(isExistExperience),
+                            TemplateDao.Properties.targetServerIdProperty.eq(targetId),
+                            TemplateDao.Properties.numberInWeekProperty.eq(numberInWeek),
+                            TemplateDao.Properties.priorityServerIdProperty.eq(priorityId)).list();
         }
         // When several templates match, the last one wins and gets its child lists attached; no
         // match gives null.
@@ -114,8 +114,8 @@ public class TemplateService extends BaseService<Template> {
     }
 
     public Template readByBuy(String buyCode) {
-        List<Template> templates = getDaoObject(getSession()).g()
-                .a(TemplateDao.Properties.buyCodeProperty.a(buyCode)).c();
+        List<Template> templates = getDaoObject(getSession()).queryBuilder()
+                .where(TemplateDao.Properties.buyCodeProperty.eq(buyCode)).list();
         // Several templates with this buy code: the last one wins; none gives null.
         return (null == templates || templates.isEmpty()) ? null : addData(templates.get(templates.size() - 1));
     }

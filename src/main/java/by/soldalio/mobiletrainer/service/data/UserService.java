@@ -13,7 +13,7 @@ public class UserService extends BaseService<User> {
     }
 
     @Override
-    protected org.a.a.a_2<User, Long> getDaoObject(DaoSession daoSession) {
+    protected org.greenrobot.greendao.AbstractDao<User, Long> getDaoObject(DaoSession daoSession) {
         return daoSession.getUserDao();
     }
 
@@ -22,7 +22,7 @@ public class UserService extends BaseService<User> {
      * ignored.
      */
     public User readByToken(String token) {
-        List<User> users = getDaoObject(getSession()).g().a(UserDao.Properties.token.a(new Object[]{token})).c();
+        List<User> users = getDaoObject(getSession()).queryBuilder().where(UserDao.Properties.token.in(new Object[]{token})).list();
         return users.isEmpty() ? null : users.get(0);
     }
 }

@@ -15,21 +15,21 @@ public class WarmUpHitchService extends BaseService<WarmUpHitch> {
     }
 
     @Override
-    protected org.a.a.a_2<WarmUpHitch, Long> getDaoObject(DaoSession daoSession) {
+    protected org.greenrobot.greendao.AbstractDao<WarmUpHitch, Long> getDaoObject(DaoSession daoSession) {
         return daoSession.getWarmUpHitchDao();
     }
 
     public List<WarmUpHitch> getHitchList(Template.Sex sex) {
-        List<WarmUpHitch> warmUpHitches = getDaoObject(getSession()).g()
-                .a(WarmUpHitchDao.Properties.sexStr.a(sex.name())).c();
+        List<WarmUpHitch> warmUpHitches = getDaoObject(getSession()).queryBuilder()
+                .where(WarmUpHitchDao.Properties.sexStr.eq(sex.name())).list();
         // Never returns null: a null result is replaced by a new empty list, which callers can
         // also add to.
         return null == warmUpHitches ? new ArrayList<WarmUpHitch>() : warmUpHitches;
     }
 
     public WarmUpHitch getWarmUp(){
-        List<WarmUpHitch> hitchList = getDaoObject(getSession()).g()
-                .a(WarmUpHitchDao.Properties.typeStr.a(WarmUpHitch.Type.WARM_UP)).c();
+        List<WarmUpHitch> hitchList = getDaoObject(getSession()).queryBuilder()
+                .where(WarmUpHitchDao.Properties.typeStr.eq(WarmUpHitch.Type.WARM_UP)).list();
         // When several WARM_UP entries exist, the last one in the result wins; none gives null.
         return ( null == hitchList || hitchList.isEmpty()) ? null : hitchList.get(hitchList.size() - 1);
     }

@@ -33,10 +33,10 @@ public class WeekProgramService extends BaseService<WeekProgram> {
     }
 
     private WeekProgram getCurrentWeekInfo(long programId){
-        List<WeekProgram> programs = getDaoObject(getSession()).g().a(
-                WeekProgramDao.Properties.programId.a(programId),
-                WeekProgramDao.Properties.statusStr.a(WeekProgram.Status.ACTIVE))
-                .c();
+        List<WeekProgram> programs = getDaoObject(getSession()).queryBuilder().where(
+                WeekProgramDao.Properties.programId.eq(programId),
+                WeekProgramDao.Properties.statusStr.eq(WeekProgram.Status.ACTIVE))
+                .list();
         // Several active weeks can match; the last element of the list is returned, and null when
         // the list is empty.
         return programs.isEmpty()? null : programs.get(programs.size()-1);
@@ -53,10 +53,10 @@ public class WeekProgramService extends BaseService<WeekProgram> {
     }
 
     public boolean currentWeekExist(long programId){
-        return !getDaoObject(getSession()).g().a(
-                WeekProgramDao.Properties.programId.a(programId),
-                WeekProgramDao.Properties.statusStr.a(WeekProgram.Status.ACTIVE))
-                .c().isEmpty();
+        return !getDaoObject(getSession()).queryBuilder().where(
+                WeekProgramDao.Properties.programId.eq(programId),
+                WeekProgramDao.Properties.statusStr.eq(WeekProgram.Status.ACTIVE))
+                .list().isEmpty();
     }
 
 
@@ -80,10 +80,10 @@ public class WeekProgramService extends BaseService<WeekProgram> {
         if (program != null) {
             week = getCurrentWeek(program);
         } else {
-            List<WeekProgram> programs = getDaoObject(getSession()).g().a(
-                    WeekProgramDao.Properties.programId.a(programId),
-                    WeekProgramDao.Properties.statusStr.a(WeekProgram.Status.ACTIVE))
-                    .c();
+            List<WeekProgram> programs = getDaoObject(getSession()).queryBuilder().where(
+                    WeekProgramDao.Properties.programId.eq(programId),
+                    WeekProgramDao.Properties.statusStr.eq(WeekProgram.Status.ACTIVE))
+                    .list();
             if(!programs.isEmpty()) {
                 week = programs.get(programs.size() - 1);
 
@@ -167,20 +167,20 @@ public class WeekProgramService extends BaseService<WeekProgram> {
             index = 0;
         }else{
             // completed weeks that are neither introductory nor start, plus the current one
-            index = (int) (getSession().t().g().a(
-                    WeekProgramDao.Properties.programId.a(programId),
-                    WeekProgramDao.Properties.statusStr.a(WeekProgram.Status.COMPLETE),
-                    WeekProgramDao.Properties.typeName.b(WeekTemplate.Type.INTRODUCTORY),
-                    WeekProgramDao.Properties.typeName.b(WeekTemplate.Type.START)).b().b() + 1L);
+            index = (int) (getSession().getWeekProgramDao().queryBuilder().where(
+                    WeekProgramDao.Properties.programId.eq(programId),
+                    WeekProgramDao.Properties.statusStr.eq(WeekProgram.Status.COMPLETE),
+                    WeekProgramDao.Properties.typeName.notEq(WeekTemplate.Type.INTRODUCTORY),
+                    WeekProgramDao.Properties.typeName.notEq(WeekTemplate.Type.START)).buildCount().count() + 1L);
 
         }
         return index;
     }
 
     public int getWeekCount(long programId){
-        return (int) getSession().t().g().a(
-                WeekProgramDao.Properties.programId.a(programId),
-                WeekProgramDao.Properties.typeName.a(WeekTemplate.Type.BASE)).b().b();
+        return (int) getSession().getWeekProgramDao().queryBuilder().where(
+                WeekProgramDao.Properties.programId.eq(programId),
+                WeekProgramDao.Properties.typeName.eq(WeekTemplate.Type.BASE)).buildCount().count();
     }
 
     /**
@@ -190,8 +190,8 @@ public class WeekProgramService extends BaseService<WeekProgram> {
     protected Cursor getData(String column, String nameParam){
         Cursor cursor = null;
         try {
-             cursor = getDaoObject(getSession()).i().a(
-                    "SELECT "+column+" FROM WEEK_PROGRAM WHERE "+ WeekProgramDao.Properties.id.e + " = ? ",  new String[] { nameParam });
+             cursor = getDaoObject(getSession()).getDatabase().rawQuery(
+                    "SELECT "+column+" FROM WEEK_PROGRAM WHERE "+ WeekProgramDao.Properties.id.columnName + " = ? ",  new String[] { nameParam });
         }catch (Exception e){
             Log.e(TAG, e.getMessage(), e);
         }
@@ -229,8 +229,8 @@ public class WeekProgramService extends BaseService<WeekProgram> {
     protected Cursor getIds(String column, String nameParam){
         Cursor cursor = null;
         try {
-            cursor = getDaoObject(getSession()).i().a(
-                    "SELECT "+column+" FROM WEEK_PROGRAM WHERE "+ WeekProgramDao.Properties.programId.e + " = ? ",  new String[] { nameParam });
+            cursor = getDaoObject(getSession()).getDatabase().rawQuery(
+                    "SELECT "+column+" FROM WEEK_PROGRAM WHERE "+ WeekProgramDao.Properties.programId.columnName + " = ? ",  new String[] { nameParam });
         }catch (Exception e){
             Log.e(TAG, e.getMessage(), e);
         }
@@ -251,10 +251,10 @@ public class WeekProgramService extends BaseService<WeekProgram> {
      * is returned, and null when there is none.
      */
     public WeekProgram getNextWeek(long programId, int currentOrder) {
-        List<WeekProgram> programs = getDaoObject(getSession()).g().a(
-                WeekProgramDao.Properties.programId.a(programId),
-                WeekProgramDao.Properties.order.a(currentOrder + 1))
-                .c();
+        List<WeekProgram> programs = getDaoObject(getSession()).queryBuilder().where(
+                WeekProgramDao.Properties.programId.eq(programId),
+                WeekProgramDao.Properties.order.eq(currentOrder + 1))
+                .list();
         return programs == null || programs.isEmpty() ? null : programs.get(programs.size() - 1);
     }
 
@@ -262,16 +262,16 @@ public class WeekProgramService extends BaseService<WeekProgram> {
      * Same as getNextWeek, but with order currentOrder - 1.
      */
     public WeekProgram getPrevWeek(long programId, int currentOrder) {
-        List<WeekProgram> programs = getDaoObject(getSession()).g().a(
-                WeekProgramDao.Properties.programId.a(programId),
-                WeekProgramDao.Properties.order.a(currentOrder - 1))
-                .c();
+        List<WeekProgram> programs = getDaoObject(getSession()).queryBuilder().where(
+                WeekProgramDao.Properties.programId.eq(programId),
+                WeekProgramDao.Properties.order.eq(currentOrder - 1))
+                .list();
         return programs == null || programs.isEmpty() ? null : programs.get(programs.size() - 1);
     }
 
 
     public List<WeekProgram> getWeeksProgramByProgramId(long programId){
-        List<WeekProgram> programs = getDaoObject(getSession()).g().a(WeekProgramDao.Properties.programId.a(programId), WeekProgramDao.Properties.statusStr.a(WeekProgram.Status.COMPLETE.name())).a(WeekProgramDao.Properties.order).c();
+        List<WeekProgram> programs = getDaoObject(getSession()).queryBuilder().where(WeekProgramDao.Properties.programId.eq(programId), WeekProgramDao.Properties.statusStr.eq(WeekProgram.Status.COMPLETE.name())).orderAsc(WeekProgramDao.Properties.order).list();
         // Callers always get a list, never null.
         if( programs == null ){
             return new ArrayList<>();
@@ -282,7 +282,7 @@ public class WeekProgramService extends BaseService<WeekProgram> {
 
     @Override
     protected AbstractDao<WeekProgram, Long> getDaoObject(DaoSession session) {
-        return session.t();
+        return session.getWeekProgramDao();
     }
 
     @Override
@@ -298,11 +298,11 @@ public class WeekProgramService extends BaseService<WeekProgram> {
      * Reads the days for all matched weeks in one call, then splits them by week id in memory.
      */
     public List<WeekProgram> readByWorkingStatusAndProgramId(long programId, WeekProgram.WorkingStatus status) {
-        List<WeekProgram> programs = getDaoObject(getSession()).g().a(
-                WeekProgramDao.Properties.programId.a(programId),
-                WeekProgramDao.Properties.workingStatusStr.a(status.name()))
-                .a(WeekProgramDao.Properties.order)
-                .c();
+        List<WeekProgram> programs = getDaoObject(getSession()).queryBuilder().where(
+                WeekProgramDao.Properties.programId.eq(programId),
+                WeekProgramDao.Properties.workingStatusStr.eq(status.name()))
+                .orderAsc(WeekProgramDao.Properties.order)
+                .list();
 
         List<Long> weekIds = new ArrayList<>();
         for (WeekProgram program : programs) {
@@ -328,30 +328,30 @@ public class WeekProgramService extends BaseService<WeekProgram> {
 
         List<WeekProgram> programs = new ArrayList<>();
         try {
-            programs =  getDaoObject(getSession()).g().a(
-                    WeekProgramDao.Properties.programId.a(programId),
-                    WeekProgramDao.Properties.workingStatusStr.a(status.name()))
-                    .a(WeekProgramDao.Properties.order)
-                    .c();
+            programs =  getDaoObject(getSession()).queryBuilder().where(
+                    WeekProgramDao.Properties.programId.eq(programId),
+                    WeekProgramDao.Properties.workingStatusStr.eq(status.name()))
+                    .orderAsc(WeekProgramDao.Properties.order)
+                    .list();
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
 
             // fall back to reading each column separately with raw queries
-            List<Long> weekProgramIds = CursorUtils.getLongList(getIds(WeekProgramDao.Properties.id.e, Long.toString(programId)), WeekProgramDao.Properties.id.e);
+            List<Long> weekProgramIds = CursorUtils.getLongList(getIds(WeekProgramDao.Properties.id.columnName, Long.toString(programId)), WeekProgramDao.Properties.id.columnName);
 
             for (Long weekId : weekProgramIds) {
-                String typeName = CursorUtils.getString(getData(WeekProgramDao.Properties.typeName.e, Long.toString(weekId)), WeekProgramDao.Properties.typeName.e, null);
+                String typeName = CursorUtils.getString(getData(WeekProgramDao.Properties.typeName.columnName, Long.toString(weekId)), WeekProgramDao.Properties.typeName.columnName, null);
 
-                String statusStr = CursorUtils.getString(getData(WeekProgramDao.Properties.statusStr.e, Long.toString(weekId)), WeekProgramDao.Properties.statusStr.e, WeekProgram.Status.NOT_STARTED.toString());
+                String statusStr = CursorUtils.getString(getData(WeekProgramDao.Properties.statusStr.columnName, Long.toString(weekId)), WeekProgramDao.Properties.statusStr.columnName, WeekProgram.Status.NOT_STARTED.toString());
 
-                Integer order = CursorUtils.getInteger(getData(WeekProgramDao.Properties.order.e, Long.toString(weekId)), WeekProgramDao.Properties.order.e, 0);
+                Integer order = CursorUtils.getInteger(getData(WeekProgramDao.Properties.order.columnName, Long.toString(weekId)), WeekProgramDao.Properties.order.columnName, 0);
 
-                String workingStatus = CursorUtils.getString(getData(WeekProgramDao.Properties.workingStatusStr.e, Long.toString(weekId)), WeekProgramDao.Properties.workingStatusStr.e, null);
+                String workingStatus = CursorUtils.getString(getData(WeekProgramDao.Properties.workingStatusStr.columnName, Long.toString(weekId)), WeekProgramDao.Properties.workingStatusStr.columnName, null);
 
 
-                Boolean allCheckpointEasy = CursorUtils.getBoolean(getData(WeekProgramDao.Properties.allCheckpointEasy.e, Long.toString(weekId)), WeekProgramDao.Properties.allCheckpointEasy.e, true);
+                Boolean allCheckpointEasy = CursorUtils.getBoolean(getData(WeekProgramDao.Properties.allCheckpointEasy.columnName, Long.toString(weekId)), WeekProgramDao.Properties.allCheckpointEasy.columnName, true);
 
-                Boolean allCheckpointFail = CursorUtils.getBoolean(getData(WeekProgramDao.Properties.allCheckpointFail.e, Long.toString(weekId)), WeekProgramDao.Properties.allCheckpointFail.e, true);
+                Boolean allCheckpointFail = CursorUtils.getBoolean(getData(WeekProgramDao.Properties.allCheckpointFail.columnName, Long.toString(weekId)), WeekProgramDao.Properties.allCheckpointFail.columnName, true);
 
                 programs.add(new WeekProgram(weekId, typeName, Long.valueOf(programId), statusStr, order, workingStatus, allCheckpointEasy, allCheckpointFail));
             }

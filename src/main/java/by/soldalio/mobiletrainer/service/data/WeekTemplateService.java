@@ -38,14 +38,14 @@ public class WeekTemplateService extends BaseService<WeekTemplate> {
 
     @Override
     protected AbstractDao<WeekTemplate, Long> getDaoObject(DaoSession session) {
-        return session.m();
+        return session.getWeekTemplateDao();
     }
 
     /**
      * All day templates for these weeks are read in one call and handed out per week in memory.
      */
     public List<WeekTemplate> readByTemplateId(long templateId){
-        List<WeekTemplate> weekTemplates = getDaoObject(getSession()).g().a(WeekTemplateDao.Properties.templateId.a(templateId)).c();
+        List<WeekTemplate> weekTemplates = getDaoObject(getSession()).queryBuilder().where(WeekTemplateDao.Properties.templateId.eq(templateId)).list();
 
         List<Long> weekIds = new ArrayList<>();
         for (WeekTemplate template : weekTemplates) {
@@ -65,7 +65,7 @@ public class WeekTemplateService extends BaseService<WeekTemplate> {
      * Same batching as readByTemplateId, restricted to weeks whose typeName equals type.name().
      */
     public List<WeekTemplate> readByTypeAndTemplateId(long templateId, WeekTemplate.Type type){
-        List<WeekTemplate> weekTemplates = getDaoObject(getSession()).g().a(WeekTemplateDao.Properties.templateId.a(templateId), WeekTemplateDao.Properties.typeName.a(type.name())).c();
+        List<WeekTemplate> weekTemplates = getDaoObject(getSession()).queryBuilder().where(WeekTemplateDao.Properties.templateId.eq(templateId), WeekTemplateDao.Properties.typeName.eq(type.name())).list();
 
         List<Long> weekIds = new ArrayList<>();
 

@@ -110,11 +110,11 @@ public class ExerciseInputHolder extends BindableViewHolder<Exercise> implements
 
         // 8194 = TYPE_CLASS_NUMBER (2) | TYPE_NUMBER_FLAG_DECIMAL (8192): a decimal number
         // keyboard.
-        new DialogBuilder(getContext()).withDefaults()
-                .setCancelable(true)
+        new DialogBuilder(getContext()).a()
+                .cancelable(true)
                 .title(R.string.input_results_weight_dialog_text)
                 .inputType(8194)
-                .inputRange()
+                .alwaysCallInputCallback()
                 .callback(buttonCallback)
                 .input(getContext().getResources().getString(R.string.input_results_weight_dialog_hint), defaultValue, callback)
                 .build()
@@ -133,7 +133,7 @@ public class ExerciseInputHolder extends BindableViewHolder<Exercise> implements
                 notifyListener();
             }
         };
-        new DialogBuilder(getContext()).withDefaults()
+        new DialogBuilder(getContext()).a()
                 .title(R.string.input_results_count_dialog_text)
                 .customView(view, true)
                 .positiveText(R.string.dialog_button_ok)
@@ -165,7 +165,7 @@ public class ExerciseInputHolder extends BindableViewHolder<Exercise> implements
     }
 
     @Override
-    protected void bindExercise(Exercise exercise) {
+    protected void bindData(Exercise exercise) {
         nameText.setText(exercise.getName().toString());
         unitWeightText.setText(WeightUnits.getUnitLabel(getContext()));
         refreshValues();
@@ -188,7 +188,7 @@ public class ExerciseInputHolder extends BindableViewHolder<Exercise> implements
      */
     public void setInputStore(ExerciseResult inputStore) {
         this.inputStore = inputStore;
-        this.inputStore.setServerId(item.getServerId());
+        this.inputStore.setExerciseServerId(item.getServerId());
         refreshValues();
     }
 

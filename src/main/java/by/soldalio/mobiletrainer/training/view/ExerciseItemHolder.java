@@ -46,6 +46,7 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
     protected HorizontalScrollView scrollView;
     protected LinearLayout circlesLayout;
     protected ImageView doneImage;
+    protected View ratingBarButton;
     protected ExerciseProgramService exerciseProgramService;
     protected ExerciseCircleBuilder circleAdapter;
     private HitchProgram hitchProgram;
@@ -58,7 +59,7 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
     public ExerciseItemHolder(View v, DayProgram dayProgram, TrainingResultAdapter.ResultListener resultListener,
                               TrainingDayPagerAdapter.PageListener callback) {
         super(v, dayProgram, resultListener);
-        resultCallback = callback;
+        this.callback = callback;
         // Services are looked up once per holder and reused across every bindItem call.
         exerciseProgramService = serviceLocator.getService(ExerciseProgramService.class);
         hitchProgramService = serviceLocator.getService(HitchProgramService.class);
@@ -77,12 +78,12 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
         // "press" muscle group.
         if (exerciseProgram.getExercise().getIconUrl().equals(WarmUpHitch.TypeModel.MUSCLE_GROUP.name())) {
             if (settings2.getSex() == Template.Sex.MALE) {
-                nameText.setText(context.getResources().getString(R.string.training_hitch));
+                name.setText(context.getResources().getString(R.string.training_hitch));
 
             } else {
 
                 MuscleGroupService muscleGroupService = serviceLocator.getService(MuscleGroupService.class);
-                nameText.setText(muscleGroupService.readByServerId("press").getName().toString());
+                name.setText(muscleGroupService.readByServerId("press").getName().toString());
             }
         }
     }
@@ -213,7 +214,7 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
                     bindTimeRelax();
                     // The notification shows the number of the next hitch, one past the completed
                     // count.
-                    resultCallback.onExerciseOpened(context.getResources().
+                    callback.onExerciseOpened(context.getResources().
                             getString(R.string.notification_hitch_text, hitchProgram.getNumberCompleted() + 1), getPosition());
                 }
             }
@@ -289,15 +290,15 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
     protected com.afollestad.materialdialogs.MaterialDialog.ButtonCallback createEstimationCallback(final RadioGroup radioGroup, final int position) {
         return new com.afollestad.materialdialogs.MaterialDialog.ButtonCallback() {
             @Override
-            public void a(com.afollestad.materialdialogs.MaterialDialog dialog) {
-                super.a(dialog);
+            public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
+                super.onPositive(dialog);
                 onEstimationSelected(radioGroup, position);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(com.afollestad.materialdialogs.MaterialDialog dialog) {
-                super.b(dialog);
+            public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {
+                super.onNegative(dialog);
                 resultListener.onResultChanged(position, ExerciseProgram.Result.NOT_RATE);
                 dialog.dismiss();
             }
@@ -306,9 +307,9 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
 
     @Override
     protected void findViews(View fragmentView) {
-        iconView = (ImageView) fragmentView.findViewById(R.id.iconImageView);
+        icon = (ImageView) fragmentView.findViewById(R.id.iconImageView);
         doneImage = (ImageView) fragmentView.findViewById(R.id.imageDone);
-        nameText = (TextView) fragmentView.findViewById(R.id.nameTextView);
+        name = (TextView) fragmentView.findViewById(R.id.nameTextView);
         ratingBar = (RatingBar) fragmentView.findViewById(R.id.ratingBar);
         positionText = (TextView) fragmentView.findViewById(R.id.posTextView);
         ratingBarButton = fragmentView.findViewById(R.id.ratingBarButtonView);
@@ -349,7 +350,7 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
         circlesLayout.setVisibility(View.GONE);
         final Exercise exercise = exerciseProgram.getExercise();
         if (exercise != null) {
-            nameText.setText(exercise.getName().toString());
+            name.setText(exercise.getName().toString());
             iconUrl = exercise.getIconUrl();
             loadIcon(iconUrl);
 
@@ -374,7 +375,7 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
     @Override
     protected void showHint(int id_text) {
         Context context = itemView.getContext();
-        new DialogBuilders.DialogBuilder(context).standard().cancelable(true).content(id_text)
+        new DialogBuilders.DialogBuilder(context).a().cancelable(true).content(id_text)
                 .positiveText(android.R.string.ok).show();
     }
 
@@ -383,25 +384,25 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
      * Receives circle events. It shares the enclosing holder's current program, so it must be
      * created after bindItem has set exerciseProgram.
      */
-    public class ProgressCallback {
+    public class ProgressCallback implements ApproachAdapter.ExerciseListener {
 
         public void refresh() {
             bindTimeRelax();
         }
 
-        public void onProgressChanged(ApproachResult approachResult, int position) {
+        public void onApproachChanged(ApproachResult approachResult, int position) {
 
             updateProgramCount(approachResult, position);
 
             // Completing the first approach selects this item in the list.
-            if (approachResult.getPrevious() == null && approachResult.isCompleted()) {
+            if (approachResult.getPrevious() == null && approachResult.isSelected()) {
                 resultListener.onItemSelected(getPosition() - 1);
             }
 
             // On the last weight approach, completing it opens the estimation dialog. Leaving it
             // uncompleted records FAIL.
-            if (approachResult.getNext() == null && approachResult.getType() == ApproachResult.Type.WEIGHT) {
-                if (approachResult.isCompleted()) {
+            if (approachResult.getNext() == null && approachResult.getType() == ApproachResult.ApproachType.WEIGHT) {
+                if (approachResult.isSelected()) {
                     showEstimationDialog();
                 } else {
                     resultListener.onResultChanged(getPosition(), ExerciseProgram.Result.FAIL);
@@ -409,7 +410,7 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
             }
 
             notifyNext(approachResult, position);
-            if (approachResult.isCompleted()) {
+            if (approachResult.isSelected()) {
                 int wsize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 62f, context.getResources().getDisplayMetrics());
 
                 scrollView.smoothScrollTo(wsize * position, 0);
@@ -448,14 +449,14 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
                 for (ExerciseProgram progr : ((GroupedExerciseProgram) exerciseProgram).getPrograms()) {
                     count += progr.getApproachesCount();
                     if (count > position && count - progr.getApproachesCount() <= position) {
-                        int numbercompleted = approachResult.isCompleted() ? progr.getNumberCompleted() + 1 : progr.getNumberCompleted() - 1;
+                        int numbercompleted = approachResult.isSelected() ? progr.getNumberCompleted() + 1 : progr.getNumberCompleted() - 1;
                         progr.setNumberCompleted(numbercompleted);
                         break;
                     }
                 }
                 resultListener.onProgramChanged(getPosition(), exerciseProgram);
             } else {
-                int numbercompleted = approachResult.isCompleted() ? exerciseProgram.getNumberCompleted() + 1 : exerciseProgram.getNumberCompleted() - 1;
+                int numbercompleted = approachResult.isSelected() ? exerciseProgram.getNumberCompleted() + 1 : exerciseProgram.getNumberCompleted() - 1;
                 exerciseProgram.setNumberCompleted(numbercompleted);
                 resultListener.onProgramChanged(getPosition(), exerciseProgram);
             }
@@ -467,18 +468,18 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
          * an undo. It is shown 1-based.
          */
         protected void notifyNext(ApproachResult approachResult, int position) {
-            if (approachResult.getNext() == null && approachResult.isCompleted()) {
-                resultCallback.onDaySelected(getPosition() + 1);
+            if (approachResult.getNext() == null && approachResult.isSelected()) {
+                callback.onDaySelected(getPosition() + 1);
             } else {
-                int pos = approachResult.isCompleted() ? position + 1 : position;
+                int pos = approachResult.isSelected() ? position + 1 : position;
                 // circleAdapter is only set by showDivider, i.e. on EXERCISE entries.
                 ApproachResult app = (ApproachResult) circleAdapter.getApproach(pos);
-                if (app.getType() == ApproachResult.Type.WEIGHT) {
-                    resultCallback.onExerciseOpened(context.getResources().
+                if (app.getType() == ApproachResult.ApproachType.WEIGHT) {
+                    callback.onExerciseOpened(context.getResources().
                         getString(R.string.notification_weight_text,
                         pos + 1, circleAdapter.getApproachCount(), app.getWeight(), app.getRepetitions()), getPosition());
                 } else {
-                    resultCallback.onExerciseOpened(context.getResources().
+                    callback.onExerciseOpened(context.getResources().
                         getString(R.string.notification_without_weight_text,
                         pos + 1, circleAdapter.getApproachCount(), getComplexityText(), app.getRepetitions()), getPosition());
                 }

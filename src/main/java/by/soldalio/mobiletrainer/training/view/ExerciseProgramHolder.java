@@ -29,7 +29,7 @@ import by.soldalio.mobiletrainer.service.data.MuscleGroupService;
 import by.soldalio.mobiletrainer.ui.pager.TrainingDayPagerAdapter.PageListener;
 import by.soldalio.mobiletrainer.ui.ExerciseDictionaryAdapter;
 import by.soldalio.mobiletrainer.ui.TrainingResultAdapter.ResultListener;
-import by.soldalio.mobiletrainer.util.ExercisesUtils;
+import by.soldalio.mobiletrainer.common.ExercisePaths;
 import by.soldalio.mobiletrainer.view.DialogBuilders.DialogBuilder;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -424,7 +424,7 @@ public class ExerciseProgramHolder extends ExerciseDictionaryAdapter.ExerciseVie
     }
 
     protected String getFormattedWeight() {
-        return ExercisesUtils.WEIGHT_FORMAT.format(getWeightValue());
+        return ExercisePaths.weightFormat.format(getWeightValue());
     }
 
     /**
@@ -592,7 +592,7 @@ public class ExerciseProgramHolder extends ExerciseDictionaryAdapter.ExerciseVie
             il.displayResource(icon, R.drawable.ic_clock);
         } else
         if (exerciseProgram.getExercise().getIconUrl().equals(WarmUpHitch.TypeModel.MUSCLE_GROUP.name())) {
-            String fileName = ExercisesUtils.getDataDirPath(context) + getIconFileName();
+            String fileName = ExercisePaths.getDataDirPath(context) + getIconFileName();
             il.displayImage(icon, fileName);
         } else {
             super.loadIcon(iconUrl);
@@ -621,10 +621,10 @@ public class ExerciseProgramHolder extends ExerciseDictionaryAdapter.ExerciseVie
 
     /**
      * getDecimalFormatSymbols returns a copy, so the set call is needed. It changes the shared
-     * WEIGHT_FORMAT itself, and every later user of it also prints '.'.
+     * weightFormat itself, and every later user of it also prints '.'.
      */
     protected void bindEstimatedValues(ExerciseProgram exerciseProgram) {
-        final DecimalFormat weightFormat = ExercisesUtils.WEIGHT_FORMAT;
+        final DecimalFormat weightFormat = ExercisePaths.weightFormat;
         DecimalFormatSymbols decimalFormatSymbols = weightFormat.getDecimalFormatSymbols();
         decimalFormatSymbols.setDecimalSeparator('.');
         weightFormat.setDecimalFormatSymbols(decimalFormatSymbols);
@@ -668,9 +668,9 @@ public class ExerciseProgramHolder extends ExerciseDictionaryAdapter.ExerciseVie
 
     protected void showHint(int hintResourceId) {
         final Context context = itemView.getContext();
-        new DialogBuilder(context).withDefaults()
-                .setCanceledOnTouchOutside(true)
-                .message(hintResourceId)
+        new DialogBuilder(context).a()
+                .canceledOnTouchOutside(true)
+                .content(hintResourceId)
                 .positiveText(android.R.string.ok)
                 .show();
     }
@@ -716,8 +716,8 @@ public class ExerciseProgramHolder extends ExerciseDictionaryAdapter.ExerciseVie
                 break;
         }
         // Touching outside does not close the dialog, so only the OK or cancel button ends it.
-        new DialogBuilder(context).withDefaults()
-                .setCanceledOnTouchOutside(false)
+        new DialogBuilder(context).a()
+                .canceledOnTouchOutside(false)
                 .title(R.string.training_day_exercise_estimation_dialog_title)
                 .customView(view, false)
                 .positiveText(android.R.string.ok)

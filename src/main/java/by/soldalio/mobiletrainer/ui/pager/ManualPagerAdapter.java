@@ -21,7 +21,7 @@ public class ManualPagerAdapter  extends RecyclingPagerAdapter<ListItem>{
 
     @Override
     protected void bindView(int position, View view, ListItem item) {
-        new ImageTitleHolder(view).bind(item);
+        new ImageTitleHolder(view).bindItem(item);
     }
 
     @Override

@@ -3,7 +3,7 @@ package by.soldalio.mobiletrainer.ui.pager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.y;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import by.soldalio.mobiletrainer.dao.model.MuscleGroup;
 import by.soldalio.mobiletrainer.fragment.BaseFragment;
@@ -15,7 +15,7 @@ import java.util.List;
  * One ExercisesFragment page per muscle group. Each fragment learns its group from the server id
  * argument.
  */
-public class MuscleGroupPagerAdapter extends y {
+public class MuscleGroupPagerAdapter extends FragmentStatePagerAdapter {
 
     protected List<MuscleGroup> muscleGroups;
     protected BaseFragment.Navigation listener;

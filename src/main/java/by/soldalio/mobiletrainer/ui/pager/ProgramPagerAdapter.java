@@ -3,7 +3,7 @@ package by.soldalio.mobiletrainer.ui.pager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.y;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import by.soldalio.mobiletrainer.dao.model.DayProgram;
 import by.soldalio.mobiletrainer.dao.model.ExerciseProgram;
@@ -22,7 +22,7 @@ import java.util.Set;
  * One MuscleGroupFragment page per muscle group template. When a program is given, each page
  * preselects the template exercises the program already uses.
  */
-public class ProgramPagerAdapter extends y {
+public class ProgramPagerAdapter extends FragmentStatePagerAdapter {
 
     protected List<MuscleGroupTemplate> muscleGroups;
     protected BaseFragment.Navigation listener;
@@ -102,7 +102,7 @@ public class ProgramPagerAdapter extends y {
     protected Set<Long> getExerciseIdsForPage(int position){
         // Collects the server ids of every exercise in every day of every working week. Duplicates
         // collapse in the set.
-        Set<Long> serverIds = new HashSet<>();
+        Set<String> serverIds = new HashSet<>();
         for(WeekProgram wp :  program.getWorkingWeeks()){
             for(DayProgram dp : wp.getDays()){
                 for(ExerciseProgram ep : dp.getExercisesProgram()){

@@ -2,7 +2,7 @@ package by.soldalio.mobiletrainer.ui.pager;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.y;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import by.soldalio.mobiletrainer.fragment.BaseFragment;
 import by.soldalio.mobiletrainer.fragment.InputUserDataFragment;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * One page per ProfileListener: tutorial pages, then a user data input page at the end.
  */
-public class ProgressPagerAdapter extends y {
+public class ProgressPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<ProfileListener> programs;
     protected BaseFragment.Navigation listener;

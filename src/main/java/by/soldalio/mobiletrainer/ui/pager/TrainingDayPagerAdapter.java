@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.y;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import by.soldalio.mobiletrainer.dao.model.DayProgram;
@@ -25,7 +25,7 @@ import java.util.List;
  * Pages for a program's training days. When the intro is shown, a week description page sits at
  * position 0.
  */
-public class TrainingDayPagerAdapter extends y {
+public class TrainingDayPagerAdapter extends FragmentStatePagerAdapter {
 
     public interface PageListener{
         public void onRefresh();

@@ -1,0 +1,73 @@
+// Stand-in for the VK SDK (com.vk.sdk), not the real library.
+package com.vk.sdk.api;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.vk.sdk.VKAccessToken;
+import com.vk.sdk.api.model.VKApiUser;
+import com.vk.sdk.api.model.VKList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Answers locally, on the main looper. Only users.get for the signed-in user is served: it gives
+ * that account's name, split at the first space into first and last name.
+ */
+public class VKRequest {
+    private final String methodName;
+    private final VKParameters parameters;
+
+    public VKRequest(String method, VKParameters parameters) {
+        this.methodName = method;
+        this.parameters = parameters;
+    }
+
+    public void executeWithListener(final VKRequestListener listener) {
+        if (!"users.get".equals(methodName)) {
+            throw new UnsupportedOperationException("The VK stand-in serves only users.get, not " + methodName);
+        }
+        final VKAccessToken token = VKAccessToken.currentToken();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (token == null) {
+                    listener.onError(new VKError(VKError.VK_API_ERROR));
+                    return;
+                }
+                VKApiUser user = new VKApiUser();
+                String name = nameOf(token);
+                int space = name.indexOf(' ');
+                user.first_name = space < 0 ? name : name.substring(0, space);
+                user.last_name = space < 0 ? "" : name.substring(space + 1);
+                VKList<VKApiUser> users = new VKList<>();
+                users.add(user);
+                VKResponse response = new VKResponse();
+                response.parsedModel = users;
+                listener.onComplete(response);
+            }
+        });
+    }
+
+    private static String nameOf(VKAccessToken token) {
+        try {
+            String payload = new String(Base64.decode(token.accessToken.split("\\.")[1],
+                    Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), StandardCharsets.UTF_8);
+            return new JSONObject(payload).optString("name", "");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static abstract class VKRequestListener {
+        public void onComplete(VKResponse response) {
+        }
+
+        public void onError(VKError error) {
+        }
+    }
+}
