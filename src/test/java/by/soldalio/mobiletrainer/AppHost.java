@@ -17,7 +17,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
+import by.soldalio.mobiletrainer.model.Settings;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,6 +38,33 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+
+    /**
+     * Every test runs in the same JVM, while a device starts each app in a new process: this
+     * drops the app's process-wide state (singletons, caches, the stand-ins' data) after a test.
+     */
+    public static void endProcess() throws Exception {
+        String[][] fields = {
+                {"service.data.DbServiceManager", "instance"}, {"model.Settings", "instance"},
+                {"model.Settings", "startWeekCache"}, {"service.data.ProgramService", "currentProgram"},
+                {"service.data.ProgramParameterService", "currentProgramParameter"}, {"service.data.BuyService", "timer"},
+                {"program.ImageLoader", "instance"}, {"program.PathProvider", "instance"},
+                {"program.DialogHelper", "instance"}, {"program.ProgramGenerator", "instance"},
+                {"program.RestoredProgramGenerator", "instance"}, {"service.program.SessionManager", "instance"},
+                {"service.program.BuyService", "instance"}, {"fragment.TrainingDayFragment", "hitchList"}};
+        for (String[] f : fields) {
+            Field field = Class.forName("by.soldalio.mobiletrainer." + f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        for (String flag : new String[]{"processing", "sessionStarted", "sessionActive"}) {
+            Field field = Settings.class.getDeclaredField(flag);
+            field.setAccessible(true);
+            field.set(null, false);
+        }
+        FirebaseDatabase.reset();
+        FirebaseAuth.reset();
+    }
 
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();

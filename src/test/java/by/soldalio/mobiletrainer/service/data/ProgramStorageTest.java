@@ -1,5 +1,6 @@
 package by.soldalio.mobiletrainer.service.data;
 
+import by.soldalio.mobiletrainer.AppTest;
 import by.soldalio.mobiletrainer.dao.model.DayInfo;
 import by.soldalio.mobiletrainer.dao.model.DayProgram;
 import by.soldalio.mobiletrainer.dao.model.ExerciseProgram;
@@ -8,8 +9,6 @@ import by.soldalio.mobiletrainer.dao.model.WeekProgram;
 import by.soldalio.mobiletrainer.dao.model.WeekTemplate;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,8 +22,7 @@ import static org.junit.Assert.assertNotNull;
  * The data layer as the app sets it up (BaseApplication initialises DbServiceManager): a program
  * with its weeks, days and exercises is stored and read back through the services.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ProgramStorageTest {
+public class ProgramStorageTest extends AppTest {
 
     private static WeekProgram week(WeekProgram.WorkingStatus status, int order, String... exercises) {
         WeekProgram week = new WeekProgram(null, WeekTemplate.Type.BASE.name(), null, WeekProgram.Status.NOT_STARTED.name(), order, status.name(), false, false);
