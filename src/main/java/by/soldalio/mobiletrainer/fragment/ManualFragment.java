@@ -162,8 +162,8 @@ public class ManualFragment extends BaseFragment {
         }
 
         @Override
-        public void onPageSelected(int page) {
-            switch (page) {
+        public void onPageScrollStateChanged(int state) {
+            switch (state) {
                 case 1:
                     currentPage = viewPager.getCurrentItem();
                     selectedPage = currentPage;
