@@ -51,7 +51,8 @@ public class AppHost {
                 {"program.ImageLoader", "instance"}, {"program.PathProvider", "instance"},
                 {"program.DialogHelper", "instance"}, {"program.ProgramGenerator", "instance"},
                 {"program.RestoredProgramGenerator", "instance"}, {"service.program.SessionManager", "instance"},
-                {"service.program.BuyService", "instance"}, {"fragment.TrainingDayFragment", "hitchList"}};
+                {"service.program.BuyService", "instance"}, {"fragment.TrainingDayFragment", "hitchList"},
+                {"program.AuthManager", "authListener"}, {"program.AuthManager", "callbackManager"}};
         for (String[] f : fields) {
             Field field = Class.forName("by.soldalio.mobiletrainer." + f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
