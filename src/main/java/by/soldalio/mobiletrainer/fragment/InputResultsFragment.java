@@ -131,7 +131,7 @@ public class InputResultsFragment extends BaseFragment implements View.OnClickLi
             handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-               SessionManager.getInstance().reset();
+               SessionManager.getInstance().endSession();
                profile.clearProgramCache();
                Intent intent = new Intent(getActivity(), TrainingProgramActivity.class);
                 progressDialog.dismiss();

@@ -34,6 +34,14 @@ public class SessionManager {
         template = null;
     }
 
+    /**
+     * Ends the session after the program has been generated from the entered results; it holds
+     * nothing but the template, so this is the same as reset.
+     */
+    public void endSession() {
+        reset();
+    }
+
     public void setTemplate(Template template) {
         this.template = template;
     }
