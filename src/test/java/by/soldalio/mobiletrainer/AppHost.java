@@ -103,7 +103,8 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent service = shadowApp.getNextStartedService();
             if (service != null) {
-                runService(service);
+                // Services of other apps (e.g. Play billing, which these machines lack) are not run.
+                if (service.getComponent() != null) runService(service);
                 busy = true;
             }
             for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
