@@ -74,7 +74,10 @@ public class TaskCompletionSource<TResult> {
             whenComplete(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onComplete(StandInTask.this);
+                    // As in the real library, a null listener is skipped.
+                    if (listener != null) {
+                        listener.onComplete(StandInTask.this);
+                    }
                 }
             });
             return this;

@@ -298,7 +298,7 @@ public class MyProgramFragment extends BaseFragment {
         public void onConfirmed() {
             try {
                 // Checked first so no local status changes when there is no connection.
-                if (!syncManager.isNetworkAvailable()) {
+                if (!syncManager.isConnected()) {
                     Toast.makeText(getContext(), R.string.message_network_connection_missing_new_week, Toast.LENGTH_LONG).show();
                 } else {
                     Program currentProgram = programService.getCurrentProgram();

@@ -83,7 +83,7 @@ public class AuthManager {
      * Returns early, without reporting an error, when FirebaseProgramSync is unavailable.
      */
     public static void signInWithFacebook(Activity activity) {
-        if (!FirebaseProgramSync.isNetworkAvailable(activity)) return;
+        if (!FirebaseProgramSync.isAvailable(activity)) return;
         callbackManager = CallbackManager.Factory.create();
         LoginManager loginManager = LoginManager.getInstance();
         loginManager.logOut();

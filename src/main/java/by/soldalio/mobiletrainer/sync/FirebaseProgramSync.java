@@ -1,5 +1,6 @@
 package by.soldalio.mobiletrainer.sync;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -70,6 +71,20 @@ public class FirebaseProgramSync extends BaseSync {
         programInfoRef = FirebaseDatabase.getInstance().getReference("programInfo");
         programRef = FirebaseDatabase.getInstance().getReference("program");
         exercisesRef = FirebaseDatabase.getInstance().getReference("exercises");
+    }
+
+    /**
+     * Whether the server can be reached from the activity: a network is active.
+     */
+    public static boolean isAvailable(Activity activity) {
+        return isNetworkAvailable(activity);
+    }
+
+    /**
+     * Whether this sync can reach the server now: a network is active.
+     */
+    public boolean isConnected() {
+        return isNetworkAvailable();
     }
 
     protected void processBuy(Buy buy) {

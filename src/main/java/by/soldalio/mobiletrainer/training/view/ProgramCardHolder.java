@@ -101,13 +101,13 @@ public class ProgramCardHolder extends BaseRecyclerAdapter.BaseViewHolder implem
                                    settings.setUniqueBuyId("");
                                    settings.saveSettings();
                                 }
-                                            listener.onProgramRemoved(getItemId());
+                                            listener.onProgramRemoved(getAdapterPosition());
                             }
                         });
                         } else {
                             // With no purchase, or a purchase that is not ACTIVE, one confirmation
                             // is enough.
-                            listener.onProgramRemoved(getItemId());
+                            listener.onProgramRemoved(getAdapterPosition());
                         }
 
                     }
