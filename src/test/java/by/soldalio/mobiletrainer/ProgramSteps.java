@@ -17,6 +17,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import by.soldalio.mobiletrainer.dao.model.Program;
+import by.soldalio.mobiletrainer.fragment.WeekOfTrainingFragment;
 import by.soldalio.mobiletrainer.model.DayItem;
 import by.soldalio.mobiletrainer.service.data.DbServiceManager;
 import by.soldalio.mobiletrainer.service.data.ProgramService;
@@ -213,10 +214,15 @@ public class ProgramSteps {
         waitForTrainingScreen();
     }
 
-    /** Lets the 3 s wait dialog pass, after which the training screen opens. */
+    /**
+     * Lets the 3 s wait dialog pass, after which the training screen opens; the program is made
+     * on a background thread, so this waits for it as long as it takes.
+     */
     public void waitForTrainingScreen() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        host.settle();
+        for (int i = 0; i < 100 && !(top() instanceof WeekOfTrainingFragment); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            host.settle();
+        }
     }
 
     /** A signed-in new user builds a 2-day "First steps" program with full starting results. */

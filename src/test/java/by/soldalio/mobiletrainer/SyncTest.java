@@ -1,0 +1,231 @@
+package by.soldalio.mobiletrainer;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Spinner;
+
+import by.soldalio.mobiletrainer.activity.SelectTemplateActivity;
+import by.soldalio.mobiletrainer.dao.model.Buy;
+import by.soldalio.mobiletrainer.dao.model.DayProgram;
+import by.soldalio.mobiletrainer.dao.model.ExerciseProgram;
+import by.soldalio.mobiletrainer.dao.model.Program;
+import by.soldalio.mobiletrainer.dao.model.WeekProgram;
+import by.soldalio.mobiletrainer.fragment.MyProgramFragment;
+import by.soldalio.mobiletrainer.fragment.TargetFragment;
+import by.soldalio.mobiletrainer.model.ActivityLevel;
+import by.soldalio.mobiletrainer.model.Settings;
+import by.soldalio.mobiletrainer.model.dto.BuyRecord;
+import by.soldalio.mobiletrainer.model.dto.ProgramState;
+import by.soldalio.mobiletrainer.model.dto.TrainingStats;
+import by.soldalio.mobiletrainer.service.data.BuyService;
+import by.soldalio.mobiletrainer.service.data.DbServiceManager;
+import by.soldalio.mobiletrainer.service.data.ProgramService;
+import by.soldalio.mobiletrainer.service.data.WeekProgramService;
+
+import com.smartfit.personaltrainer.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Sync with the server, My programs and Settings: the server's copy of each program follows the
+ * phone, a pull brings the phone up to the server, and the user manages programs and settings.
+ */
+public class SyncTest extends AppTest {
+
+    private final ProgramSteps steps = new ProgramSteps(host);
+    private final SyncSteps sync = new SyncSteps(host, steps);
+
+    private static ProgramService programs() {
+        return DbServiceManager.getInstance().getService(ProgramService.class);
+    }
+
+    private static Program local(String stream) {
+        return programs().readByServerId(stream);
+    }
+
+    /** The server's state of the program of the user signed in by ProgramSteps (Facebook). */
+    private ProgramState state(String stream) {
+        return sync.read("programInfo/facebook:1001/" + stream, ProgramState.class);
+    }
+
+    /** The maximum of the exercise in the program's current week. */
+    private static double maximum(String stream, String exercise) {
+        WeekProgram week = DbServiceManager.getInstance().getService(WeekProgramService.class).getCurrentWeek(local(stream));
+        for (DayProgram day : week.getDays()) {
+            for (ExerciseProgram program : day.getExercisesProgram()) {
+                if (program.getExercise().getServerId().equals(exercise)) return program.getLimitingMaximum();
+            }
+        }
+        throw new AssertionError(exercise);
+    }
+
+    // J31, and J33's switch, add and delete
+
+    @Test
+    public void serverFollowsWeekChangesOfTwoProgramsSwitchedAddedToAndDeletedInMyPrograms() {
+        String first = steps.buildProgram().getStreamId();
+        sync.menu(R.id.myProgramButton);
+        sync.buildStrengthProgram();
+        String second = programs().getCurrentProgram().getStreamId();
+        assertFalse(state(first).isActive());
+        assertTrue(state(second).isActive());
+        double before = sync.read("program/" + second, TrainingStats.class).getPms().get("benchpress");
+
+        sync.finishWeek();
+        assertEquals(2, state(second).getCurrentWeek());
+        double after = sync.read("program/" + second, TrainingStats.class).getPms().get("benchpress");
+        assertNotEquals(before, after, 0.001);
+        assertEquals(maximum(second, "benchpress"), after, 0.001);
+        assertEquals(1, state(first).getCurrentWeek());
+
+        sync.menu(R.id.myProgramButton);
+        steps.click(sync.card(0));
+        assertEquals(first, programs().getCurrentProgram().getStreamId());
+        assertTrue(state(first).isActive());
+        assertFalse(state(second).isActive());
+        sync.finishWeek();
+        assertEquals(2, state(first).getCurrentWeek());
+        assertEquals(maximum(first, "benchpress"), sync.read("program/" + first, TrainingStats.class).getPms().get("benchpress"), 0.001);
+        assertEquals(2, state(second).getCurrentWeek());
+
+        // A third program starts with the personal data; a program without a purchase goes after
+        // one question.
+        sync.menu(R.id.myProgramButton);
+        sync.addProgram();
+        assertTrue(steps.top() instanceof TargetFragment);
+        host.current().onBackPressed();
+        host.settle();
+        steps.click(sync.card(1).findViewById(R.id.closeBtn));
+        assertEquals("Delete this program?", steps.message());
+        steps.closeMessage();
+        assertEquals(Program.Status.FAIL, local(second).getStatus());
+        assertNull(state(second));
+        assertEquals(1, ((RecyclerView) steps.view(R.id.programsRecyclerView)).getAdapter().getItemCount());
+    }
+
+    // J32
+
+    @Test
+    public void pullBringsWeeksUpToTheServerAndFailsProgramsDeletedThere() {
+        String stream = steps.buildProgram().getStreamId();
+        // Another phone of the user is two weeks further, and has started one more program.
+        ProgramState state = state(stream);
+        state.setCurrentWeek(3);
+        SyncSteps.write("programInfo/facebook:1001/" + stream, state);
+        TrainingStats stats = sync.read("program/" + stream, TrainingStats.class);
+        stats.getPms().put("benchpress", 90.0);
+        SyncSteps.write("program/" + stream, stats);
+        ProgramState other = new ProgramState();
+        other.setStreamId("other");
+        other.setSex("MALE");
+        other.setExistExperience(true);
+        other.setTargetServerId("target_men_power");
+        other.setPriorityServerId("p_balanced");
+        other.setCountDay(3);
+        other.setCurrentWeek(-1);
+        SyncSteps.write("programInfo/facebook:1001/other", other);
+
+        sync.menu(R.id.myProgramButton);
+        sync.pull();
+        sync.waitUntil(() -> local("other") != null && host.texts().contains("Week 3 of 3"));
+        List<WeekProgram> weeks = local(stream).getWorkingWeeks();
+        assertEquals(WeekProgram.Status.COMPLETE, weeks.get(0).getStatus());
+        assertEquals(WeekProgram.Status.COMPLETE, weeks.get(1).getStatus());
+        assertEquals(WeekProgram.Status.ACTIVE, weeks.get(2).getStatus());
+        assertEquals(90.0, maximum(stream, "benchpress"), 0.001);
+        assertEquals(Program.Status.PAUSE, local("other").getStatus());
+        assertTrue(host.texts().contains("Week 3 of 3"));
+
+        SyncSteps.write("programInfo/facebook:1001/other", null);
+        sync.pull();
+        sync.waitUntil(() -> local("other").getStatus() == Program.Status.FAIL);
+        assertEquals(Program.Status.FAIL, local("other").getStatus());
+        assertEquals(Program.Status.ACTIVE, local(stream).getStatus());
+    }
+
+    // J33
+
+    private static void serverBuy(String buyId, String uniqueId, String stream) {
+        Buy buy = new Buy(null, "google:1001", buyId, uniqueId, stream, "ACTIVE", 1L, buyId);
+        SyncSteps.write("buy/google:1001/" + uniqueId, new BuyRecord(buy));
+    }
+
+    @Test
+    public void myProgramsNoticesLostPurchasesAndDeletesAPurchasedProgramAfterTwoQuestions() {
+        host.launch();
+        serverBuy("program.strength", "u-strength", "bought");
+        serverBuy("program.gone", "u-gone", "lost");
+        Onboarding.toProfileForm(host);
+        Onboarding.fillProfile(host, "80", "180", "30", true);
+        Onboarding.signIn(host, R.id.btnGoogle);
+        BuyService buys = DbServiceManager.getInstance().getService(BuyService.class);
+
+        // A purchase whose program cannot be made here is finished, and the user sent to support.
+        assertTrue(steps.top() instanceof MyProgramFragment);
+        assertEquals("These purchases could not be restored: program.gone. Please write to support.", steps.message());
+        steps.closeMessage();
+        assertEquals(Buy.State.FINISH, buys.readByProgramStreamId("lost").getState());
+        assertTrue(host.texts().contains("Not started"));
+
+        // Without a network the program is not switched.
+        ConnectivityManager connectivity = (ConnectivityManager) host.current().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        steps.click(sync.card(0));
+        assertEquals("An internet connection is needed to open the next week.", ShadowToast.getTextOfLatestToast());
+        assertTrue(steps.top() instanceof MyProgramFragment);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        steps.click(sync.card(0).findViewById(R.id.closeBtn));
+        assertEquals("Delete this program?", steps.message());
+        steps.closeMessage();
+        assertEquals("This program was bought. Delete it anyway?", steps.message());
+        steps.closeMessage();
+        assertEquals(Program.Status.FAIL, local("bought").getStatus());
+        assertEquals(Buy.State.FINISH, buys.readByProgramStreamId("bought").getState());
+        assertEquals("FINISH", sync.read("buy/google:1001/u-strength/stateStr", String.class));
+        assertNull(sync.read("programInfo/google:1001/bought", ProgramState.class));
+        assertEquals(0, ((RecyclerView) steps.view(R.id.programsRecyclerView)).getAdapter().getItemCount());
+    }
+
+    // J34
+
+    @Test
+    public void settingsChangeUnitsAndRoundingOfTheWeekAndCloseTheProgram() {
+        String stream = steps.buildProgram().getStreamId();
+        assertTrue(host.texts().contains("75kg"));
+        sync.menu(R.id.settingsButton);
+        steps.click(steps.view(R.id.unitLbRadioButton));
+        ((Spinner) steps.view(R.id.activityLevelSpinner)).setSelection(2);
+        host.settle();
+        assertEquals(Settings.WeightUnit.LB, Settings.getInstance().getUnitWeight());
+        assertEquals(ActivityLevel.HIGH, Settings.getInstance().getActivityLevel());
+        assertTrue(host.texts().containsAll(List.of("From 100 lb, round weights to", "5 lb", "10 lb", "High")));
+
+        // The maximum of 76 kg is 185.6 lb by the app's factor, rounded to 5 lb, then to 10 lb.
+        sync.menu(R.id.trainingPlanButton);
+        assertTrue(host.texts().contains("185lb"));
+        sync.menu(R.id.settingsButton);
+        steps.click(steps.view(R.id.roundMoreRadioButton));
+        assertFalse(Settings.getInstance().getRoundLess());
+        sync.menu(R.id.trainingPlanButton);
+        assertTrue(host.texts().contains("190lb"));
+
+        sync.menu(R.id.settingsButton);
+        steps.click(steps.view(R.id.closeProgramButton));
+        assertEquals("Close the current program? Your progress in it will be lost.", steps.message());
+        steps.closeMessage();
+        assertTrue(host.current() instanceof SelectTemplateActivity);
+        assertTrue(steps.top() instanceof TargetFragment);
+        assertEquals(Program.Status.FAIL, local(stream).getStatus());
+        assertNull(state(stream));
+    }
+}
