@@ -956,7 +956,7 @@ public class WeekOfTrainingFragment extends BaseFragment {
         public void onConfirmed() {
             hideSnackbar();
             if (!replaceProgram)
-                programLogic.markExercisesInProgress(currentWeek);
+                programLogic.closeWeek(currentWeek);
             final Program loaded = programLogic.loadProgram(currentWeek.getOrder());
             appBarLayout.setExpanded(true, true);
             programUpdater.syncWithBuy(loaded, new BaseSync.SyncCallback() {

@@ -27,6 +27,15 @@ public class ProgramService extends AbstractProgramService  {
         return progressionCalculator.progressToWeek(i);
     }
 
+    /**
+     * Closes a week that is left unfinished: exercises not started count as done with a middle
+     * result and days without a completion date get one. loadProgram then marks the week COMPLETE
+     * and activates the next one.
+     */
+    public void closeWeek(WeekProgram weekProgram) {
+        markExercisesInProgress(weekProgram);
+    }
+
 
     public Integer getPercentGain(Program program) {
         return progressionCalculator.calculatePercentGain(weekRepository.getWeeksProgramByProgramId(program.getId()), program);
