@@ -59,6 +59,11 @@ public class AppHost {
             field.setAccessible(true);
             field.set(null, null);
         }
+        for (String[] f : new String[][]{{"ui.ExerciseCircleBuilder", "cache"}, {"fragment.IntroWeekFragment", "estimations"}}) {
+            Field field = Class.forName("by.soldalio.mobiletrainer." + f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            ((java.util.Map<?, ?>) field.get(null)).clear();
+        }
         for (String flag : new String[]{"processing", "sessionStarted", "sessionActive"}) {
             Field field = Settings.class.getDeclaredField(flag);
             field.setAccessible(true);

@@ -213,10 +213,16 @@ public class ProgramSteps {
         waitForTrainingScreen();
     }
 
-    /** Lets the 3 s wait dialog pass, after which the training screen opens. */
+    /**
+     * Lets the wait dialog pass, after which the training screen opens. Its 3 s count starts once
+     * the work behind it, on a background thread, is done, so this waits until the dialog closes.
+     */
     public void waitForTrainingScreen() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        host.settle();
+        Dialog wait = dialog();
+        for (int i = 0; i < 20 && (i == 0 || wait != null && wait.isShowing()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            host.settle();
+        }
     }
 
     /** A signed-in new user builds a 2-day "First steps" program with full starting results. */
