@@ -215,11 +215,12 @@ public class ProgramSteps {
     }
 
     /**
-     * Lets the 3 s wait dialog pass, after which the training screen opens; the program is made
-     * on a background thread, so this waits for it as long as it takes.
+     * Lets the wait dialog pass, after which the training screen opens. Its 3 s count starts once
+     * the work behind it, on a background thread, is done, so this waits until the dialog closes.
      */
     public void waitForTrainingScreen() {
-        for (int i = 0; i < 100 && !(top() instanceof WeekOfTrainingFragment); i++) {
+        Dialog wait = dialog();
+        for (int i = 0; i < 100 && (!(top() instanceof WeekOfTrainingFragment) || wait != null && wait.isShowing()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             host.settle();
         }
