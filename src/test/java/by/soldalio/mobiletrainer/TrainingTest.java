@@ -214,13 +214,16 @@ public class TrainingTest extends AppTest {
         assertEquals(76.02 * 1.035, ((Number) server("program", program, "pms/benchpress")).doubleValue(), 0.001);
     }
 
-    /** J22: two days missed repeat the week; one day missed closes it, its open exercises rated middle. */
+    /** J22: an unfinished week is kept on Cancel; two days missed repeat it; one day missed closes it, its open exercises rated middle. */
     @Test
     public void unfinishedWeekIsRepeatedOrClosed() {
         steps.buildProgram();
         training.tapWeekOk();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.training_day_exercise_complete_week_dialog_text), steps.message());
         steps.click(((MaterialDialog) steps.dialog()).getActionButton(DialogAction.NEGATIVE));
+        assertEquals(WeekProgram.Status.ACTIVE, week(program(), 0).getStatus());
+        training.tapWeekOk();
+        steps.click(((MaterialDialog) steps.dialog()).getActionButton(DialogAction.POSITIVE));
         training.waitForWeek();
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.training_day_exercise_introduction_repeat), steps.message());
@@ -234,7 +237,7 @@ public class TrainingTest extends AppTest {
         training.page(1);
         training.rate(3, R.id.easyRadioButton);
         training.tapWeekOk();
-        steps.click(((MaterialDialog) steps.dialog()).getActionButton(DialogAction.NEGATIVE));
+        steps.click(((MaterialDialog) steps.dialog()).getActionButton(DialogAction.POSITIVE));
         training.waitForWeek();
         training.skipPrompts();
 

@@ -152,11 +152,11 @@ public class DialogHelper {
      */
     public void showWeekCompleteDialog(final Context context, final ConfirmCallback callback) {
 
-        // Only b is overridden here, so callback runs from that handler alone.
+        // Only OK is handled here, so callback runs from that handler alone.
         MaterialDialog.ButtonCallback dialogCallback = new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 if (callback != null) {
                     callback.onConfirmed();
                 }
