@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** Activities covered by a later one: paused and stopped until they are on top again. */
+    private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
 
     /**
      * Every test runs in the same JVM, while a device starts each app in a new process: this
@@ -52,7 +56,7 @@ public class AppHost {
                 {"program.DialogHelper", "instance"}, {"program.ProgramGenerator", "instance"},
                 {"program.RestoredProgramGenerator", "instance"}, {"service.program.SessionManager", "instance"},
                 {"service.program.BuyService", "instance"}, {"fragment.TrainingDayFragment", "hitchList"},
-                {"fragment.BaseFragment", "screenName"},
+                {"fragment.BaseFragment", "screenName"}, {"program.DialogHelper", "inputText"},
                 {"program.AuthManager", "authListener"}, {"program.AuthManager", "callbackManager"}};
         for (String[] f : fields) {
             Field field = Class.forName("by.soldalio.mobiletrainer." + f[0]).getDeclaredField(f[1]);
@@ -70,6 +74,8 @@ public class AppHost {
 
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
+        // Google Play's billing service is not on these machines: binding to it fails.
+        shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
     }
@@ -78,7 +84,10 @@ public class AppHost {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> below = controller(current());
+            if (below != null) below.pause();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            if (below != null) stopped.add(below.stop());
             activities.add(controller);
             settle();
             return current();
@@ -101,6 +110,14 @@ public class AppHost {
         ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
         int quiet = 0;
         for (int i = 0; i < 2000 && quiet < 5; i++) {
+            ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            if (tasks.getCompletedTaskCount() < tasks.getTaskCount()) {
+                // Background tasks the app started (AsyncTask) take real time: the clock waits for them.
+                shadowOf(Looper.getMainLooper()).idle();
+                quiet = 0;
+                sleep();
+                continue;
+            }
             boolean busy = false;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent service = shadowApp.getNextStartedService();
@@ -116,17 +133,50 @@ public class AppHost {
                     busy = true;
                 }
             }
+            busy |= closeFinished();
             if (busy || !shadowOf(Looper.getMainLooper()).isIdle()) {
                 quiet = 0;
             } else {
                 quiet++;
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
+                sleep();
             }
         }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private ActivityController<? extends Activity> controller(Activity activity) {
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get() == activity) return c;
+        }
+        return null;
+    }
+
+    /**
+     * As Android does: destroys the finished activities and brings back to the front the one
+     * below them. Returns whether anything changed.
+     */
+    private boolean closeFinished() {
+        boolean changed = false;
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                if (!stopped.remove(c)) c.pause().stop();
+                c.destroy();
+                changed = true;
+            }
+        }
+        ActivityController<? extends Activity> top = controller(current());
+        if (top != null && stopped.remove(top)) {
+            top.restart().resume();
+            changed = true;
+        }
+        return changed;
     }
 
     @SuppressWarnings("unchecked")
