@@ -40,7 +40,7 @@ import java.util.UUID;
 
 /**
  * Purchase screen for the timer ("buy.timer") and for training programs. It is passed as the
- * BillingProcessor.IBillingHandler argument when billing is created in initBilling, and the a, a_ and j overrides below
+ * BillingProcessor.IBillingHandler argument when billing is created in initBilling, and the handler overrides below
  * serve that role.
  */
 public class BuyActivity extends BaseActivity implements BillingProcessor.IBillingHandler {
@@ -81,7 +81,7 @@ public class BuyActivity extends BaseActivity implements BillingProcessor.IBilli
         pendingCallback = null;
         SkuDetails skuDetails = billing.getPurchaseListingDetails(s);
         AppEventsLogger logger = AppEventsLogger.newLogger(this);
-        // The overload with skuDetails.f and the content id is used only when f is set; otherwise
+        // The overload with skuDetails.priceValue and the content id is used only when it is set; otherwise
         // a bare purchased event is logged.
         if (skuDetails.priceValue != null) {
             Bundle params = new Bundle();
@@ -102,7 +102,7 @@ public class BuyActivity extends BaseActivity implements BillingProcessor.IBilli
     }
 
     /**
-     * The listener is stored before billing starts so that a(String, TransactionDetails) can hand it the result.
+     * The listener is stored before billing starts so that onProductPurchased can hand it the result.
      */
     public void launchBilling(Activity fromActivity, String sku, PurchaseCallback.PurchaseListener listener) {
         pendingCallback = listener;
@@ -217,8 +217,8 @@ public class BuyActivity extends BaseActivity implements BillingProcessor.IBilli
     }
 
     /**
-     * billing.e() runs on every attempt. When billing.a(buyToken) holds, the purchase starts only
-     * if billing.c(buyToken) also holds; otherwise it starts directly.
+     * billing.loadOwnedPurchasesFromGoogle() runs on every attempt. When billing.isPurchased(buyToken) holds, the purchase starts only
+     * if billing.consumePurchase(buyToken) also holds; otherwise it starts directly.
      */
     protected void startBilling(final String buyToken) {
         billing.loadOwnedPurchasesFromGoogle();
@@ -273,7 +273,7 @@ public class BuyActivity extends BaseActivity implements BillingProcessor.IBilli
     }
 
     /**
-     * Blocks the caller until billing.d(sku) is non-null or 300000 attempts have run. Attempts
+     * Blocks the caller until billing.getPurchaseListingDetails(sku) is non-null or 300000 attempts have run. Attempts
      * count only while billing is non-null; a null billing is recreated first. Returns null when
      * nothing was found.
      */
@@ -293,9 +293,9 @@ public class BuyActivity extends BaseActivity implements BillingProcessor.IBilli
     }
 
     /**
-     * Returns the part of skuDetails.b before the first "(", with any trailing space kept: "Pro
+     * Returns the part of skuDetails.title before the first "(", with any trailing space kept: "Pro
      * Plan (App)" gives "Pro Plan ". The whole string is returned when there is no "(", and null
-     * when billing.d returns null.
+     * when billing.getPurchaseListingDetails returns null.
      */
     public String getProductTitle(String sku) {
         SkuDetails skuDetails = billing.getPurchaseListingDetails(sku);
@@ -460,7 +460,7 @@ public class BuyActivity extends BaseActivity implements BillingProcessor.IBilli
                 buyService.save(buy);
 
                 if (buy.getBuyId().equals("buy.timer")) {
-                    // A taste timer marks the session active; a paid timer calls billing.c with
+                    // A taste timer marks the session active; a paid timer calls billing.consumePurchase with
                     // the buy id. Both then open EmptyProgramActivity and close this screen.
                     if(buy.getState().equals(Buy.State.TASTE)) {
                         Settings.setSessionActive(true);
