@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import by.soldalio.mobiletrainer.model.Settings;
+import by.soldalio.mobiletrainer.service.RelaxTimerService;
+import by.soldalio.mobiletrainer.service.TotalTimerService;
+import by.soldalio.mobiletrainer.ui.ExerciseCircleBuilder;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
@@ -28,6 +32,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,11 +64,27 @@ public class AppHost {
             field.setAccessible(true);
             field.set(null, null);
         }
-        for (String flag : new String[]{"processing", "sessionStarted", "sessionActive"}) {
+        for (String flag : new String[]{"processing", "sessionStarted", "sessionActive", "flag"}) {
             Field field = Settings.class.getDeclaredField(flag);
             field.setAccessible(true);
             field.set(null, false);
         }
+        Settings.setIndex(-1);
+        // The workout timers: their Timer threads, counts and listeners, and the sets' circles.
+        RelaxTimerService.stopTimer();
+        TotalTimerService.stopTimer();
+        Object[][] timers = {{RelaxTimerService.class, "elapsed", -1}, {TotalTimerService.class, "elapsed", 0}};
+        for (Object[] t : timers) {
+            Field field = ((Class<?>) t[0]).getDeclaredField((String) t[1]);
+            field.setAccessible(true);
+            field.set(null, t[2]);
+        }
+        for (Class<?> type : new Class<?>[]{RelaxTimerService.class, TotalTimerService.class}) {
+            Field field = type.getDeclaredField("listeners");
+            field.setAccessible(true);
+            ((java.util.Collection<?>) field.get(null)).clear();
+        }
+        ExerciseCircleBuilder.clearCache();
         FirebaseDatabase.reset();
         FirebaseAuth.reset();
     }
@@ -101,6 +122,7 @@ public class AppHost {
         ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
         int quiet = 0;
         for (int i = 0; i < 2000 && quiet < 5; i++) {
+            awaitBackgroundTasks();
             boolean busy = false;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent service = shadowApp.getNextStartedService();
@@ -125,6 +147,23 @@ public class AppHost {
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
+            }
+        }
+    }
+
+    /**
+     * AsyncTask work runs on real threads and posts its result to the main looper when done: the
+     * clock is not moved on while it runs (at most a minute), however slow the machine is.
+     */
+    private static void awaitBackgroundTasks() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 60000;
+        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
