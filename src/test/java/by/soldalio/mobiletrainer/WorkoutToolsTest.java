@@ -1,0 +1,207 @@
+package by.soldalio.mobiletrainer;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.SoundPool;
+import android.net.Uri;
+import android.os.Vibrator;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import by.soldalio.mobiletrainer.activity.ExerciseDescriptionActivity;
+import by.soldalio.mobiletrainer.activity.TrainingProgramActivity;
+import by.soldalio.mobiletrainer.dao.model.Buy;
+import by.soldalio.mobiletrainer.fragment.DictionaryFragment;
+import by.soldalio.mobiletrainer.model.Settings;
+import by.soldalio.mobiletrainer.program.PauseAlert;
+import by.soldalio.mobiletrainer.service.RelaxTimerService;
+import by.soldalio.mobiletrainer.service.data.BuyService;
+import by.soldalio.mobiletrainer.service.data.DbServiceManager;
+import by.soldalio.mobiletrainer.service.data.ExerciseDBService;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smartfit.personaltrainer.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The tools around a workout: exercise descriptions, sharing, rating the app, the workout timers
+ * behind their trial, and the one-time hints, from the app's start through its screens.
+ */
+public class WorkoutToolsTest extends AppTest {
+
+    private final ProgramSteps steps = new ProgramSteps(host);
+    private final WorkoutSteps workout = new WorkoutSteps(host);
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private String hint() {
+        return ((TextView) steps.dialog().findViewById(R.id.hintTextView)).getText().toString();
+    }
+
+    /** J24, J41: a row opens its exercise, the cool-down the stretches with their hints; a rest row opens nothing. */
+    @Test
+    public void rowsOpenTheirDescriptions() {
+        steps.buildProgram();
+        steps.click(steps.row(workout.day(1), "Rest: 1-2 min"));
+        assertTrue(host.current() instanceof TrainingProgramActivity);
+
+        steps.click(steps.row(workout.day(1), "Flat bench press"));
+        assertTrue(host.current() instanceof ExerciseDescriptionActivity);
+        String description = DbServiceManager.getInstance().getService(ExerciseDBService.class).readByServerId("benchpress").getDescription().toString();
+        assertTrue(host.texts().containsAll(List.of("Chest", "Flat bench press", description)));
+        assertEquals(2, ((ViewPager) workout.view(R.id.stepsViewPager)).getAdapter().getCount());
+
+        host.current().onBackPressed();
+        host.settle();
+        RecyclerView list = workout.day(1);
+        workout.scrollToEnd(list);
+        steps.click(steps.row(list, text(R.string.training_hitch)));
+        assertTrue(steps.top() instanceof DictionaryFragment);
+        assertTrue(host.texts().contains("Abs"));
+        assertEquals(text(R.string.hitch_hint_male), hint());
+        steps.closeHint();
+        steps.click(workout.view(R.id.infoToolbar));
+        assertEquals(text(R.string.hitch_hint_info), hint());
+    }
+
+    /** J25, J26: week 2 asks for a rating, week 3 offers to share the picture with the app's link. */
+    @Test
+    public void weekChangesAskForARatingThenAShare() {
+        steps.buildProgram();
+        workout.finishWeek();
+        MaterialDialog rating = (MaterialDialog) steps.dialog();
+        assertEquals(text(R.string.dialog_rating_app), rating.getTitleView().getText().toString());
+        steps.click(rating.getActionButton(DialogAction.NEGATIVE));
+
+        workout.finishWeek();
+        MaterialDialog share = (MaterialDialog) steps.dialog();
+        assertEquals(text(R.string.dialog_share_help_title), share.getTitleView().getText().toString());
+        share.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent chooser = shadowOf(host.current()).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        assertEquals(text(R.string.share_text_join) + " " + text(R.string.app_url) + host.current().getPackageName(),
+                send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        assertTrue(Settings.getInstance().shouldShowShareDialog());
+    }
+
+    /** J26: Rate stays off until a star is chosen; 1-3 stars offer an e-mail, 4-5 open the store page. */
+    @Test
+    public void ratingOffersMailOrTheStorePage() {
+        steps.buildProgram();
+        ViewGroup stars = openRating();
+        MaterialDialog rating = (MaterialDialog) steps.dialog();
+        assertFalse(rating.getActionButton(DialogAction.POSITIVE).isEnabled());
+        stars.getChildAt(1).performClick();
+        assertEquals(text(R.string.dialog_rating_app_bad), ((TextView) rating.findViewById(R.id.rating)).getText().toString());
+        steps.click(rating.getActionButton(DialogAction.POSITIVE));
+        assertEquals(text(R.string.gotomail), steps.message());
+        ((MaterialDialog) steps.dialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent mail = shadowOf(host.current()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("support@example.com", mail.getData().getSchemeSpecificPart());
+        assertTrue(Settings.getInstance().isExistRating());
+
+        openRating().getChildAt(4).performClick();
+        ((MaterialDialog) steps.dialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent store = shadowOf(host.current()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(text(R.string.app_url) + host.current().getPackageName(), store.getDataString());
+
+        // Nothing on this device takes the e-mail.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        openRating().getChildAt(0).performClick();
+        steps.click(((MaterialDialog) steps.dialog()).getActionButton(DialogAction.POSITIVE));
+        steps.click(((MaterialDialog) steps.dialog()).getActionButton(DialogAction.POSITIVE));
+        assertEquals(text(R.string.error_no_mail_client), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The week menu's "Rate the app": returns the stars of the rating dialog it opens. */
+    private ViewGroup openRating() {
+        workout.menu(R.string.dialog_rating_app);
+        return (ViewGroup) steps.dialog().findViewById(R.id.ratingLayout);
+    }
+
+    /**
+     * J27, J41: the timer rows wait behind the trial; once it is started from the purchase screen,
+     * the rest timer counts, keeps a notification up and at the program's rest plays its sound.
+     */
+    @Test
+    public void restTimerCountsNotifiesAndSounds() throws Exception {
+        steps.buildProgram();
+        assertFalse(host.texts().contains(text(R.string.timer_start)));
+        workout.startTrial();
+        assertTrue(host.current() instanceof TrainingProgramActivity);
+        assertEquals(Buy.State.TASTE, DbServiceManager.getInstance().getService(BuyService.class).readById("buy.timer").getState());
+        assertEquals(text(R.string.hint_timer_warning), hint());
+        steps.closeHint();
+
+        workout.startTimer();
+        workout.completeFirstSet("Flat bench press");
+        assertTrue(host.texts().contains("Total: 0 min"));
+        NotificationManager notifications = (NotificationManager) host.current().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification rest = shadowOf(notifications).getAllNotifications().get(0);
+        assertTrue(rest.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("Set 2 of 4: 52.5 x "));
+        assertEquals(TrainingProgramActivity.class.getName(), shadowOf(rest.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        Field pool = PauseAlert.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        SoundPool sounds = (SoundPool) pool.get(null);
+        workout.restUntil(59);
+        assertFalse(shadowOf(sounds).wasResourcePlayed(R.raw.pause));
+        workout.restUntil(60); // the program's rest is 1-2 min
+        assertTrue(host.texts().contains("01:00"));
+        rest = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Trainer | 01:00", rest.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.pause));
+        assertEquals(500, shadowOf((Vibrator) host.current().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+
+        // Resetting asks first; then the day's timers are off.
+        workout.tapInRow(text(R.string.timer_reset), R.id.ratingBarButtonView);
+        assertEquals(text(R.string.timer_reset_dialog_text), steps.message());
+        steps.closeMessage();
+        assertFalse(Settings.getInstance().getFlag());
+        assertEquals(0, RelaxTimerService.getElapsed());
+        assertTrue(host.texts().contains(text(R.string.timer_start)));
+    }
+
+    /** J41: a start week leads through its hints: the week, the load badges, then the results to enter. */
+    @Test
+    public void startWeekHintsLeadThroughTheDay() {
+        steps.signInNewUser();
+        steps.choose("First steps");
+        steps.chooseDays(2);
+        steps.readHint();
+        steps.confirmExercises();
+        steps.enterResult(0, "60", 8);
+        steps.submitResults();
+
+        assertEquals(text(R.string.start_week_1_hint_text), hint());
+        steps.closeHint();
+        assertEquals(text(R.string.workload_hint_text), hint());
+        steps.closeHint();
+        assertEquals(text(R.string.start_week_3_hint_text), hint());
+        steps.closeHint();
+        assertNull(steps.dialog());
+        assertTrue(Settings.getInstance().shouldShowIntroductoryWeekHint());
+    }
+}
