@@ -481,6 +481,9 @@ public class TrainingDayFragment extends BaseFragment {
         @Override
         public void onResultChanged(final int position, ExerciseProgram.Result result) {
             ExerciseProgram program = (ExerciseProgram) adapter.getItem(position);
+            // Taken before the result is stored: the list's notifyDataSetChanged leaves no holder
+            // found by position until the next layout.
+            RecyclerView.ViewHolder holder = exercisesRecycler.findViewHolderForAdapterPosition(position);
             if (program instanceof GroupedExerciseProgram) {
                 setGroupResult((GroupedExerciseProgram) program, result);
             } else {
@@ -491,7 +494,6 @@ public class TrainingDayFragment extends BaseFragment {
             if (result != ExerciseProgram.Result.FAIL) {
                 if (isHighIntensity(program)) {
 
-                    RecyclerView.ViewHolder holder = exercisesRecycler.findViewHolderForAdapterPosition(position);
                     final String weightStr;
                     if (holder instanceof ExerciseProgramHolder) {
                         weightStr = ((ExerciseProgramHolder) holder).getExerciseInfo();
