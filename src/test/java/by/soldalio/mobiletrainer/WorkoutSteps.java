@@ -83,24 +83,27 @@ public class WorkoutSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Rates the first exercise of the day on the page "easy". */
+    public void rateFirstExercise(int page) {
+        RecyclerView list = day(page);
+        View rate = null;
+        for (int i = list.getChildCount() - 1; i >= 0; i--) {
+            View button = list.getChildAt(i).findViewById(R.id.ratingBarButtonView);
+            if (button.isShown()) rate = button;
+        }
+        steps.click(rate);
+        MaterialDialog estimation = (MaterialDialog) steps.dialog();
+        ((RadioGroup) estimation.getCustomView().findViewById(R.id.estimateGroup)).check(R.id.easyRadioButton);
+        steps.click(estimation.getActionButton(DialogAction.POSITIVE));
+    }
+
     /**
-     * Rates the first exercise of every day "easy", taps OK on the last day and confirms the
-     * week; the next week is loaded after the wait.
+     * Rates the first exercise of every day, taps OK on the last day and confirms the week; the
+     * next week is loaded after the wait.
      */
     public void finishWeek() {
         int pages = ((ViewPager) steps.view(R.id.trainingWeekViewPager)).getAdapter().getCount();
-        for (int page = 1; page < pages; page++) {
-            RecyclerView list = day(page);
-            View rate = null;
-            for (int i = list.getChildCount() - 1; i >= 0; i--) {
-                View button = list.getChildAt(i).findViewById(R.id.ratingBarButtonView);
-                if (button.isShown()) rate = button;
-            }
-            steps.click(rate);
-            MaterialDialog estimation = (MaterialDialog) steps.dialog();
-            ((RadioGroup) estimation.getCustomView().findViewById(R.id.estimateGroup)).check(R.id.easyRadioButton);
-            steps.click(estimation.getActionButton(DialogAction.POSITIVE));
-        }
+        for (int page = 1; page < pages; page++) rateFirstExercise(page);
         steps.click(steps.view(R.id.okButton));
         // The week-complete dialog goes on through its callback on the negative button.
         steps.click(((MaterialDialog) steps.dialog()).getActionButton(DialogAction.NEGATIVE));

@@ -81,25 +81,41 @@ public class WorkoutToolsTest extends AppTest {
         assertEquals(text(R.string.hitch_hint_info), hint());
     }
 
-    /** J25, J26: week 2 asks for a rating, week 3 offers to share the picture with the app's link. */
+    /**
+     * J25, J26: in a Strength program week 2 asks for a rating, a heavy bench press set offers,
+     * once, to share its result, and week 3 to share the app's picture; both with the app's link.
+     */
     @Test
-    public void weekChangesAskForARatingThenAShare() {
-        steps.buildProgram();
+    public void ratingAndSharesOnTheWay() {
+        steps.signInNewUser();
+        steps.choose("Strength");
+        steps.readHint();
+        steps.choose("Balanced");
+        steps.chooseDays(2);
+        steps.confirmExercises();
+        for (int i = 0; i < steps.resultRows(); i++) steps.enterResult(i, "60", 8);
+        steps.submitResults();
         workout.finishWeek();
         MaterialDialog rating = (MaterialDialog) steps.dialog();
         assertEquals(text(R.string.dialog_rating_app), rating.getTitleView().getText().toString());
         steps.click(rating.getActionButton(DialogAction.NEGATIVE));
 
-        workout.finishWeek();
+        assertTrue(host.texts().contains("62.5 kg: 3 x 5")); // 80 % of the bench press's 78 kg
+        workout.rateFirstExercise(1);
+        assertEquals(text(R.string.dialog_share_text_congratulations), steps.message());
+        ((MaterialDialog) steps.dialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent send = shadowOf(host.current()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String link = " " + text(R.string.app_url) + host.current().getPackageName();
+        assertEquals("My result in Flat bench press: 62.5 kg: 3 x 5" + link, send.getStringExtra(Intent.EXTRA_TEXT));
+
+        workout.finishWeek(); // rates the set again: no second offer
         MaterialDialog share = (MaterialDialog) steps.dialog();
         assertEquals(text(R.string.dialog_share_help_title), share.getTitleView().getText().toString());
         share.getActionButton(DialogAction.POSITIVE).performClick();
-        Intent chooser = shadowOf(host.current()).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        send = shadowOf(host.current()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
-        assertEquals(text(R.string.share_text_join) + " " + text(R.string.app_url) + host.current().getPackageName(),
-                send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(text(R.string.share_text_join) + link, send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
         assertTrue(Settings.getInstance().shouldShowShareDialog());
     }
