@@ -127,15 +127,4 @@ public class WorkoutSteps {
         }
         return null;
     }
-
-    /** Scrolls the list to its last row. */
-    public void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        host.settle();
-    }
-
-    /** The shown view with the id on the current screen. */
-    public View view(int id) {
-        return host.current().findViewById(id);
-    }
 }

@@ -66,18 +66,19 @@ public class WorkoutToolsTest extends AppTest {
         assertTrue(host.current() instanceof ExerciseDescriptionActivity);
         String description = DbServiceManager.getInstance().getService(ExerciseDBService.class).readByServerId("benchpress").getDescription().toString();
         assertTrue(host.texts().containsAll(List.of("Chest", "Flat bench press", description)));
-        assertEquals(2, ((ViewPager) workout.view(R.id.stepsViewPager)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) host.current().findViewById(R.id.stepsViewPager)).getAdapter().getCount());
 
         host.current().onBackPressed();
         host.settle();
         RecyclerView list = workout.day(1);
-        workout.scrollToEnd(list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        host.settle();
         steps.click(steps.row(list, text(R.string.training_hitch)));
         assertTrue(steps.top() instanceof DictionaryFragment);
         assertTrue(host.texts().contains("Abs"));
         assertEquals(text(R.string.hitch_hint_male), hint());
         steps.closeHint();
-        steps.click(workout.view(R.id.infoToolbar));
+        steps.click(host.current().findViewById(R.id.infoToolbar));
         assertEquals(text(R.string.hitch_hint_info), hint());
     }
 
