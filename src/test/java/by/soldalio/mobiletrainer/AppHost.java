@@ -19,6 +19,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import by.soldalio.mobiletrainer.model.Settings;
+import by.soldalio.mobiletrainer.service.RelaxTimerService;
+import by.soldalio.mobiletrainer.service.TotalTimerService;
+import by.soldalio.mobiletrainer.ui.ExerciseCircleBuilder;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
@@ -63,16 +66,30 @@ public class AppHost {
             field.setAccessible(true);
             field.set(null, null);
         }
-        for (String[] f : new String[][]{{"ui.ExerciseCircleBuilder", "cache"}, {"fragment.IntroWeekFragment", "estimations"}}) {
-            Field field = Class.forName("by.soldalio.mobiletrainer." + f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            ((java.util.Map<?, ?>) field.get(null)).clear();
-        }
-        for (String flag : new String[]{"processing", "sessionStarted", "sessionActive"}) {
+        Field estimations = Class.forName("by.soldalio.mobiletrainer.fragment.IntroWeekFragment").getDeclaredField("estimations");
+        estimations.setAccessible(true);
+        ((java.util.Map<?, ?>) estimations.get(null)).clear();
+        for (String flag : new String[]{"processing", "sessionStarted", "sessionActive", "flag"}) {
             Field field = Settings.class.getDeclaredField(flag);
             field.setAccessible(true);
             field.set(null, false);
         }
+        Settings.setIndex(-1);
+        // The workout timers: their Timer threads, counts and listeners, and the sets' circles.
+        RelaxTimerService.stopTimer();
+        TotalTimerService.stopTimer();
+        Object[][] timers = {{RelaxTimerService.class, "elapsed", -1}, {TotalTimerService.class, "elapsed", 0}};
+        for (Object[] t : timers) {
+            Field field = ((Class<?>) t[0]).getDeclaredField((String) t[1]);
+            field.setAccessible(true);
+            field.set(null, t[2]);
+        }
+        for (Class<?> type : new Class<?>[]{RelaxTimerService.class, TotalTimerService.class}) {
+            Field field = type.getDeclaredField("listeners");
+            field.setAccessible(true);
+            ((java.util.Collection<?>) field.get(null)).clear();
+        }
+        ExerciseCircleBuilder.clearCache();
         FirebaseDatabase.reset();
         FirebaseAuth.reset();
     }
