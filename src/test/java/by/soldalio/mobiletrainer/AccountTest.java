@@ -27,11 +27,8 @@ import by.soldalio.mobiletrainer.service.data.ExerciseDBService;
 import by.soldalio.mobiletrainer.service.data.ProgramService;
 import by.soldalio.mobiletrainer.service.data.UserService;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.smartfit.personaltrainer.R;
 
 import org.junit.Test;
@@ -65,22 +62,6 @@ public class AccountTest extends AppTest {
         return FirebaseDatabase.getInstance().getReference(path);
     }
 
-    private <T> T read(String path, final Class<T> type) {
-        final List<T> value = new ArrayList<>();
-        server(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value.add(snapshot.getValue(type));
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        host.settle();
-        return value.get(0);
-    }
-
     private static void serverBuy(String buyId, String uniqueId, String stream) {
         Buy buy = new Buy(null, TOKEN, buyId, uniqueId, stream, "ACTIVE", 1L, buyId);
         server("buy/" + TOKEN + "/" + uniqueId).setValue(new BuyRecord(buy));
@@ -100,7 +81,7 @@ public class AccountTest extends AppTest {
         assertEquals("Test User", user.getName());
         assertEquals("test.user@example.com", user.getEmail());
         assertEquals(30, (int) user.getAge());
-        assertEquals("test.user@example.com", read("users/" + token + "/email", String.class));
+        assertEquals("test.user@example.com", host.read("users/" + token + "/email", String.class));
         assertTrue(host.current() instanceof SelectTemplateActivity);
         assertTrue(StartupTest.top(host) instanceof TargetFragment);
     }
@@ -302,7 +283,7 @@ public class AccountTest extends AppTest {
         assertEquals(WeekProgram.Status.ACTIVE, running.getWorkingWeeks().get(1).getStatus());
         // A bought program not yet on this phone is created, paused, and written back to the server.
         assertEquals(Program.Status.PAUSE, programs.readByServerId("e-bought").getStatus());
-        assertEquals(-1, read("programInfo/" + TOKEN + "/e-bought", ProgramState.class).getCurrentWeek());
+        assertEquals(-1, host.read("programInfo/" + TOKEN + "/e-bought", ProgramState.class).getCurrentWeek());
         assertEquals(2, service(BuyService.class).readActiveBuy(TOKEN).size());
         assertEquals(4, programs.readCurrentInfo().size());
         // The running program opens.

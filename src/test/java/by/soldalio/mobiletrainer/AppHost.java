@@ -24,7 +24,10 @@ import by.soldalio.mobiletrainer.service.TotalTimerService;
 import by.soldalio.mobiletrainer.ui.ExerciseCircleBuilder;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -213,6 +216,23 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The server's value at the path, read through the database stand-in as the app reads it (null when absent). */
+    public <T> T read(String path, final Class<T> type) {
+        final List<T> value = new ArrayList<>();
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value.add(snapshot.getValue(type));
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return value.get(0);
     }
 
     /** Texts of the views shown on the current screen, in layout order. */

@@ -177,13 +177,7 @@ public class ProgramBuildingTest extends AppTest {
     /** J16/J17: results left incomplete give a test program that starts with a start week. */
     @Test
     public void incompleteResultsGiveATestProgramWithAStartWeek() {
-        steps.signInNewUser();
-        steps.choose("First steps");
-        steps.chooseDays(2);
-        steps.readHint();
-        steps.confirmExercises();
-        steps.enterResult(0, "60", 8);
-        steps.submitResults();
+        steps.buildTestProgram();
 
         assertTrue(host.current() instanceof TrainingProgramActivity);
         Program program = service(ProgramService.class).getCurrentProgram();

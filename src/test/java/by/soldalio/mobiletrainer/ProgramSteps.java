@@ -228,12 +228,21 @@ public class ProgramSteps {
 
     /** A signed-in new user builds a 2-day "First steps" program with full starting results. */
     public Program buildProgram() {
+        return build(true);
+    }
+
+    /** As buildProgram, with only the first result entered: a test program with a start week. */
+    public Program buildTestProgram() {
+        return build(false);
+    }
+
+    private Program build(boolean allResults) {
         signInNewUser();
         choose("First steps");
         chooseDays(2);
         readHint();
         confirmExercises();
-        for (int i = 0; i < resultRows(); i++) enterResult(i, "60", 8);
+        for (int i = 0; i < (allResults ? resultRows() : 1); i++) enterResult(i, "60", 8);
         submitResults();
         return DbServiceManager.getInstance().getService(ProgramService.class).getCurrentProgram();
     }

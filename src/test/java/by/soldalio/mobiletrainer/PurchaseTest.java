@@ -21,10 +21,7 @@ import by.soldalio.mobiletrainer.service.data.BuyService;
 import by.soldalio.mobiletrainer.service.data.DbServiceManager;
 import by.soldalio.mobiletrainer.service.data.ProgramService;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.smartfit.personaltrainer.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -55,23 +52,6 @@ public class PurchaseTest extends AppTest {
 
     private static BuyService buys() {
         return DbServiceManager.getInstance().getService(BuyService.class);
-    }
-
-    /** The value under the path of the database stand-in, read as the app reads it. */
-    private Object remote(String path) {
-        final Object[] value = {null};
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue(Object.class);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        host.settle();
-        return value[0];
     }
 
     /** J28: the program's pictures and texts; Buy hands over to billing, which ends unpaid here. */
@@ -113,7 +93,7 @@ public class PurchaseTest extends AppTest {
             assertTrue(steps.top() instanceof BuyProgramFragment);
             assertNull(steps.dialog());
             assertTrue(buys().readAll().isEmpty());
-            assertNull(remote("buy"));
+            assertNull(host.read("buy", Object.class));
         } finally {
             images.stop(0);
         }
@@ -140,7 +120,7 @@ public class PurchaseTest extends AppTest {
         purchase.finishWeek();
         assertEquals(text(R.string.dialog_taste_finish), steps.message());
         assertEquals(Buy.State.FINISH_TASTE, buys().readById("program.strength").getState());
-        assertEquals("FINISH_TASTE", ((Map<?, ?>) ((Map<?, ?>) remote("buy/" + Settings.getInstance().getToken())).get(buy.getBuyUniqueId())).get("stateStr"));
+        assertEquals("FINISH_TASTE", ((Map<?, ?>) ((Map<?, ?>) host.read("buy/" + Settings.getInstance().getToken(), Object.class)).get(buy.getBuyUniqueId())).get("stateStr"));
 
         steps.closeMessage();
         assertTrue(host.current() instanceof BuyActivity);
@@ -165,8 +145,8 @@ public class PurchaseTest extends AppTest {
         purchase.enterPromo("STRONG");
         Buy buy = buys().readById("program.strength");
         assertEquals(Buy.State.ACTIVE, buy.getState());
-        assertNull(remote("promo/STRONG"));
-        assertNotNull(remote("promo/TIMER1"));
+        assertNull(host.read("promo/STRONG", Object.class));
+        assertNotNull(host.read("promo/TIMER1", Object.class));
         Program program = DbServiceManager.getInstance().getService(ProgramService.class).getCurrentProgram();
         assertEquals(buy.getProgramStreamId(), program.getStreamId());
         assertEquals(Program.Status.ACTIVE, program.getStatus());

@@ -53,7 +53,7 @@ public class SyncTest extends AppTest {
 
     /** The server's state of the program of the user signed in by ProgramSteps (Facebook). */
     private ProgramState state(String stream) {
-        return sync.read("programInfo/facebook:1001/" + stream, ProgramState.class);
+        return host.read("programInfo/facebook:1001/" + stream, ProgramState.class);
     }
 
     /** The maximum of the exercise in the program's current week. */
@@ -77,11 +77,11 @@ public class SyncTest extends AppTest {
         String second = programs().getCurrentProgram().getStreamId();
         assertFalse(state(first).isActive());
         assertTrue(state(second).isActive());
-        double before = sync.read("program/" + second, TrainingStats.class).getPms().get("benchpress");
+        double before = host.read("program/" + second, TrainingStats.class).getPms().get("benchpress");
 
         sync.finishWeek();
         assertEquals(2, state(second).getCurrentWeek());
-        double after = sync.read("program/" + second, TrainingStats.class).getPms().get("benchpress");
+        double after = host.read("program/" + second, TrainingStats.class).getPms().get("benchpress");
         assertNotEquals(before, after, 0.001);
         assertEquals(maximum(second, "benchpress"), after, 0.001);
         assertEquals(1, state(first).getCurrentWeek());
@@ -93,7 +93,7 @@ public class SyncTest extends AppTest {
         assertFalse(state(second).isActive());
         sync.finishWeek();
         assertEquals(2, state(first).getCurrentWeek());
-        assertEquals(maximum(first, "benchpress"), sync.read("program/" + first, TrainingStats.class).getPms().get("benchpress"), 0.001);
+        assertEquals(maximum(first, "benchpress"), host.read("program/" + first, TrainingStats.class).getPms().get("benchpress"), 0.001);
         assertEquals(2, state(second).getCurrentWeek());
 
         // A third program starts with the personal data; a program without a purchase goes after
@@ -120,7 +120,7 @@ public class SyncTest extends AppTest {
         ProgramState state = state(stream);
         state.setCurrentWeek(3);
         SyncSteps.write("programInfo/facebook:1001/" + stream, state);
-        TrainingStats stats = sync.read("program/" + stream, TrainingStats.class);
+        TrainingStats stats = host.read("program/" + stream, TrainingStats.class);
         stats.getPms().put("benchpress", 90.0);
         SyncSteps.write("program/" + stream, stats);
         ProgramState other = new ProgramState();
@@ -191,8 +191,8 @@ public class SyncTest extends AppTest {
         steps.closeMessage();
         assertEquals(Program.Status.FAIL, local("bought").getStatus());
         assertEquals(Buy.State.FINISH, buys.readByProgramStreamId("bought").getState());
-        assertEquals("FINISH", sync.read("buy/google:1001/u-strength/stateStr", String.class));
-        assertNull(sync.read("programInfo/google:1001/bought", ProgramState.class));
+        assertEquals("FINISH", host.read("buy/google:1001/u-strength/stateStr", String.class));
+        assertNull(host.read("programInfo/google:1001/bought", ProgramState.class));
         assertEquals(0, ((RecyclerView) steps.view(R.id.programsRecyclerView)).getAdapter().getItemCount());
     }
 

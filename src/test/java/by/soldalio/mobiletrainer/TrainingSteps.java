@@ -16,10 +16,6 @@ import by.soldalio.mobiletrainer.ui.TrainingResultAdapter;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.smartfit.personaltrainer.R;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -184,22 +180,5 @@ public class TrainingSteps {
         tapWeekOk();
         steps.waitForTrainingScreen();
         steps.closeHint();
-    }
-
-    /** The server copy at the path, as read through the database stand-in (null when absent). */
-    public static Object server(String path) {
-        final Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue(Object.class);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return value[0];
     }
 }

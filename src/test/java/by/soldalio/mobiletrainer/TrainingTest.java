@@ -56,9 +56,9 @@ public class TrainingTest extends AppTest {
                 .filter(e -> e.getExerciseServerId().equals(exercise) && e.getLastInGroup()).findFirst().get();
     }
 
-    private static Object server(String node, Program program, String field) {
+    private Object server(String node, Program program, String field) {
         String token = node.equals("programInfo") ? Settings.getInstance().getToken() + "/" : "";
-        return TrainingSteps.server(node + "/" + token + program.getStreamId() + "/" + field);
+        return host.read(node + "/" + token + program.getStreamId() + "/" + field, Object.class);
     }
 
     private String text(int row, int view) {
@@ -125,13 +125,7 @@ public class TrainingTest extends AppTest {
     /** J20: the start week asks for its test sets, then builds the real weights from them. */
     @Test
     public void startWeekGivesTheRealWeights() {
-        steps.signInNewUser();
-        steps.choose("First steps");
-        steps.chooseDays(2);
-        steps.readHint();
-        steps.confirmExercises();
-        steps.enterResult(0, "60", 8);
-        steps.submitResults();
+        steps.buildTestProgram();
         steps.closeHint();
         assertTrue(steps.top() instanceof IntroWeekFragment);
         assertEquals("Start week, day 1", training.title());

@@ -204,13 +204,7 @@ public class WorkoutToolsTest extends AppTest {
     /** J41: a start week leads through its hints: the week, the load badges, then the results to enter. */
     @Test
     public void startWeekHintsLeadThroughTheDay() {
-        steps.signInNewUser();
-        steps.choose("First steps");
-        steps.chooseDays(2);
-        steps.readHint();
-        steps.confirmExercises();
-        steps.enterResult(0, "60", 8);
-        steps.submitResults();
+        steps.buildTestProgram();
 
         assertEquals(text(R.string.start_week_1_hint_text), hint());
         steps.closeHint();

@@ -1,31 +1,13 @@
 package by.soldalio.mobiletrainer.training.view;
 
 import android.view.View;
-import android.widget.TextView;
-
-import by.soldalio.mobiletrainer.model.ActivityLevel2;
-
-import com.smartfit.personaltrainer.R;
 
 /**
- * Drop-down row of the activity level spinner.
+ * Drop-down row of the activity level spinner: the level's title, as in the selected-item view.
  */
-public class ActivityLevelDropDownHolder extends BindableViewHolder<ActivityLevel2> {
-
-    protected TextView titleView;
+public class ActivityLevelDropDownHolder extends SimpleViewHolder {
 
     public ActivityLevelDropDownHolder(View itemView) {
         super(itemView);
-    }
-
-    @Override
-    protected void bindViews(View itemView) {
-        titleView = (TextView) itemView.findViewById(R.id.titleTextView);
-    }
-
-    @Override
-    protected void bindData(ActivityLevel2 level) {
-        // The value holds the title's string resource id.
-        titleView.setText(level.getValue());
     }
 }

@@ -14,7 +14,11 @@ public class FabAnimator {
     private Animation animation;
 
     public FabAnimator(Context context, final AnimationCallback callback) {
-        animation = AnimationUtils.loadAnimation(context, R.anim.slide_in_up);
+        this(context, R.anim.slide_in_up, callback);
+    }
+
+    protected FabAnimator(Context context, int animationRes, final AnimationCallback callback) {
+        animation = AnimationUtils.loadAnimation(context, animationRes);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

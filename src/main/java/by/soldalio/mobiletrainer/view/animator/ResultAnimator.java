@@ -1,41 +1,15 @@
 package by.soldalio.mobiletrainer.view.animator;
 
 import android.content.Context;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 
 import com.smartfit.personaltrainer.R;
 
 /**
  * Slide-out of the floating button to the bottom. The callback runs when the slide ends.
  */
-public class ResultAnimator {
-
-    private Animation animation;
+public class ResultAnimator extends FabAnimator {
 
     public ResultAnimator(Context context, final AnimationCallback callback) {
-        animation = AnimationUtils.loadAnimation(context, R.anim.slide_out_down);
-        animation.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                callback.onAnimationEnd();
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
-    }
-
-    public Animation getAnimation() {
-        return animation;
-    }
-
-    public interface AnimationCallback {
-        void onAnimationEnd();
+        super(context, R.anim.slide_out_down, callback);
     }
 }
