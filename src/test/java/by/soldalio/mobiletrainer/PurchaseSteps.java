@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.RadioGroup;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -54,22 +53,11 @@ public class PurchaseSteps {
         return day.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Rates every set of every day "easy" and taps OK on the last day to ask for the next week. */
+    /** Rates every exercise "easy" and taps OK on the last day to ask for the next week. */
     public void finishWeek() {
-        ViewPager pager = (ViewPager) steps.view(R.id.trainingWeekViewPager);
-        for (int page = 1; page < pager.getAdapter().getCount(); page++) {
-            pager.setCurrentItem(page);
-            RecyclerView day = day(page);
-            for (int i = 0; i < day.getAdapter().getItemCount(); i++) {
-                View rate = row(day, i).findViewById(R.id.ratingBarButtonView);
-                if (!rate.isShown() || !rate.hasOnClickListeners()) continue;
-                steps.click(rate);
-                MaterialDialog dialog = (MaterialDialog) steps.dialog();
-                ((RadioGroup) dialog.findViewById(R.id.estimateGroup)).check(R.id.easyRadioButton);
-                steps.click(dialog.getActionButton(DialogAction.POSITIVE));
-            }
-        }
-        steps.click(steps.view(R.id.okButton));
+        TrainingSteps training = new TrainingSteps(host);
+        training.rateAll(e -> R.id.easyRadioButton);
+        training.tapWeekOk();
         steps.waitForTrainingScreen();
     }
 }

@@ -1,27 +1,19 @@
 package by.soldalio.mobiletrainer;
 
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.RadioGroup;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.firebase.database.FirebaseDatabase;
 import com.smartfit.personaltrainer.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A user's steps around a running program: the side menu, My programs, finishing a week, and
@@ -66,35 +58,12 @@ public class SyncSteps {
         steps.submitResults();
     }
 
-    /**
-     * Rates every exercise of every day of the shown week as medium, then taps OK on the last
-     * page; the next week opens after the 2 s wait (the rating dialog the app shows with it is
-     * left open).
-     */
+    /** Rates every exercise of the week middle and taps OK, which changes the week. */
     public void finishWeek() {
-        ViewPager pager = (ViewPager) steps.view(R.id.trainingWeekViewPager);
-        for (int page = 1; page < pager.getAdapter().getCount(); page++) {
-            pager.setCurrentItem(page);
-            host.settle();
-            for (Fragment day : steps.top().getChildFragmentManager().getFragments()) {
-                if (day == null || day.getView() == null || !day.getUserVisibleHint()) continue;
-                RecyclerView list = (RecyclerView) day.getView().findViewById(R.id.trainingExercisesRecyclerView);
-                for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-                    list.scrollToPosition(i);
-                    host.settle();
-                    View rate = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ratingBarButtonView);
-                    if (rate != null && rate.isShown()) {
-                        steps.click(rate);
-                        MaterialDialog dialog = (MaterialDialog) steps.dialog();
-                        ((RadioGroup) dialog.getCustomView().findViewById(R.id.estimateGroup)).check(R.id.middleRadioButton);
-                        steps.click(dialog.getActionButton(DialogAction.POSITIVE));
-                    }
-                }
-            }
-        }
-        steps.click(steps.view(R.id.okButton));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        host.settle();
+        TrainingSteps training = new TrainingSteps(host);
+        training.rateAll(e -> R.id.middleRadioButton);
+        training.tapWeekOk();
+        training.waitForWeek();
     }
 
     /**
