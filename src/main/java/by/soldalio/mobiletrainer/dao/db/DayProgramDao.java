@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -82,32 +83,8 @@ public class DayProgramDao extends AbstractDao<DayProgram, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DayProgram entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        Long weekProgramId = entity.getWeekProgramId();
-        if (weekProgramId != null) {
-            stmt.bindLong(2, weekProgramId);
-        }
-
-        Long dateComplete = entity.getDateComplete();
-        if (dateComplete != null) {
-            stmt.bindLong(3, dateComplete);
-        }
-
-        String statusStr = entity.getStatusStr();
-        if (statusStr != null) {
-            stmt.bindString(4, statusStr);
-        }
-
-        Integer time = entity.getTime();
-        if (time != null) {
-            stmt.bindLong(5, time);
-        }
+        // The same bindings as for a DatabaseStatement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

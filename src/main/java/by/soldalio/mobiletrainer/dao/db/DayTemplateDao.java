@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -61,17 +62,8 @@ public class DayTemplateDao extends AbstractDao<DayTemplate, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DayTemplate entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        Long weekId = entity.getWeekId();
-        if (weekId != null) {
-            stmt.bindLong(2, weekId);
-        }
+        // The same bindings as for a DatabaseStatement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -89,37 +90,8 @@ public class DefaultLimitingMaximumDao extends AbstractDao<DefaultLimitingMaximu
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DefaultLimitingMaximum entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String muscleGroupServerId = entity.getMuscleGroupServerId();
-        if (muscleGroupServerId != null) {
-            stmt.bindString(2, muscleGroupServerId);
-        }
-
-        String typeName = entity.getTypeName();
-        if (typeName != null) {
-            stmt.bindString(3, typeName);
-        }
-
-        Integer performanceIndex = entity.getPerformanceIndex();
-        if (performanceIndex != null) {
-            stmt.bindLong(4, performanceIndex);
-        }
-
-        Integer limitingMaximum = entity.getLimitingMaximum();
-        if (limitingMaximum != null) {
-            stmt.bindLong(5, limitingMaximum);
-        }
-
-        Long templateId = entity.getTemplateId();
-        if (templateId != null) {
-            stmt.bindLong(6, templateId);
-        }
+        // The same bindings as for a DatabaseStatement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -117,57 +118,8 @@ public class UserDao extends AbstractDao<User, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, User entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String token = entity.getToken();
-        if (token != null) {
-            stmt.bindString(2, token);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(3, name);
-        }
-
-        String email = entity.getEmail();
-        if (email != null) {
-            stmt.bindString(4, email);
-        }
-
-        String icon = entity.getIcon();
-        if (icon != null) {
-            stmt.bindString(5, icon);
-        }
-
-        Integer age = entity.getAge();
-        if (age != null) {
-            stmt.bindLong(6, age);
-        }
-
-        Float height = entity.getHeight();
-        if (height != null) {
-            stmt.bindDouble(7, height);
-        }
-
-        Float weight = entity.getWeight();
-        if (weight != null) {
-            stmt.bindDouble(8, weight);
-        }
-
-        String sexStr = entity.getSexStr();
-        if (sexStr != null) {
-            stmt.bindString(9, sexStr);
-        }
-
-        Integer experience = entity.getExperience();
-        if (experience != null) {
-            stmt.bindLong(10, experience);
-        }
+        // The same bindings as for a DatabaseStatement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

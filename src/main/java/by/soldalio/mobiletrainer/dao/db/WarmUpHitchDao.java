@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -99,42 +100,8 @@ public class WarmUpHitchDao extends AbstractDao<WarmUpHitch, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, WarmUpHitch entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String typeStr = entity.getTypeStr();
-        if (typeStr != null) {
-            stmt.bindString(2, typeStr);
-        }
-
-        String typeModelStr = entity.getTypeModelStr();
-        if (typeModelStr != null) {
-            stmt.bindString(3, typeModelStr);
-        }
-
-        String serverId = entity.getServerId();
-        if (serverId != null) {
-            stmt.bindString(4, serverId);
-        }
-
-        String sexStr = entity.getSexStr();
-        if (sexStr != null) {
-            stmt.bindString(5, sexStr);
-        }
-
-        String iconUrl = entity.getIconUrl();
-        if (iconUrl != null) {
-            stmt.bindString(6, iconUrl);
-        }
-
-        Long nameId = entity.getNameId();
-        if (nameId != null) {
-            stmt.bindLong(7, nameId);
-        }
+        // The same bindings as for a DatabaseStatement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -103,47 +104,8 @@ public class WeekProgramDao extends AbstractDao<WeekProgram, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, WeekProgram entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String typeName = entity.getTypeName();
-        if (typeName != null) {
-            stmt.bindString(2, typeName);
-        }
-
-        Long programId = entity.getProgramId();
-        if (programId != null) {
-            stmt.bindLong(3, programId);
-        }
-
-        String statusStr = entity.getStatusStr();
-        if (statusStr != null) {
-            stmt.bindString(4, statusStr);
-        }
-
-        Integer order = entity.getOrder();
-        if (order != null) {
-            stmt.bindLong(5, order);
-        }
-
-        String workingStatusStr = entity.getWorkingStatusStr();
-        if (workingStatusStr != null) {
-            stmt.bindString(6, workingStatusStr);
-        }
-
-        Boolean allCheckpointEasy = entity.getAllCheckpointEasy();
-        if (allCheckpointEasy != null) {
-            stmt.bindLong(7, allCheckpointEasy ? 1L: 0L);
-        }
-
-        Boolean allCheckpointFail = entity.getAllCheckpointFail();
-        if (allCheckpointFail != null) {
-            stmt.bindLong(8, allCheckpointFail ? 1L: 0L);
-        }
+        // The same bindings as for a DatabaseStatement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

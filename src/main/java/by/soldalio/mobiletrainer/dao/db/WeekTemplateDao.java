@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -68,22 +69,8 @@ public class WeekTemplateDao extends AbstractDao<WeekTemplate, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, WeekTemplate entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String typeName = entity.getTypeName();
-        if (typeName != null) {
-            stmt.bindString(2, typeName);
-        }
-
-        Long templateId = entity.getTemplateId();
-        if (templateId != null) {
-            stmt.bindLong(3, templateId);
-        }
+        // The same bindings as for a DatabaseStatement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
