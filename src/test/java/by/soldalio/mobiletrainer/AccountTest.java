@@ -99,6 +99,7 @@ public class AccountTest extends AppTest {
         assertEquals(Settings.WeightUnit.LB, settings.getUnitWeight());
         // Stored in kg and cm, shown again in the user's units.
         assertEquals(177.8, settings.getHeight(), 0.01);
+        assertEquals(79.83, settings.getWeight(), 0.01);
         assertEquals(176, WeightUnits.fromKilograms(settings.getWeight()), 0.01);
         assertEquals(30, settings.getAge());
         View signIn = ShadowDialog.getLatestDialog().findViewById(R.id.btnGoogle).getRootView();
@@ -255,11 +256,12 @@ public class AccountTest extends AppTest {
         data.setBuyCode("");
         TrainingStats stats = new TrainingStats();
         stats.setPms(pms);
-        // Server week -1: not started; 0: in the start week; above 0: the working week.
-        server("programInfo/" + TOKEN + "/a-paused").setValue(state("a-paused", "target_men_power", 3, -1));
-        server("programInfo/" + TOKEN + "/b-lost").setValue(state("b-lost", "target_gone", 3, -1));
-        for (String stream : new String[]{"c-start", "d-running"}) {
-            server("programInfo/" + TOKEN + "/" + stream).setValue(state(stream, "target_men_power", 2, stream.equals("c-start") ? 0 : 2));
+        // Server week -1: not started; 0: in the start week; above 0: the working week. The
+        // started programs come first in key order, the ones restored at once last.
+        server("programInfo/" + TOKEN + "/c-paused").setValue(state("c-paused", "target_men_power", 3, -1));
+        server("programInfo/" + TOKEN + "/d-lost").setValue(state("d-lost", "target_gone", 3, -1));
+        for (String stream : new String[]{"a-start", "b-running"}) {
+            server("programInfo/" + TOKEN + "/" + stream).setValue(state(stream, "target_men_power", 2, stream.equals("a-start") ? 0 : 2));
             stats.setStreamId(stream);
             server("program/" + stream).setValue(stats);
             server("exercises/" + stream).setValue(data);
@@ -272,12 +274,12 @@ public class AccountTest extends AppTest {
         Onboarding.signIn(host, R.id.btnGoogle);
 
         ProgramService programs = service(ProgramService.class);
-        assertEquals(Program.Status.PAUSE, programs.readByServerId("a-paused").getStatus());
-        assertTrue(Settings.getInstance().getLoseProgram().contains("b-lost"));
-        Program start = programs.readByServerId("c-start");
+        assertEquals(Program.Status.PAUSE, programs.readByServerId("c-paused").getStatus());
+        assertTrue(Settings.getInstance().getLoseProgram().contains("d-lost"));
+        Program start = programs.readByServerId("a-start");
         assertEquals(Program.Status.PAUSE, start.getStatus());
         assertEquals(WeekProgram.Status.ACTIVE, start.getStartWeeks().get(0).getStatus());
-        Program running = programs.readByServerId("d-running");
+        Program running = programs.readByServerId("b-running");
         assertEquals(Program.Status.ACTIVE, running.getStatus());
         assertEquals(WeekProgram.Status.COMPLETE, running.getWorkingWeeks().get(0).getStatus());
         assertEquals(WeekProgram.Status.ACTIVE, running.getWorkingWeeks().get(1).getStatus());
@@ -286,8 +288,11 @@ public class AccountTest extends AppTest {
         assertEquals(-1, host.read("programInfo/" + TOKEN + "/e-bought", ProgramState.class).getCurrentWeek());
         assertEquals(2, service(BuyService.class).readActiveBuy(TOKEN).size());
         assertEquals(4, programs.readCurrentInfo().size());
-        // The running program opens.
+        // The running program opens, now and at the next start.
         assertTrue(host.current() instanceof TrainingProgramActivity);
+        host.launch();
+        assertTrue(host.current() instanceof TrainingProgramActivity);
+        assertEquals("b-running", programs.getCurrentProgram().getStreamId());
     }
 
     // J11

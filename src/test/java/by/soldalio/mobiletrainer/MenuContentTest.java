@@ -165,6 +165,18 @@ public class MenuContentTest extends AppTest {
             TextView link = (TextView) paragraphs.getChildAt(2).findViewById(R.id.text);
             URLSpan[] urls = ((Spanned) link.getText()).getSpans(0, link.length(), URLSpan.class);
             assertEquals("https://example.org/warmup", urls[0].getURL());
+
+            // The server withdraws the article and gives one of a single paragraph, which takes
+            // the withdrawn article's row: it shows its own paragraph only.
+            FirebaseDatabase.getInstance().getReference("articlesInfo/en").setValue(Map.of("protein", 1));
+            FirebaseDatabase.getInstance().getReference("articles/en/protein").setValue(Map.of("name", "Protein timing",
+                    "paragraphs", List.of(Map.of("type", "TEXT", "content", "Spread it over the day."))));
+            open(R.id.trainingPlanButton);
+            science = (ScienceFragment) open(R.id.newScienceLayout);
+            ((RecyclerView) science.getView().findViewById(R.id.article_list)).getChildAt(0).performClick();
+            host.settle();
+            assertTrue(host.texts().contains("Protein timing"));
+            assertEquals(1, ((ViewGroup) top(host).getView().findViewById(R.id.text)).getChildCount());
         } finally {
             images.stop(0);
         }

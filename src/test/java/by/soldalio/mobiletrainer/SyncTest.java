@@ -116,13 +116,21 @@ public class SyncTest extends AppTest {
     @Test
     public void pullBringsWeeksUpToTheServerAndFailsProgramsDeletedThere() {
         String stream = steps.buildProgram().getStreamId();
-        // Another phone of the user is two weeks further, and has started one more program.
+        // Another phone of the user is two weeks further, and has started two more programs: one
+        // in its second week, under a key that comes first, and one not begun.
         ProgramState state = state(stream);
         state.setCurrentWeek(3);
         SyncSteps.write("programInfo/facebook:1001/" + stream, state);
         TrainingStats stats = host.read("program/" + stream, TrainingStats.class);
         stats.getPms().put("benchpress", 90.0);
         SyncSteps.write("program/" + stream, stats);
+        state.setStreamId("-second");
+        state.setCurrentWeek(2);
+        state.setActive(false);
+        SyncSteps.write("programInfo/facebook:1001/-second", state);
+        stats.setStreamId("-second");
+        SyncSteps.write("program/-second", stats);
+        SyncSteps.write("exercises/-second", host.read("exercises/" + stream, Object.class));
         ProgramState other = new ProgramState();
         other.setStreamId("other");
         other.setSex("MALE");
@@ -135,14 +143,15 @@ public class SyncTest extends AppTest {
 
         sync.menu(R.id.myProgramButton);
         sync.pull();
-        sync.waitUntil(() -> local("other") != null && host.texts().contains("Week 3 of 3"));
         List<WeekProgram> weeks = local(stream).getWorkingWeeks();
         assertEquals(WeekProgram.Status.COMPLETE, weeks.get(0).getStatus());
         assertEquals(WeekProgram.Status.COMPLETE, weeks.get(1).getStatus());
         assertEquals(WeekProgram.Status.ACTIVE, weeks.get(2).getStatus());
         assertEquals(90.0, maximum(stream, "benchpress"), 0.001);
         assertEquals(Program.Status.PAUSE, local("other").getStatus());
-        assertTrue(host.texts().contains("Week 3 of 3"));
+        assertEquals(Program.Status.PAUSE, local("-second").getStatus());
+        // The list the pull ends with shows the program rebuilt from the server in its week.
+        assertTrue(host.texts().containsAll(List.of("Week 3 of 3", "Week 2 of 3")));
 
         SyncSteps.write("programInfo/facebook:1001/other", null);
         sync.pull();
@@ -210,14 +219,15 @@ public class SyncTest extends AppTest {
         assertEquals(ActivityLevel.HIGH, Settings.getInstance().getActivityLevel());
         assertTrue(host.texts().containsAll(List.of("From 100 lb, round weights to", "5 lb", "10 lb", "High")));
 
-        // The maximum of 76 kg is 185.6 lb by the app's factor, rounded to 5 lb, then to 10 lb.
+        // The maximum of 76 kg is 167.6 lb, rounded to 170 lb; the weekly tonnage of 13,590 kg is
+        // summed from the sets' weights in lb.
         sync.menu(R.id.trainingPlanButton);
-        assertTrue(host.texts().contains("185lb"));
+        assertTrue(host.texts().containsAll(List.of("170lb", "30120lb")));
         sync.menu(R.id.settingsButton);
         steps.click(steps.view(R.id.roundMoreRadioButton));
         assertFalse(Settings.getInstance().getRoundLess());
         sync.menu(R.id.trainingPlanButton);
-        assertTrue(host.texts().contains("190lb"));
+        assertTrue(host.texts().contains("31020lb"));
 
         sync.menu(R.id.settingsButton);
         steps.click(steps.view(R.id.closeProgramButton));

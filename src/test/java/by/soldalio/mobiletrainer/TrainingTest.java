@@ -52,7 +52,7 @@ public class TrainingTest extends AppTest {
     }
 
     private static ExerciseProgram set(WeekProgram week, String exercise) {
-        return week.getDays().get(0).getExercisesProgram().stream()
+        return week.getDays().stream().flatMap(d -> d.getExercisesProgram().stream())
                 .filter(e -> e.getExerciseServerId().equals(exercise) && e.getLastInGroup()).findFirst().get();
     }
 
@@ -81,6 +81,8 @@ public class TrainingTest extends AppTest {
         assertEquals("Barbell squat", text(2, R.id.nameTextView));
         assertEquals("52.5 kg: 3 x 10", text(3, R.id.exerciseInformationTextView));
         assertEquals("Leg extension", text(9, R.id.nameTextView));
+        // Asked for no result, it takes the template's default maximum.
+        assertEquals("20 kg: 3 x 12", text(9, R.id.exerciseInformationTextView));
     }
 
     /** J19: an exercise is rated in its dialog; cancel keeps the rating; the rating passes to its warm-up set. */
@@ -144,6 +146,7 @@ public class TrainingTest extends AppTest {
         assertEquals(96.0, set(week(program, 0), "deadlift").getLimitingMaximum(), 0.001);
         assertEquals(96.0, set(week(program, 2), "squats").getLimitingMaximum(), 0.001);
         assertEquals(96.0, set(program.getTemplateWeeks().get(0), "deadlift").getLimitingMaximum(), 0.001);
+        assertEquals(35.0, set(week(program, 0), "legextension").getLimitingMaximum(), 0.001);
         assertEquals(1, ((Number) server("programInfo", program, "currentWeek")).intValue());
     }
 

@@ -177,7 +177,7 @@ public class WorkoutToolsTest extends AppTest {
         assertTrue(host.texts().contains("Total: 0 min"));
         NotificationManager notifications = (NotificationManager) host.current().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification rest = shadowOf(notifications).getAllNotifications().get(0);
-        assertTrue(rest.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("Set 2 of 4: 52.5 x "));
+        assertEquals("Set 2 of 4: 52.5 x 10", rest.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(TrainingProgramActivity.class.getName(), shadowOf(rest.contentIntent).getSavedIntent().getComponent().getClassName());
 
         Field pool = PauseAlert.class.getDeclaredField("soundPool");

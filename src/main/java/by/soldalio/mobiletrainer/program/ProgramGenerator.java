@@ -180,16 +180,7 @@ public class ProgramGenerator {
 	 * and the coefficient array length. -1 means no value was found.
 	 */
 	protected double computeLimitingMaximum(MuscleGroupDayTemplate mgd, String exerciseServerId) {
-		double limitingMaximumPM = -1;
-
-		for (DefaultLimitingMaximum dlm : template.getDefaultLimitingMaximum()) {
-			if (dlm.getMuscleGroupServerId().equals(mgd.getMuscleGroupServerId()) &&
-					dlm.getTypeName().equals(mgd.getTypeName()) &&
-					dlm.getPerformanceIndex().equals(mgd.getPerformanceIndex())) {
-				limitingMaximumPM = dlm.getLimitingMaximum();
-				break;
-			}
-		}
+		double limitingMaximumPM = defaultLimitingMaximum(mgd);
 
 		Exercise e = exerciseService.readByServerId(exerciseServerId);
 
@@ -207,6 +198,20 @@ public class ProgramGenerator {
 			uniqueExerciseIds.add(exerciseServerId);
 		}
 		return limitingMaximumPM;
+	}
+
+	/**
+	 * The first template default matching muscle group, type name and performance index, or -1.
+	 */
+	protected double defaultLimitingMaximum(MuscleGroupDayTemplate mgd) {
+		for (DefaultLimitingMaximum dlm : template.getDefaultLimitingMaximum()) {
+			if (dlm.getMuscleGroupServerId().equals(mgd.getMuscleGroupServerId()) &&
+					dlm.getTypeName().equals(mgd.getTypeName()) &&
+					dlm.getPerformanceIndex().equals(mgd.getPerformanceIndex())) {
+				return dlm.getLimitingMaximum();
+			}
+		}
+		return -1;
 	}
 
 	/**
@@ -285,9 +290,10 @@ public class ProgramGenerator {
 	protected ExerciseProgram createExerciseProgram(MuscleGroupDayTemplate mgd, boolean lastInGroup, String esId) {
 		ExerciseProgram result = createPlainExerciseProgram(mgd, lastInGroup, esId);
 
-		// Without pms every exercise is computed. With pms, only exercises that have an entry are
-		// computed, because computeLimitingMaximum reads that entry.
-		if (pms == null || pms.containsKey(esId)) {
+		// Without pms every exercise is computed. With pms, only exercises that have an entry or a
+		// positive template default are computed, because computeLimitingMaximum reads the entry
+		// when there is no default.
+		if (pms == null || pms.containsKey(esId) || defaultLimitingMaximum(mgd) > 0) {
 			double limitingMaximumPM = computeLimitingMaximum(mgd, esId);
 			result.setLimitingMaximum(limitingMaximumPM);
 		} else {

@@ -24,7 +24,7 @@ public class WeightUnits {
      */
     public static double toKilograms(double weight, Settings.WeightUnit unit) {
 
-        // Under LB the value is divided by 2.441933, so 100 gives about 40.95. Under KG it is
+        // Under LB the value is divided by 2.20462, so 100 gives about 45.36. Under KG it is
         // returned unchanged. A null unit makes the switch throw NullPointerException.
         double result = weight;
 
@@ -33,7 +33,7 @@ public class WeightUnits {
                 //all conversions for KG should not be provided as they will be equal to 1.0
                 break;
             case LB:
-                result /= 2.441933;
+                result /= 2.20462;
                 break;
         }
         return result;
@@ -75,7 +75,7 @@ public class WeightUnits {
      */
     public static double fromKilograms(double weight, Settings.WeightUnit unit) {
 
-        // This is the inverse of toKilograms: under LB, 40.95 gives about 100.
+        // This is the inverse of toKilograms: under LB, 45.36 gives about 100.
         double result = weight;
 
         switch (unit) {
@@ -83,7 +83,7 @@ public class WeightUnits {
                 //all conversions for KG should not be provided as they will be equal to 1.0
                 break;
             case LB:
-                result *= 2.441933;
+                result *= 2.20462;
                 break;
         }
         return result;

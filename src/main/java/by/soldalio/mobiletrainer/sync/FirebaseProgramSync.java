@@ -501,21 +501,17 @@ public class FirebaseProgramSync extends BaseSync {
         }
 
         protected void processProgramSnapshot(DataSnapshot snapshot) {
-            // i is the 1-based position of the child. Only the last child reports onSuccess,
-            // either directly or through the stats chain, so completion follows the last program
-            // rather than all of them.
-            int i = 1;
+            // Each program reports to all, directly or through the stats chain, and all reports
+            // success once every program is restored.
+            SyncCallback all = new AllProgramsCallback(callback, snapshot.getChildrenCount());
             for (DataSnapshot programSnapshot : snapshot.getChildren()) {
                 ProgramState state = programSnapshot.getValue(ProgramState.class);
                 if (state.getCurrentWeek() < 0) {
                     addProgramFromRemote(state);
-                    if (i == snapshot.getChildrenCount()) {
-                        callback.onSuccess();
-                    }
+                    all.onSuccess();
                 } else {
-                    listenForStats(callback, state, i == snapshot.getChildrenCount());
+                    listenForStats(all, state, true);
                 }
-                i++;
             }
         }
 
@@ -548,30 +544,24 @@ public class FirebaseProgramSync extends BaseSync {
                         }
                         callback.onSuccess();
                     } else {
-                        int i = 1;
+                        SyncCallback all = new AllProgramsCallback(callback, snapshot.getChildrenCount());
                         List<String> allLoadedPrograms = new ArrayList<>();
                         for (DataSnapshot programSnapshot : snapshot.getChildren()) {
                             ProgramState state = programSnapshot.getValue(ProgramState.class);
                             Program local = programRepository.readByServerId(state.getStreamId());
                             if (local == null) {
                                 // Programs unknown locally are fetched again by stream id and then
-                                // created or restored.
-                                loadProgramInfo(state.getStreamId(), callback, i == snapshot.getChildrenCount());
+                                // created or restored, and report to all.
+                                loadProgramInfo(state.getStreamId(), all, true);
                                 allLoadedPrograms.add(state.getStreamId());
-                                if (i == snapshot.getChildrenCount()) {
-                                    callback.onSuccess();
-                                }
                             } else {
                                 // Passing null as failCallback means a push started from here
                                 // leaves this.callback null, so pushProgramDetails notifies no
                                 // one. This loop reports success itself.
                                 advanceWeeks(local, state, callback, null);
                                 allLoadedPrograms.add(state.getStreamId());
-                                if (i == snapshot.getChildrenCount()) {
-                                    callback.onSuccess();
-                                }
+                                all.onSuccess();
                             }
-                            i++;
                         }
                         // Programs missing on the server are marked as failed
                         for (Program program : programRepository.readCurrent()) {
@@ -587,6 +577,36 @@ public class FirebaseProgramSync extends BaseSync {
 
         @Override
         public void onCancelled(DatabaseError databaseError) {
+            callback.onFailure();
+        }
+    }
+
+    /**
+     * Hands success on once each of the count programs has reported it; a failure at once.
+     */
+    class AllProgramsCallback implements SyncCallback {
+
+        private SyncCallback callback;
+        private long count;
+
+        public AllProgramsCallback(SyncCallback callback, long count) {
+            this.callback = callback;
+            this.count = count;
+        }
+
+        @Override
+        public void onSuccess() {
+            // Programs report from the main thread and from ProgramListListener's thread.
+            synchronized (this) {
+                if (--count != 0) {
+                    return;
+                }
+            }
+            callback.onSuccess();
+        }
+
+        @Override
+        public void onFailure() {
             callback.onFailure();
         }
     }

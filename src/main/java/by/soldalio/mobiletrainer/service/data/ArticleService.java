@@ -113,6 +113,13 @@ public class ArticleService extends BaseService<Article> {
     }
 
     @Override
+    public void delete(Article article) {
+        // Its paragraphs go with it, so an article that later gets the same id shows none of them.
+        mParagraphDBService.deleteAll(mParagraphDBService.readByArticleId(article.getId()));
+        super.delete(article);
+    }
+
+    @Override
     public void saveAll(List<Article> articles) {
         // Articles are saved first so their ids exist for the paragraphs. Stored paragraphs are
         // not deleted here as they are in save.

@@ -477,7 +477,7 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
                 if (app.getType() == ApproachResult.ApproachType.WEIGHT) {
                     callback.onExerciseOpened(context.getResources().
                         getString(R.string.notification_weight_text,
-                        pos + 1, circleAdapter.getApproachCount(), app.getWeight(), app.getRepetitions()), getPosition());
+                        pos + 1, circleAdapter.getApproachCount(), app.getWeight(), app.getRepText()), getPosition());
                 } else {
                     callback.onExerciseOpened(context.getResources().
                         getString(R.string.notification_without_weight_text,

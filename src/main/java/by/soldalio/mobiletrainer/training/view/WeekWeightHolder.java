@@ -51,7 +51,8 @@ public class WeekWeightHolder extends BaseRecyclerAdapter.BaseViewHolder {
     }
 
     protected double roundWeight(double v) {
-        return PlateRounder.roundForCurrentUnit(WeightUnits.fromKilograms(v));
+        // The sum is already in the user's unit, as each exercise's weight is converted.
+        return PlateRounder.roundForCurrentUnit(v);
     }
 
     @Override
