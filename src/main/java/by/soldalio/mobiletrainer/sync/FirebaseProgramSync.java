@@ -557,10 +557,14 @@ public class FirebaseProgramSync extends BaseSync {
                             } else {
                                 // Passing null as failCallback means a push started from here
                                 // leaves this.callback null, so pushProgramDetails notifies no
-                                // one. This loop reports success itself.
-                                advanceWeeks(local, state, callback, null);
+                                // one. This loop reports success itself, unless the server's
+                                // week is loaded, which reports to all.
+                                boolean loadsWeek = getActiveWeekNumber(local) < state.getCurrentWeek();
+                                advanceWeeks(local, state, all, null);
                                 allLoadedPrograms.add(state.getStreamId());
-                                all.onSuccess();
+                                if (!loadsWeek) {
+                                    all.onSuccess();
+                                }
                             }
                         }
                         // Programs missing on the server are marked as failed
