@@ -3,13 +3,9 @@ package com.facebook;
 
 public class AccessToken {
     private final String token;
-    private final String applicationId;
-    private final String userId;
 
-    public AccessToken(String accessToken, String applicationId, String userId) {
+    public AccessToken(String accessToken) {
         this.token = accessToken;
-        this.applicationId = applicationId;
-        this.userId = userId;
     }
 
     public String getToken() {

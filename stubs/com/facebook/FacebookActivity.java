@@ -1,26 +1,11 @@
 // Stand-in for the Facebook SDK (com.facebook), not the real library.
 package com.facebook;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
 /**
- * Stands in for the Facebook login screen: returns at once with RESULT_OK and the account named
- * by the system properties signin.account.id, signin.account.name and signin.account.email.
+ * Stands in for the Facebook login screen: as the Google stand-in, it returns at once with the
+ * account named by the signin.account.* system properties.
  */
-public class FacebookActivity extends Activity {
-    public static final String EXTRA_ID = "id";
-    public static final String EXTRA_NAME = "name";
-    public static final String EXTRA_EMAIL = "email";
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setResult(RESULT_OK, new Intent()
-                .putExtra(EXTRA_ID, System.getProperty("signin.account.id", "1001"))
-                .putExtra(EXTRA_NAME, System.getProperty("signin.account.name", "Test User"))
-                .putExtra(EXTRA_EMAIL, System.getProperty("signin.account.email", "test.user@example.com")));
-        finish();
-    }
+public class FacebookActivity extends SignInHubActivity {
 }

@@ -3,7 +3,6 @@ package com.facebook.login;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Base64;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -11,11 +10,8 @@ import com.facebook.FacebookActivity;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 
 /**
@@ -48,36 +44,18 @@ public class LoginManager {
         ((CallbackManagerImpl) callbackManager).registerCallback(LOGIN_REQUEST_CODE, new CallbackManagerImpl.Callback() {
             @Override
             public boolean onActivityResult(int resultCode, Intent data) {
-                String id = data == null ? null : data.getStringExtra(FacebookActivity.EXTRA_ID);
+                String id = data == null ? null : data.getStringExtra(SignInHubActivity.EXTRA_ID);
                 if (resultCode == Activity.RESULT_CANCELED) {
                     callback.onCancel();
                 } else if (id == null) {
                     callback.onError(new FacebookException("Login failed"));
                 } else {
-                    String token = token(id, data.getStringExtra(FacebookActivity.EXTRA_NAME),
-                            data.getStringExtra(FacebookActivity.EXTRA_EMAIL));
-                    callback.onSuccess(new LoginResult(new AccessToken(token, null, id)));
+                    String token = SignInHubActivity.token(id, data.getStringExtra(SignInHubActivity.EXTRA_NAME),
+                            data.getStringExtra(SignInHubActivity.EXTRA_EMAIL));
+                    callback.onSuccess(new LoginResult(new AccessToken(token)));
                 }
                 return true;
             }
         });
-    }
-
-    /**
-     * An unsigned JWT naming the account (sub, name, email), so that the Firebase Auth stand-in
-     * resolves it to the same account.
-     */
-    private static String token(String id, String name, String email) {
-        try {
-            JSONObject payload = new JSONObject().put("sub", id).put("name", name).put("email", email);
-            return base64("{\"alg\":\"none\"}") + "." + base64(payload.toString()) + ".";
-        } catch (JSONException e) {
-            throw new FacebookException(e.getMessage());
-        }
-    }
-
-    private static String base64(String text) {
-        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8),
-                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 }

@@ -3,14 +3,9 @@ package com.vk.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Base64;
 
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.vk.sdk.api.VKError;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.nio.charset.StandardCharsets;
 
 /**
  * Login opens the stand-in VKServiceActivity for a result; onActivityResult turns that result
@@ -31,30 +26,16 @@ public class VKSdk {
         if (requestCode != VK_REQUEST_CODE) {
             return false;
         }
-        String id = data == null ? null : data.getStringExtra(VKServiceActivity.EXTRA_ID);
+        String id = data == null ? null : data.getStringExtra(SignInHubActivity.EXTRA_ID);
         if (resultCode != Activity.RESULT_OK || id == null) {
-            callback.onError(new VKError(VKError.VK_CANCELED));
+            callback.onError(new VKError());
         } else {
-            VKAccessToken token = new VKAccessToken(token(id, data.getStringExtra(VKServiceActivity.EXTRA_NAME)),
-                    id, data.getStringExtra(VKServiceActivity.EXTRA_EMAIL));
+            String name = data.getStringExtra(SignInHubActivity.EXTRA_NAME);
+            String email = data.getStringExtra(SignInHubActivity.EXTRA_EMAIL);
+            VKAccessToken token = new VKAccessToken(SignInHubActivity.token(id, name, email), id, email);
             VKAccessToken.setCurrent(token);
             callback.onResult(token);
         }
         return true;
-    }
-
-    /** An unsigned JWT naming the account (sub, name); the stand-in API answers from it. */
-    private static String token(String id, String name) {
-        try {
-            JSONObject payload = new JSONObject().put("sub", id).put("name", name);
-            return base64("{\"alg\":\"none\"}") + "." + base64(payload.toString()) + ".";
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-    }
-
-    private static String base64(String text) {
-        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8),
-                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 }

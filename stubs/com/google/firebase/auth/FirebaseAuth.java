@@ -32,12 +32,6 @@ public class FirebaseAuth {
         return instance;
     }
 
-    /** Test hook: signs out and forgets all auth state listeners, without telling them. */
-    public static synchronized void reset() {
-        getInstance().currentUser = null;
-        getInstance().listeners.clear();
-    }
-
     public synchronized FirebaseUser getCurrentUser() {
         return currentUser;
     }

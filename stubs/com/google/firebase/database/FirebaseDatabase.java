@@ -53,18 +53,6 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, parsePath(path));
     }
 
-    /**
-     * Test hook: drops all data and listeners and loads the starting content again (the file
-     * named by firebase.database.json, if set, else an empty tree).
-     */
-    public static void reset() {
-        FirebaseDatabase db = getInstance();
-        synchronized (db) {
-            db.registrations.clear();
-            db.root = loadInitialTree();
-        }
-    }
-
     private static JsonNode loadInitialTree() {
         String file = System.getProperty("firebase.database.json");
         if (file == null) {

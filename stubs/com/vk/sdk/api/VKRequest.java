@@ -36,7 +36,7 @@ public class VKRequest {
             @Override
             public void run() {
                 if (token == null) {
-                    listener.onError(new VKError(VKError.VK_API_ERROR));
+                    listener.onError(new VKError());
                     return;
                 }
                 VKApiUser user = new VKApiUser();

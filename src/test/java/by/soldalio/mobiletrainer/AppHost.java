@@ -93,8 +93,17 @@ public class AppHost {
             ((java.util.Collection<?>) field.get(null)).clear();
         }
         ExerciseCircleBuilder.clearCache();
-        FirebaseDatabase.reset();
-        FirebaseAuth.reset();
+        // The stand-ins' state: the server's data and listeners, the signed-in user and its listeners.
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        Object[][] standIns = {{database, "root"}, {database, "registrations"}, {auth, "currentUser"}, {auth, "listeners"}};
+        for (Object[] s : standIns) {
+            Field field = s[0].getClass().getDeclaredField((String) s[1]);
+            field.setAccessible(true);
+            Object value = field.get(s[0]);
+            if (value instanceof java.util.Collection) ((java.util.Collection<?>) value).clear();
+            else field.set(s[0], null);
+        }
     }
 
     public Activity launch() {

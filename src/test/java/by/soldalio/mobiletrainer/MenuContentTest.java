@@ -61,10 +61,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class MenuContentTest extends AppTest {
 
-    /** A known user starts the app, lands on the goal screen and dismisses its one-time hint. */
+    /** A new user signs in, lands on the goal screen and dismisses its one-time hint. */
     private void start() {
-        KnownUser.signIn();
-        host.launch();
+        Onboarding.newUserSignsIn(host);
         DialogFragment hint = (DialogFragment) ((AppCompatActivity) host.current()).getSupportFragmentManager().findFragmentByTag("");
         hint.getDialog().findViewById(R.id.okRippleView).performClick();
         host.settle();

@@ -64,19 +64,10 @@ public class StartupTest extends AppTest {
         assertTrue(service(ExerciseDBService.class).readAll().size() > 10);
         assertEquals(4, service(TargetService.class).readAll().size());
         assertFalse(service(PriorityService.class).readAll().isEmpty());
-    }
-
-    @Test
-    public void templateServiceImportsTheTemplatesWithTheirWeeks() {
-        host.launch();
+        // The template and image services the start runs.
         assertFalse(service(TemplateService.class).readAll().isEmpty());
         long templateId = service(TemplateService.class).readAll().get(0).getId();
         assertFalse(service(WeekTemplateService.class).readByTemplateId(templateId).isEmpty());
-    }
-
-    @Test
-    public void imageServiceUnpacksTheImages() {
-        host.launch();
         String[] images = new File(FileUtils.getImagesDir(host.current())).list();
         assertNotNull(images);
         assertTrue(images.length > 10);

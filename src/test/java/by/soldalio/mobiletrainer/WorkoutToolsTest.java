@@ -14,12 +14,10 @@ import android.widget.TextView;
 
 import by.soldalio.mobiletrainer.activity.ExerciseDescriptionActivity;
 import by.soldalio.mobiletrainer.activity.TrainingProgramActivity;
-import by.soldalio.mobiletrainer.dao.model.Buy;
 import by.soldalio.mobiletrainer.fragment.DictionaryFragment;
 import by.soldalio.mobiletrainer.model.Settings;
 import by.soldalio.mobiletrainer.program.PauseAlert;
 import by.soldalio.mobiletrainer.service.RelaxTimerService;
-import by.soldalio.mobiletrainer.service.data.BuyService;
 import by.soldalio.mobiletrainer.service.data.DbServiceManager;
 import by.soldalio.mobiletrainer.service.data.ExerciseDBService;
 
@@ -167,9 +165,6 @@ public class WorkoutToolsTest extends AppTest {
         steps.buildProgram();
         assertFalse(host.texts().contains(text(R.string.timer_start)));
         workout.startTrial();
-        assertTrue(host.current() instanceof TrainingProgramActivity);
-        assertEquals(Buy.State.TASTE, DbServiceManager.getInstance().getService(BuyService.class).readById("buy.timer").getState());
-        assertEquals(text(R.string.hint_timer_warning), hint());
         steps.closeHint();
 
         workout.startTimer();

@@ -60,16 +60,6 @@ public class TaskCompletionSource<TResult> {
         }
 
         @Override
-        public synchronized boolean isComplete() {
-            return complete;
-        }
-
-        @Override
-        public synchronized boolean isSuccessful() {
-            return complete && exception == null;
-        }
-
-        @Override
         public Task<TResult> addOnCompleteListener(final OnCompleteListener<TResult> listener) {
             whenComplete(new Runnable() {
                 @Override

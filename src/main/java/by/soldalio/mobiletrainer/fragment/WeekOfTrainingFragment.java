@@ -804,8 +804,8 @@ public class WeekOfTrainingFragment extends BaseFragment {
 
         /**
          * Runs on the UI thread after InitTask. createAnimators must come before
-         * loadCurrentProgram, because loadCurrentProgram calls pageChangeListener.a(0), and
-         * updateSubmitButton uses showAnimator and hideAnimator. The offscreen limit of 1 is
+         * loadCurrentProgram, because loadCurrentProgram calls pageChangeListener.onPageSelected(0),
+         * and updateSubmitButton uses showAnimator and hideAnimator. The offscreen limit of 1 is
          * raised to the day count once a week loads.
          */
         public void onInitialized() {

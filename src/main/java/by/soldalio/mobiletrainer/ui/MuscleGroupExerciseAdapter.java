@@ -313,7 +313,8 @@ public class MuscleGroupExerciseAdapter extends BaseRecyclerAdapter{
                 }
             }
             updating = true;
-            // c() runs 300 ms later, and only after it does new toggles take effect again.
+            // notifyDataSetChanged() runs 300 ms later, and only after it does new toggles take effect
+            // again.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

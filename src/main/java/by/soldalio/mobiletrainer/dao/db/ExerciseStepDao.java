@@ -177,8 +177,8 @@ public class ExerciseStepDao extends org.greenrobot.greendao.AbstractDao<Exercis
                 query = queryBuilder.build();
             }
         }
-        // This local shadows the field, so the parameter is set on the object obtained from b()
-        // and not on the shared field.
+        // This local shadows the field, so the parameter is set on the object obtained from
+        // forCurrentThread() and not on the shared field.
         Query<ExerciseStep> query = this.query.forCurrentThread();
         query.setParameter(0, exerciseId);
         return query.list();

@@ -146,7 +146,8 @@ public class ExerciseTemplateDao extends org.greenrobot.greendao.AbstractDao<Exe
     @Override
     public void readEntity(Cursor cursor, ExerciseTemplate entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        // This applies the same decoding as d(), but to an existing entity in place.
+        // This applies the same decoding as readEntity(Cursor, int), but to an existing entity in
+        // place.
         entity.setRequired(cursor.isNull(offset + 1) ? null : cursor.getShort(offset + 1) != 0);
         entity.setSelectDefault(cursor.isNull(offset + 2) ? null : cursor.getShort(offset + 2) != 0);
         entity.setExerciseServerId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));

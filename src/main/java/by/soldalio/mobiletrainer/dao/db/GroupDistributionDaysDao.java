@@ -115,7 +115,8 @@ public class GroupDistributionDaysDao extends org.greenrobot.greendao.AbstractDa
      
     @Override
     public void readEntity(Cursor cursor, GroupDistributionDays entity, int offset) {
-        // This applies the same decoding as d(), but to an existing entity in place.
+        // This applies the same decoding as readEntity(Cursor, int), but to an existing entity in
+        // place.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setMuscleGroupServerId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setTemplateId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));

@@ -133,7 +133,8 @@ public class HitchProgramDao extends org.greenrobot.greendao.AbstractDao<HitchPr
      
     @Override
     public void readEntity(Cursor cursor, HitchProgram entity, int offset) {
-        // This applies the same decoding as d(), but to an existing entity in place.
+        // This applies the same decoding as readEntity(Cursor, int), but to an existing entity in
+        // place.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setExerciseServerId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setDayProgramId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));

@@ -4,10 +4,17 @@ package com.google.android.gms.auth.api.signin.internal;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 
 /**
- * Stands in for Google's account picker: returns at once with RESULT_OK and the account named by
- * the system properties signin.account.id, signin.account.name and signin.account.email.
+ * Stands in for Google's account picker, and for the Facebook and VK login screens that extend
+ * it: returns at once with RESULT_OK and the account named by the system properties
+ * signin.account.id, signin.account.name and signin.account.email.
  */
 public class SignInHubActivity extends Activity {
     public static final String EXTRA_ID = "id";
@@ -22,5 +29,23 @@ public class SignInHubActivity extends Activity {
                 .putExtra(EXTRA_NAME, System.getProperty("signin.account.name", "Test User"))
                 .putExtra(EXTRA_EMAIL, System.getProperty("signin.account.email", "test.user@example.com")));
         finish();
+    }
+
+    /**
+     * An unsigned JWT naming the account (sub, name, email), which the Firebase Auth and VK API
+     * stand-ins read back.
+     */
+    public static String token(String id, String name, String email) {
+        try {
+            JSONObject payload = new JSONObject().put("sub", id).put("name", name).put("email", email);
+            return base64("{\"alg\":\"none\"}") + "." + base64(payload.toString()) + ".";
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private static String base64(String text) {
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8),
+                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 }
