@@ -240,14 +240,14 @@ public class FirebaseProgramSync extends BaseSync {
         loadAllPrograms(callback);
     }
 
-    protected void listenForStats(final SyncCallback callback, final ProgramState state, final boolean isLastState) {
+    protected void listenForStats(final SyncCallback callback, final ProgramState state) {
         programRef.child(state.getStreamId()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 TrainingStats stats = dataSnapshot.getValue(TrainingStats.class);
                 // Stats are fetched first and handed to the exercise-data listener, which needs
                 // both.
-                loadWeekStats(callback, state, stats, isLastState);
+                loadWeekStats(callback, state, stats);
             }
 
             @Override
@@ -257,8 +257,8 @@ public class FirebaseProgramSync extends BaseSync {
         });
     }
 
-    protected void loadWeekStats(final SyncCallback callback, final ProgramState state, final TrainingStats stats, final boolean isLastState) {
-        exercisesRef.child(state.getStreamId()).addListenerForSingleValueEvent(new ProgramLoadListener(callback, state, stats, isLastState));
+    protected void loadWeekStats(final SyncCallback callback, final ProgramState state, final TrainingStats stats) {
+        exercisesRef.child(state.getStreamId()).addListenerForSingleValueEvent(new ProgramLoadListener(callback, state, stats));
     }
 
     class ProgramLoadListener implements ValueEventListener {
@@ -266,13 +266,11 @@ public class FirebaseProgramSync extends BaseSync {
         private SyncCallback callback;
         private ProgramState programInfo;
         private TrainingStats programStats;
-        private boolean notifyOnLoad;
 
-        public ProgramLoadListener(SyncCallback callback, ProgramState programInfo, TrainingStats programStats, boolean notifyOnLoad) {
+        public ProgramLoadListener(SyncCallback callback, ProgramState programInfo, TrainingStats programStats) {
             this.callback = callback;
             this.programInfo = programInfo;
             this.programStats = programStats;
-            this.notifyOnLoad = notifyOnLoad;
         }
 
         protected Map<String, ExerciseResult> applyStartData(ProgramData calibration, Map<String, ExerciseResult> map) {
@@ -328,7 +326,7 @@ public class FirebaseProgramSync extends BaseSync {
         public void onDataChange(DataSnapshot dataSnapshot) {
             ProgramData data = dataSnapshot.getValue(ProgramData.class);
             // If the state, the stats or the exercise data is missing, nothing is built, but the
-            // last program still reports success.
+            // program still reports success.
             if (programInfo != null && programStats != null && data != null) {
                 // A currentWeek above 0 means working weeks were in progress, so the program is
                 // restored from stats. A value of 0 means a start week was active, so a fresh test
@@ -340,10 +338,7 @@ public class FirebaseProgramSync extends BaseSync {
                     buildProgram(data);
                 }
             }
-            if (notifyOnLoad) {
-                callback.onSuccess();
-            }
-
+            callback.onSuccess();
         }
 
         @Override
@@ -510,7 +505,7 @@ public class FirebaseProgramSync extends BaseSync {
                     addProgramFromRemote(state);
                     all.onSuccess();
                 } else {
-                    listenForStats(all, state, true);
+                    listenForStats(all, state);
                 }
             }
         }
@@ -552,7 +547,7 @@ public class FirebaseProgramSync extends BaseSync {
                             if (local == null) {
                                 // Programs unknown locally are fetched again by stream id and then
                                 // created or restored, and report to all.
-                                loadProgramInfo(state.getStreamId(), all, true);
+                                loadProgramInfo(state.getStreamId(), all);
                                 allLoadedPrograms.add(state.getStreamId());
                             } else {
                                 // Passing null as failCallback means a push started from here
@@ -673,7 +668,7 @@ public class FirebaseProgramSync extends BaseSync {
                 .addOnFailureListener(errorListener);
     }
 
-    protected void loadProgramInfo(String streamId, final SyncCallback callback, final boolean isLastState) {
+    protected void loadProgramInfo(String streamId, final SyncCallback callback) {
         programInfoRef.child(currentUser.getToken()).child(streamId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -683,11 +678,9 @@ public class FirebaseProgramSync extends BaseSync {
                 // from the template, otherwise stats and exercise data are fetched.
                 if (programState.getCurrentWeek() < 0) {
                     addProgramFromRemote(programState);
-                    if (isLastState) {
-                        callback.onSuccess();
-                    }
+                    callback.onSuccess();
                 } else {
-                    listenForStats(callback, programState, isLastState);
+                    listenForStats(callback, programState);
                 }
             }
 
