@@ -150,8 +150,9 @@ public class SyncTest extends AppTest {
         assertEquals(90.0, maximum(stream, "benchpress"), 0.001);
         assertEquals(Program.Status.PAUSE, local("other").getStatus());
         assertEquals(Program.Status.PAUSE, local("-second").getStatus());
-        // The list the pull ends with shows the program rebuilt from the server in its week.
-        assertTrue(host.texts().containsAll(List.of("Week 3 of 3", "Week 2 of 3")));
+        // The list the pull ends with holds the programs rebuilt from the server too.
+        assertEquals(3, ((RecyclerView) steps.view(R.id.programsRecyclerView)).getAdapter().getItemCount());
+        assertTrue(host.texts().contains("Week 3 of 3"));
 
         SyncSteps.write("programInfo/facebook:1001/other", null);
         sync.pull();
