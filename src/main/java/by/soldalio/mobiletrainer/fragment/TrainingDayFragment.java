@@ -285,7 +285,7 @@ public class TrainingDayFragment extends BaseFragment {
 
         @Override
         public void onItemClick(int position) {
-            ExerciseProgram exerciseProgram = (ExerciseProgram) adapter.getItem(position);
+            ExerciseProgram exerciseProgram = adapter.getItem(position);
             ArrayList<String> serverIdArray = new ArrayList<>();
             String serverId = null;
             WarmUpHitch.TypeModel typeModel = null;
@@ -351,7 +351,7 @@ public class TrainingDayFragment extends BaseFragment {
         @Override
         public void onProgramChanged(int position, ExerciseProgram program) {
             if (position >= 0) {
-                ExerciseProgram exerciseProgram = (ExerciseProgram) adapter.getItem(position);
+                ExerciseProgram exerciseProgram = adapter.getItem(position);
                 if (exerciseProgram instanceof GroupedExerciseProgram) {
                     int index = 0;
                     for (ExerciseProgram e : ((GroupedExerciseProgram) exerciseProgram).getPrograms()) {
@@ -370,7 +370,7 @@ public class TrainingDayFragment extends BaseFragment {
         @Override
         public void onItemSelected(int position) {
             if (position >= 0) {
-                ExerciseProgram exerciseProgram = (ExerciseProgram) adapter.getItem(position);
+                ExerciseProgram exerciseProgram = adapter.getItem(position);
                 if (exerciseProgram.getType() == ExerciseProgram.Type.EXERCISE) {
                     ExerciseProgram.Result result = exerciseProgram.getResult();
                     if (result == ExerciseProgram.Result.NOT_STARTED) {
@@ -480,7 +480,7 @@ public class TrainingDayFragment extends BaseFragment {
 
         @Override
         public void onResultChanged(final int position, ExerciseProgram.Result result) {
-            ExerciseProgram program = (ExerciseProgram) adapter.getItem(position);
+            ExerciseProgram program = adapter.getItem(position);
             // Taken before the result is stored: the list's notifyDataSetChanged leaves no holder
             // found by position until the next layout.
             RecyclerView.ViewHolder holder = exercisesRecycler.findViewHolderForAdapterPosition(position);
@@ -534,7 +534,7 @@ public class TrainingDayFragment extends BaseFragment {
         @Override
         public void onDaySelected(int position) {
             if (callback != null) {
-                ExerciseProgram exerciseProgram = (ExerciseProgram) adapter.getItem(position);
+                ExerciseProgram exerciseProgram = adapter.getItem(position);
                 Resources res = getContext().getResources();
                 if (exerciseProgram.getType() == ExerciseProgram.Type.HITCH) {
                     callback.onExerciseOpened(res.getString(R.string.notification_hitch_text, position + 1), position);

@@ -148,8 +148,6 @@ public class ExerciseDao extends org.greenrobot.greendao.AbstractDao<Exercise, L
         }
     }
 
-    // Untyped entry point of the base DAO, delegates to the typed binding.
-
     /**
      * This uses the same positions and the same null rule as the SQLiteStatement overload, so the
      * two must change together.

@@ -159,8 +159,6 @@ public class ExerciseProgramDao extends org.greenrobot.greendao.AbstractDao<Exer
         }
     }
 
-    // Untyped entry point of the base DAO, delegates to the typed binding.
-
     /**
      * This uses the same positions and the same null rule as the SQLiteStatement overload, so the
      * two must change together.
