@@ -55,7 +55,7 @@ public class FirebaseAuth {
                 return;
             }
             currentUser = null;
-            tellAll(listeners);
+            tellAll();
         }
     }
 
@@ -75,7 +75,7 @@ public class FirebaseAuth {
                 }
                 synchronized (FirebaseAuth.this) {
                     currentUser = user;
-                    tellAll(listeners);
+                    tellAll();
                 }
                 source.setResult(new AuthResult() {
                     @Override
@@ -88,8 +88,8 @@ public class FirebaseAuth {
         return source.getTask();
     }
 
-    private void tellAll(List<AuthStateListener> targets) {
-        for (AuthStateListener listener : new ArrayList<>(targets)) {
+    private void tellAll() {
+        for (AuthStateListener listener : new ArrayList<>(listeners)) {
             tell(listener);
         }
     }

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * One in-memory tree for the whole process, in place of the server. If the system property
@@ -251,15 +252,11 @@ public class FirebaseDatabase {
         while (it.hasNext()) {
             Registration registration = it.next();
             if (registration.listener == listener && registration.query.path.equals(query.path)
-                    && equal(registration.query.orderByChild, query.orderByChild)
-                    && equal(registration.query.equalTo, query.equalTo)) {
+                    && Objects.equals(registration.query.orderByChild, query.orderByChild)
+                    && Objects.equals(registration.query.equalTo, query.equalTo)) {
                 it.remove();
             }
         }
-    }
-
-    private static boolean equal(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 
     private void deliver(final Registration registration, JsonNode value) {

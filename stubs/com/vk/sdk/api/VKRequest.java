@@ -3,16 +3,13 @@ package com.vk.sdk.api;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Base64;
 
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.vk.sdk.VKAccessToken;
 import com.vk.sdk.api.model.VKApiUser;
 import com.vk.sdk.api.model.VKList;
 
 import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.nio.charset.StandardCharsets;
 
 /**
  * Answers locally, on the main looper. Only users.get for the signed-in user is served: it gives
@@ -55,9 +52,7 @@ public class VKRequest {
 
     private static String nameOf(VKAccessToken token) {
         try {
-            String payload = new String(Base64.decode(token.accessToken.split("\\.")[1],
-                    Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), StandardCharsets.UTF_8);
-            return new JSONObject(payload).optString("name", "");
+            return SignInHubActivity.payload(token.accessToken).optString("name", "");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

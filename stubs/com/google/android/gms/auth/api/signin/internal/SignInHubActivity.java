@@ -20,6 +20,7 @@ public class SignInHubActivity extends Activity {
     public static final String EXTRA_ID = "id";
     public static final String EXTRA_NAME = "name";
     public static final String EXTRA_EMAIL = "email";
+    private static final int FLAGS = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,8 +45,16 @@ public class SignInHubActivity extends Activity {
         }
     }
 
+    /** The account (sub, name, email) that a token made by token() names. */
+    public static JSONObject payload(String token) throws JSONException {
+        String[] parts = token == null ? new String[0] : token.split("\\.");
+        if (parts.length < 2) {
+            throw new IllegalArgumentException("Malformed token");
+        }
+        return new JSONObject(new String(Base64.decode(parts[1], FLAGS), StandardCharsets.UTF_8));
+    }
+
     private static String base64(String text) {
-        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8),
-                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), FLAGS);
     }
 }
