@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import by.soldalio.mobiletrainer.activity.SelectTemplateActivity;
 import by.soldalio.mobiletrainer.activity.TrainingProgramActivity;
-import by.soldalio.mobiletrainer.dao.model.Buy;
 import by.soldalio.mobiletrainer.dao.model.Exercise;
 import by.soldalio.mobiletrainer.dao.model.Program;
 import by.soldalio.mobiletrainer.dao.model.User;
@@ -16,19 +15,15 @@ import by.soldalio.mobiletrainer.dao.model.WeekProgram;
 import by.soldalio.mobiletrainer.fragment.SyncFragment;
 import by.soldalio.mobiletrainer.fragment.TargetFragment;
 import by.soldalio.mobiletrainer.model.Settings;
-import by.soldalio.mobiletrainer.model.dto.BuyRecord;
 import by.soldalio.mobiletrainer.model.dto.ProgramData;
 import by.soldalio.mobiletrainer.model.dto.ProgramState;
 import by.soldalio.mobiletrainer.model.dto.TrainingStats;
 import by.soldalio.mobiletrainer.program.WeightUnits;
 import by.soldalio.mobiletrainer.service.data.BuyService;
-import by.soldalio.mobiletrainer.service.data.DbServiceManager;
 import by.soldalio.mobiletrainer.service.data.ExerciseDBService;
 import by.soldalio.mobiletrainer.service.data.ProgramService;
 import by.soldalio.mobiletrainer.service.data.UserService;
 
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
 import com.smartfit.personaltrainer.R;
 
 import org.junit.Test;
@@ -52,20 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends AppTest {
 
     private static final String TOKEN = "google:1001";
-
-    @SuppressWarnings("unchecked")
-    private static <T> T service(Class<T> type) {
-        return (T) DbServiceManager.getInstance().getService((Class) type);
-    }
-
-    private static DatabaseReference server(String path) {
-        return FirebaseDatabase.getInstance().getReference(path);
-    }
-
-    private static void serverBuy(String buyId, String uniqueId, String stream) {
-        Buy buy = new Buy(null, TOKEN, buyId, uniqueId, stream, "ACTIVE", 1L, buyId);
-        server("buy/" + TOKEN + "/" + uniqueId).setValue(new BuyRecord(buy));
-    }
 
     /** Drawer, My programs, then the avatar. */
     private void openProfile() {
@@ -258,16 +239,16 @@ public class AccountTest extends AppTest {
         stats.setPms(pms);
         // Server week -1: not started; 0: in the start week; above 0: the working week. The
         // started programs come first in key order, the ones restored at once last.
-        server("programInfo/" + TOKEN + "/c-paused").setValue(state("c-paused", "target_men_power", 3, -1));
-        server("programInfo/" + TOKEN + "/d-lost").setValue(state("d-lost", "target_gone", 3, -1));
+        SyncSteps.write("programInfo/" + TOKEN + "/c-paused", state("c-paused", "target_men_power", 3, -1));
+        SyncSteps.write("programInfo/" + TOKEN + "/d-lost", state("d-lost", "target_gone", 3, -1));
         for (String stream : new String[]{"a-start", "b-running"}) {
-            server("programInfo/" + TOKEN + "/" + stream).setValue(state(stream, "target_men_power", 2, stream.equals("a-start") ? 0 : 2));
+            SyncSteps.write("programInfo/" + TOKEN + "/" + stream, state(stream, "target_men_power", 2, stream.equals("a-start") ? 0 : 2));
             stats.setStreamId(stream);
-            server("program/" + stream).setValue(stats);
-            server("exercises/" + stream).setValue(data);
+            SyncSteps.write("program/" + stream, stats);
+            SyncSteps.write("exercises/" + stream, data);
         }
-        serverBuy("buy.timer", "u-timer", null);
-        serverBuy("program.strength", "u-strength", "e-bought");
+        SyncSteps.serverBuy("buy.timer", "u-timer", null);
+        SyncSteps.serverBuy("program.strength", "u-strength", "e-bought");
 
         Onboarding.toProfileForm(host);
         Onboarding.fillProfile(host, "80", "180", "30", true);
@@ -300,7 +281,7 @@ public class AccountTest extends AppTest {
     @Test
     public void profileScreenShowsTheAccountAndRestoresPurchases() {
         host.launch();
-        serverBuy("buy.timer", "u-timer", null);
+        SyncSteps.serverBuy("buy.timer", "u-timer", null);
         Onboarding.toProfileForm(host);
         Onboarding.fillProfile(host, "80", "180", "30", true);
         Onboarding.signIn(host, R.id.btnGoogle);
@@ -312,7 +293,7 @@ public class AccountTest extends AppTest {
         RecyclerView buys = (RecyclerView) host.current().findViewById(R.id.buyRecyclerView);
         assertEquals(1, buys.getAdapter().getItemCount());
 
-        serverBuy("program.strength", "u-strength", "e-bought");
+        SyncSteps.serverBuy("program.strength", "u-strength", "e-bought");
         host.current().findViewById(R.id.sync).performClick();
         host.settle();
         assertEquals(2, ((RecyclerView) host.current().findViewById(R.id.buyRecyclerView)).getAdapter().getItemCount());

@@ -16,7 +16,6 @@ import by.soldalio.mobiletrainer.fragment.SelectExercisesFragment;
 import by.soldalio.mobiletrainer.fragment.TargetFragment;
 import by.soldalio.mobiletrainer.fragment.TargetHintFragment;
 import by.soldalio.mobiletrainer.model.ProgramItem;
-import by.soldalio.mobiletrainer.service.data.DbServiceManager;
 import by.soldalio.mobiletrainer.service.data.ProgramService;
 import by.soldalio.mobiletrainer.service.data.StartDataService;
 import by.soldalio.mobiletrainer.service.data.TemplateService;
@@ -26,7 +25,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.smartfit.personaltrainer.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -39,14 +37,6 @@ import static org.junit.Assert.*;
 public class ProgramBuildingTest extends AppTest {
 
     private final ProgramSteps steps = new ProgramSteps(host);
-
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static <T> T service(Class<T> type) {
-        return (T) DbServiceManager.getInstance().getService((Class) type);
-    }
 
     private Template shownTemplate() {
         return service(TemplateService.class).readById(steps.top().getArguments().getLong("templateId"));

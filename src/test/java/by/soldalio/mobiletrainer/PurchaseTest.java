@@ -18,7 +18,6 @@ import by.soldalio.mobiletrainer.fragment.SelectExercisesFragment;
 import by.soldalio.mobiletrainer.model.Settings;
 import by.soldalio.mobiletrainer.program.FileUtils;
 import by.soldalio.mobiletrainer.service.data.BuyService;
-import by.soldalio.mobiletrainer.service.data.DbServiceManager;
 import by.soldalio.mobiletrainer.service.data.ProgramService;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -26,7 +25,6 @@ import com.smartfit.personaltrainer.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,12 +44,8 @@ public class PurchaseTest extends AppTest {
     private final ProgramSteps steps = new ProgramSteps(host);
     private final PurchaseSteps purchase = new PurchaseSteps(host, steps);
 
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     private static BuyService buys() {
-        return DbServiceManager.getInstance().getService(BuyService.class);
+        return service(BuyService.class);
     }
 
     /** J28: the program's pictures and texts; Buy hands over to billing, which ends unpaid here. */
@@ -109,7 +103,7 @@ public class PurchaseTest extends AppTest {
         for (int i = 0; i < steps.resultRows(); i++) steps.enterResult(i, "60", 8);
         steps.submitResults();
         assertTrue(host.current() instanceof TrainingProgramActivity);
-        Program program = DbServiceManager.getInstance().getService(ProgramService.class).getCurrentProgram();
+        Program program = service(ProgramService.class).getCurrentProgram();
         Buy buy = buys().readById("program.strength");
         assertEquals(Buy.State.TASTE, buy.getState());
         assertEquals(program.getStreamId(), buy.getProgramStreamId());
@@ -147,7 +141,7 @@ public class PurchaseTest extends AppTest {
         assertEquals(Buy.State.ACTIVE, buy.getState());
         assertNull(host.read("promo/STRONG", Object.class));
         assertNotNull(host.read("promo/TIMER1", Object.class));
-        Program program = DbServiceManager.getInstance().getService(ProgramService.class).getCurrentProgram();
+        Program program = service(ProgramService.class).getCurrentProgram();
         assertEquals(buy.getProgramStreamId(), program.getStreamId());
         assertEquals(Program.Status.ACTIVE, program.getStatus());
         assertTrue(steps.top() instanceof SelectExercisesFragment);

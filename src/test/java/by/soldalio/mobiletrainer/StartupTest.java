@@ -10,7 +10,6 @@ import by.soldalio.mobiletrainer.fragment.StartScreenFragment;
 import by.soldalio.mobiletrainer.model.Settings;
 import by.soldalio.mobiletrainer.program.DataUpdater;
 import by.soldalio.mobiletrainer.program.FileUtils;
-import by.soldalio.mobiletrainer.service.data.DbServiceManager;
 import by.soldalio.mobiletrainer.service.data.ExerciseDBService;
 import by.soldalio.mobiletrainer.service.data.PriorityService;
 import by.soldalio.mobiletrainer.service.data.ProgramService;
@@ -39,10 +38,6 @@ public class StartupTest extends AppTest {
             if (f != null && f.isVisible()) top = f;
         }
         return top;
-    }
-
-    private static <T> T service(Class<T> type) {
-        return (T) DbServiceManager.getInstance().getService((Class) type);
     }
 
     @Test

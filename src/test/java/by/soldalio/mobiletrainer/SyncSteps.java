@@ -6,6 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import by.soldalio.mobiletrainer.dao.model.Buy;
+import by.soldalio.mobiletrainer.model.dto.BuyRecord;
+
 import com.google.firebase.database.FirebaseDatabase;
 import com.smartfit.personaltrainer.R;
 
@@ -107,5 +110,11 @@ public class SyncSteps {
     /** Writes a value to the server, as another phone of the user would. */
     public static void write(String path, Object value) {
         FirebaseDatabase.getInstance().getReference(path).setValue(value);
+    }
+
+    /** An ACTIVE purchase of the signed-in test account (google:1001) on the server. */
+    public static void serverBuy(String buyId, String uniqueId, String stream) {
+        Buy buy = new Buy(null, "google:1001", buyId, uniqueId, stream, "ACTIVE", 1L, buyId);
+        write("buy/google:1001/" + uniqueId, new BuyRecord(buy));
     }
 }

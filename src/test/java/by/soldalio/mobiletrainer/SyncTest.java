@@ -16,7 +16,6 @@ import by.soldalio.mobiletrainer.fragment.MyProgramFragment;
 import by.soldalio.mobiletrainer.fragment.TargetFragment;
 import by.soldalio.mobiletrainer.model.ActivityLevel;
 import by.soldalio.mobiletrainer.model.Settings;
-import by.soldalio.mobiletrainer.model.dto.BuyRecord;
 import by.soldalio.mobiletrainer.model.dto.ProgramState;
 import by.soldalio.mobiletrainer.model.dto.TrainingStats;
 import by.soldalio.mobiletrainer.service.data.BuyService;
@@ -163,16 +162,11 @@ public class SyncTest extends AppTest {
 
     // J33
 
-    private static void serverBuy(String buyId, String uniqueId, String stream) {
-        Buy buy = new Buy(null, "google:1001", buyId, uniqueId, stream, "ACTIVE", 1L, buyId);
-        SyncSteps.write("buy/google:1001/" + uniqueId, new BuyRecord(buy));
-    }
-
     @Test
     public void myProgramsNoticesLostPurchasesAndDeletesAPurchasedProgramAfterTwoQuestions() {
         host.launch();
-        serverBuy("program.strength", "u-strength", "bought");
-        serverBuy("program.gone", "u-gone", "lost");
+        SyncSteps.serverBuy("program.strength", "u-strength", "bought");
+        SyncSteps.serverBuy("program.gone", "u-gone", "lost");
         Onboarding.toProfileForm(host);
         Onboarding.fillProfile(host, "80", "180", "30", true);
         Onboarding.signIn(host, R.id.btnGoogle);

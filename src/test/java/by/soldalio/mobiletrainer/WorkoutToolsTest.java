@@ -18,7 +18,6 @@ import by.soldalio.mobiletrainer.fragment.DictionaryFragment;
 import by.soldalio.mobiletrainer.model.Settings;
 import by.soldalio.mobiletrainer.program.PauseAlert;
 import by.soldalio.mobiletrainer.service.RelaxTimerService;
-import by.soldalio.mobiletrainer.service.data.DbServiceManager;
 import by.soldalio.mobiletrainer.service.data.ExerciseDBService;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -45,10 +44,6 @@ public class WorkoutToolsTest extends AppTest {
     private final ProgramSteps steps = new ProgramSteps(host);
     private final WorkoutSteps workout = new WorkoutSteps(host);
 
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     private String hint() {
         return ((TextView) steps.dialog().findViewById(R.id.hintTextView)).getText().toString();
     }
@@ -62,7 +57,7 @@ public class WorkoutToolsTest extends AppTest {
 
         steps.click(steps.row(workout.day(1), "Flat bench press"));
         assertTrue(host.current() instanceof ExerciseDescriptionActivity);
-        String description = DbServiceManager.getInstance().getService(ExerciseDBService.class).readByServerId("benchpress").getDescription().toString();
+        String description = service(ExerciseDBService.class).readByServerId("benchpress").getDescription().toString();
         assertTrue(host.texts().containsAll(List.of("Chest", "Flat bench press", description)));
         assertEquals(2, ((ViewPager) host.current().findViewById(R.id.stepsViewPager)).getAdapter().getCount());
 
