@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,16 +121,10 @@ public class MenuContentTest extends AppTest {
 
     @Test
     public void scienceListsTheGivenArticlesAndShowsTextImageAndLinkParagraphs() throws Exception {
-        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        start();
+        final byte[] png = Files.readAllBytes(new File(FileUtils.getImagesDir(host.current()), "benchpress.png").toPath());
+        HttpServer images = serve(png);
         try {
-            start();
-            final byte[] png = Files.readAllBytes(new File(FileUtils.getImagesDir(host.current()), "benchpress.png").toPath());
-            images.createContext("/warmup.png", exchange -> {
-                exchange.sendResponseHeaders(200, png.length);
-                exchange.getResponseBody().write(png);
-                exchange.close();
-            });
-            images.start();
             Map<String, Object> article = new HashMap<>();
             article.put("name", "Why warm up");
             article.put("description", "Before the heavy sets");

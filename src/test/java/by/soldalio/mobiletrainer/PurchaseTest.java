@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
@@ -51,16 +50,9 @@ public class PurchaseTest extends AppTest {
     /** J28: the program's pictures and texts; Buy hands over to billing, which ends unpaid here. */
     @Test
     public void programPurchaseShowsItsPicturesAndBuyingEndsUnpaid() throws Exception {
-        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        steps.signInNewUser();
+        HttpServer images = serve(Files.readAllBytes(new File(FileUtils.getImagesDir(host.current()), "benchpress.png").toPath()));
         try {
-            steps.signInNewUser();
-            final byte[] png = Files.readAllBytes(new File(FileUtils.getImagesDir(host.current()), "benchpress.png").toPath());
-            images.createContext("/", exchange -> {
-                exchange.sendResponseHeaders(200, png.length);
-                exchange.getResponseBody().write(png);
-                exchange.close();
-            });
-            images.start();
             String server = "http://127.0.0.1:" + images.getAddress().getPort();
             FirebaseDatabase.getInstance().getReference("buy_images/en/program.strength").setValue(Arrays.asList(server + "/1.png", server + "/2.png"));
             steps.choose("Strength");
