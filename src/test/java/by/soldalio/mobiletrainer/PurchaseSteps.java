@@ -1,9 +1,5 @@
 package by.soldalio.mobiletrainer;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -37,20 +33,6 @@ public class PurchaseSteps {
         MaterialDialog dialog = (MaterialDialog) steps.dialog();
         if (code != null) dialog.getInputEditText().setText(code);
         steps.click(dialog.getActionButton(DialogAction.POSITIVE));
-    }
-
-    /** The list of a day page of the shown week. */
-    public RecyclerView day(int page) {
-        ViewPager pager = (ViewPager) steps.view(R.id.trainingWeekViewPager);
-        Fragment day = (Fragment) pager.getAdapter().instantiateItem(pager, page);
-        return (RecyclerView) day.getView().findViewById(R.id.trainingExercisesRecyclerView);
-    }
-
-    /** The row of the day list at the position, scrolled into view. */
-    public View row(RecyclerView day, int position) {
-        day.scrollToPosition(position);
-        host.settle();
-        return day.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Rates every exercise "easy" and taps OK on the last day to ask for the next week. */

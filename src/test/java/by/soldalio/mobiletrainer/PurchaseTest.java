@@ -2,7 +2,6 @@ package by.soldalio.mobiletrainer;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -143,7 +142,9 @@ public class PurchaseTest extends AppTest {
     @Test
     public void timerTrialUnlocksTheTimerRows() {
         steps.buildProgram();
-        Button getTimer = (Button) purchase.row(purchase.day(1), 0).findViewById(R.id.btnTimer);
+        TrainingSteps training = new TrainingSteps(host);
+        training.page(1);
+        Button getTimer = (Button) training.row(0).findViewById(R.id.btnTimer);
         assertEquals(text(R.string.training_day_buy_timer), getTimer.getText().toString());
         steps.click(getTimer);
 
@@ -157,8 +158,8 @@ public class PurchaseTest extends AppTest {
         // The trial shows the timer hint once.
         assertEquals(text(R.string.hint_timer_warning), ((TextView) steps.dialog().findViewById(R.id.hintTextView)).getText().toString());
         steps.closeHint();
-        RecyclerView day = purchase.day(1);
-        assertFalse(purchase.row(day, 0).findViewById(R.id.timer).isShown());
-        assertEquals(text(R.string.timer_start), ((TextView) purchase.row(day, 1).findViewById(R.id.estimateTextView)).getText().toString());
+        training.page(1);
+        assertFalse(training.row(0).findViewById(R.id.timer).isShown());
+        assertEquals(text(R.string.timer_start), ((TextView) training.row(1).findViewById(R.id.estimateTextView)).getText().toString());
     }
 }

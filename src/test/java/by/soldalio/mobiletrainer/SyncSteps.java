@@ -61,14 +61,6 @@ public class SyncSteps {
         steps.submitResults();
     }
 
-    /** Rates every exercise of the week middle and taps OK, which changes the week. */
-    public void finishWeek() {
-        TrainingSteps training = new TrainingSteps(host);
-        training.rateAll(e -> R.id.middleRadioButton);
-        training.tapWeekOk();
-        training.waitForWeek();
-    }
-
     /**
      * Pulls My programs' list down. The swipe starts the refresh; its spinner animation ends only
      * when drawn, which Robolectric does not do, so the listener the screen set is then called as

@@ -78,7 +78,7 @@ public class SyncTest extends AppTest {
         assertTrue(state(second).isActive());
         double before = host.read("program/" + second, TrainingStats.class).getPms().get("benchpress");
 
-        sync.finishWeek();
+        new TrainingSteps(host).finishWeek();
         assertEquals(2, state(second).getCurrentWeek());
         double after = host.read("program/" + second, TrainingStats.class).getPms().get("benchpress");
         assertNotEquals(before, after, 0.001);
@@ -90,7 +90,7 @@ public class SyncTest extends AppTest {
         assertEquals(first, programs().getCurrentProgram().getStreamId());
         assertTrue(state(first).isActive());
         assertFalse(state(second).isActive());
-        sync.finishWeek();
+        new TrainingSteps(host).finishWeek();
         assertEquals(2, state(first).getCurrentWeek());
         assertEquals(maximum(first, "benchpress"), host.read("program/" + first, TrainingStats.class).getPms().get("benchpress"), 0.001);
         assertEquals(2, state(second).getCurrentWeek());

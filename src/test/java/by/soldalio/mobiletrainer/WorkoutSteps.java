@@ -1,13 +1,10 @@
 package by.soldalio.mobiletrainer;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 
 import by.soldalio.mobiletrainer.service.RelaxTimerService;
 
@@ -31,19 +28,18 @@ public class WorkoutSteps {
 
     private final AppHost host;
     private final ProgramSteps steps;
+    private final TrainingSteps training;
 
     public WorkoutSteps(AppHost host) {
         this.host = host;
         this.steps = new ProgramSteps(host);
+        this.training = new TrainingSteps(host);
     }
 
     /** Swipes the week to the page and returns that day's list of rows. */
     public RecyclerView day(int page) {
-        ViewPager pager = (ViewPager) steps.view(R.id.trainingWeekViewPager);
-        pager.setCurrentItem(page);
-        host.settle();
-        Fragment day = (Fragment) pager.getAdapter().instantiateItem(pager, page);
-        return (RecyclerView) day.getView().findViewById(R.id.trainingExercisesRecyclerView);
+        training.page(page);
+        return training.dayList();
     }
 
     /** Taps the view inside the first day's row that shows the text. */
@@ -92,9 +88,7 @@ public class WorkoutSteps {
             if (button.isShown()) rate = button;
         }
         steps.click(rate);
-        MaterialDialog estimation = (MaterialDialog) steps.dialog();
-        ((RadioGroup) estimation.getCustomView().findViewById(R.id.estimateGroup)).check(R.id.easyRadioButton);
-        steps.click(estimation.getActionButton(DialogAction.POSITIVE));
+        training.answer(R.id.easyRadioButton);
     }
 
     /**
@@ -102,7 +96,7 @@ public class WorkoutSteps {
      * next week is loaded after the wait.
      */
     public void finishWeek() {
-        int pages = ((ViewPager) steps.view(R.id.trainingWeekViewPager)).getAdapter().getCount();
+        int pages = training.pager().getAdapter().getCount();
         for (int page = 1; page < pages; page++) rateFirstExercise(page);
         steps.click(steps.view(R.id.okButton));
         // The week is not all done: the week-complete dialog asks first.
