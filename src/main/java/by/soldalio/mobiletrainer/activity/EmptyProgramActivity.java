@@ -155,6 +155,7 @@ public class EmptyProgramActivity extends BaseActivity {
 
         @Override
         public void onFailure() {
+            loadingDialog.dismiss();
             MaterialDialog.ButtonCallback callback = new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
@@ -297,9 +298,13 @@ public class EmptyProgramActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // The dialog and any running data update are stopped before super.onDestroy.
+        // The dialogs and any running data update are stopped before super.onDestroy.
         if (progressDialog != null) {
             progressDialog.dismiss();
+        }
+
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
 
         if (dataUpdateTask != null) {
