@@ -185,7 +185,7 @@ public class ExerciseResultsAdapter extends ViewHolderArrayAdapter<Exercise> {
         View view = super.getView(position, v, parent);
         // An existing result is reused so input survives scrolling. A new one is made only when
         // none is stored yet.
-        ExerciseResult result = position < resultsByPosition.size() ? resultsByPosition.get(position) : null;
+        ExerciseResult result = resultsByPosition.get(position);
         if (result == null) {
             result = createResult(position);
         }
