@@ -66,7 +66,7 @@ public class Paragraph {
         return typeName;
     }
 
-    public void setType(Exercise.Type type) {
+    public void setType(Type type) {
         this.typeName = type.name();
     }
 
