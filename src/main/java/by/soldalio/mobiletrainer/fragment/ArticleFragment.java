@@ -36,6 +36,7 @@ public class ArticleFragment extends BaseFragment {
     protected Toolbar toolbar2;
     protected ArticleService articleService;
     protected Article article;
+    private boolean articleSynced;
 
     @Override
     protected int getLayoutId() {
@@ -84,7 +85,9 @@ public class ArticleFragment extends BaseFragment {
         }
         // Not found locally: sync first, and the success callback runs setupViews again.
         if (article == null) {
-            loadArticle();
+            if (!articleSynced) {
+                loadArticle();
+            }
         } else {
             renderParagraphs();
         }
@@ -142,14 +145,19 @@ public class ArticleFragment extends BaseFragment {
             @Override
             public void onSuccess() {
                 // Looks the article up again now that the sync has finished.
-                setupViews();
+                articleSynced = true;
+                if (getView() != null) {
+                    setupViews();
+                }
                 dialog.dismiss();
             }
 
             @Override
             public void onFailure() {
                 dialog.dismiss();
-                Toast.makeText(getContext(), R.string.load_data_error, Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), R.string.load_data_error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
