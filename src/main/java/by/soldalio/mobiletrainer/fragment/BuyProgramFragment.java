@@ -202,6 +202,7 @@ public class BuyProgramFragment extends BaseFragment implements View.OnClickList
     private void showPrograms(List<BuyProgram> programs) {
         adapter.setItems(programs);
         imagePager.setAdapter(adapter);
+        navigationGroup.removeAllViews();
         addRadioButtons(programs.size());
         hideProgress();
     }
