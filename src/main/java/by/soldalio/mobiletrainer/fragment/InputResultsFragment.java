@@ -133,6 +133,9 @@ public class InputResultsFragment extends BaseFragment implements View.OnClickLi
             public void run() {
                SessionManager.getInstance().endSession();
                profile.clearProgramCache();
+               if (getActivity() == null) {
+                   return;
+               }
                Intent intent = new Intent(getActivity(), TrainingProgramActivity.class);
                 progressDialog.dismiss();
                navigation.startActivityIntent(intent, false);
@@ -209,12 +212,12 @@ public class InputResultsFragment extends BaseFragment implements View.OnClickLi
             listEx.add(exercises.get(i));
             i++;
         }
+        this.resultsAdapter = new ExerciseResultsAdapter(getActivity(), this.program, listEx, this);
         // With no exercises there is nothing to enter, so generation starts at once without
         // waiting for the button.
         if (listEx.isEmpty()) {
             startSyncTask();
         }
-        this.resultsAdapter = new ExerciseResultsAdapter(getActivity(), this.program, listEx, this);
         this.exercisesListView.setAdapter(this.resultsAdapter);
         this.exercisesListView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
