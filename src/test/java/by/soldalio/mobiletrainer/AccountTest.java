@@ -98,6 +98,8 @@ public class AccountTest extends AppTest {
         assertEquals("Please fill in all fields and accept the terms of use.", Onboarding.dialogMessage());
         Onboarding.fillProfile(host, "80", "", "30", true);
         assertEquals("Please fill in all fields and accept the terms of use.", Onboarding.dialogMessage());
+        Onboarding.fillProfile(host, ".", "180", "30", true);
+        assertEquals("Please fill in all fields and accept the terms of use.", Onboarding.dialogMessage());
         Onboarding.fillProfile(host, "80", "180", "61", true);
         assertEquals("There is no program for these values. Please check your age, weight and height.", Onboarding.dialogMessage());
         Onboarding.fillProfile(host, "201", "180", "30", true);

@@ -273,11 +273,19 @@ public class InputUserDataFragment extends TutorialBaseFragment {
     }
 
     protected boolean saveProfile() {
-        // Assumes validateInputs passed. Text that is non-empty but not a number throws
-        // NumberFormatException here.
-        float weight = Float.parseFloat(weightEdit.getText().toString());
-        float height = Float.parseFloat(heightEdit.getText().toString());
-        int age = Integer.parseInt(ageEdit.getText().toString());
+        // Assumes validateInputs passed. Text that is non-empty but not a number shows a message
+        // and returns false here.
+        float weight;
+        float height;
+        int age;
+        try {
+            weight = Float.parseFloat(weightEdit.getText().toString());
+            height = Float.parseFloat(heightEdit.getText().toString());
+            age = Integer.parseInt(ageEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            showMessage(R.string.input_user_data_few_data);
+            return false;
+        }
 
         // Inclusive range: 14 and 60 pass, 13 and 61 fail.
         boolean isAgeValid = !(age < 14 || age > 60);
