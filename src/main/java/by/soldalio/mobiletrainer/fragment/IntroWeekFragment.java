@@ -39,8 +39,8 @@ import java.util.Map;
  */
 public class IntroWeekFragment extends WeekOfTrainingFragment {
     /**
-     * Static fields are shared by every instance. estimations is never cleared here, so entries
-     * outlive the fragment and are replaced per exercise server id.
+     * Static fields are shared by every instance. estimations is cleared before each build
+     * collects its entries, which are replaced per exercise server id.
      */
     private static List<String> uniqueWeightExerciseIds;
     private static double initialPm;
@@ -185,6 +185,9 @@ public class IntroWeekFragment extends WeekOfTrainingFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     startHintDialog = HitchHintDialog.newInstance(R.string.start_week_1_hint_text);
                     startHintDialog.setOkClickListener(new StartHintClickListener());
                     startHintDialog.show(getActivity().getSupportFragmentManager(), "");
@@ -205,11 +208,11 @@ public class IntroWeekFragment extends WeekOfTrainingFragment {
 
     @Override
     public String getScreenName() {
-        if (program == null) {
+        if (program == null || currentWeek == null) {
             return null;
         }
         // For example "<target>, 3 days: IntroductoryWeek". A missing target gives an empty
-        // prefix, and no program gives a null name.
+        // prefix, and no program or week gives a null name.
         return (program.getTarget() == null ? "" : program.getTarget()
                 .getName().getEn())
                 + ", " + currentWeek.getDays().size() + " days: "
@@ -240,6 +243,7 @@ public class IntroWeekFragment extends WeekOfTrainingFragment {
                     // Order matters. Estimations are read from the start week first, then the
                     // counters are reset, then all weeks are filled, and only then are initialPm
                     // and the unique count read.
+                    estimations.clear();
                     collectEstimations(currentWeek);
                     resetStatistics();
 
@@ -293,6 +297,9 @@ public class IntroWeekFragment extends WeekOfTrainingFragment {
                     SessionManager.getInstance().reset();
                     trainingSettings.clearProgramCache();
                     Settings.clearStartWeekCache();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Intent intent = new Intent(getActivity(), TrainingProgramActivity.class);
                     progressDialog.dismiss();
                     navigation.startActivityIntent(intent, false);
