@@ -39,17 +39,15 @@ public class MuscleGroupFragment extends BaseFragment {
             RecyclerView.ViewHolder holder = exerciseList.findViewHolderForAdapterPosition(i);
             if (holder == null) {
                 // The holder is not laid out yet: scroll further and retry shortly after
-                final int start = adapter.findDefaultPosition();
-                // Example: default position 3 with 6 children on screen gives end = 7.
-                int end = start + exerciseList.getChildCount() - 2;
-                exerciseList.scrollToPosition(end);
+                final int next = i;
+                exerciseList.scrollToPosition(next);
 
-                // The retry runs on the main thread 10 ms later and restarts from the default
-                // position, not from where this pass stopped.
+                // The retry runs on the main thread 10 ms later and resumes from where this
+                // pass stopped.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        MuscleGroupFragment.this.ensureHolderBound(start);
+                        MuscleGroupFragment.this.ensureHolderBound(next);
                     }
                 }, 10);
                 return;
