@@ -63,6 +63,7 @@ public class MyProgramFragment extends BaseFragment {
     private ProgramService programService = DbServiceManager.getInstance().getService(ProgramService.class);
     private List<ProgramItem> programs;
     private FirebaseProgramSync syncManager;
+    private RecyclerView.ItemDecoration spacingDecoration;
 
     @Override
     protected int getLayoutId() {
@@ -194,7 +195,11 @@ public class MyProgramFragment extends BaseFragment {
 
         programList.setLayoutManager(new LinearLayoutManager(getActivity()));
         programList.setAdapter(adapter);
-        programList.addItemDecoration(new BaseRecyclerAdapter.ExtraSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.indent_ssmall),getResources().getDimensionPixelSize(R.dimen.indent_xxlarge)));
+        if (spacingDecoration != null) {
+            programList.removeItemDecoration(spacingDecoration);
+        }
+        spacingDecoration = new BaseRecyclerAdapter.ExtraSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.indent_ssmall),getResources().getDimensionPixelSize(R.dimen.indent_xxlarge));
+        programList.addItemDecoration(spacingDecoration);
     }
 
     /**
