@@ -1,5 +1,6 @@
 package by.soldalio.mobiletrainer.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -297,6 +298,9 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
                     @Override public void run() {
                         SessionManager.getInstance().reset();
                         trainingPreferences.clearProgramCache();
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         Intent intent = new Intent(getActivity(), TrainingProgramActivity.class);
                         progressDialog.dismiss();
@@ -420,7 +424,11 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
         }
 
         protected void showNoChangeError(){
-            getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override public void run() {
                     MaterialDialog.ButtonCallback onOkListener = new MaterialDialog.ButtonCallback() {
                         @Override
@@ -459,9 +467,13 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
 
             SessionManager.getInstance().setTemplate(template);
 
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             pagerAdapter = new ProgramPagerAdapter(getChildFragmentManager(), template.getMuscleGroupsTemplate(), navigation, program);
 
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override public void run() {
                     // The fragment may have been detached while loading, so setup is skipped when
                     // there is no activity.
@@ -496,9 +508,13 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
 
         @Override
         public void onPageSelected(int position) {
-            // Moving back or staying put is always allowed. Moving forward needs the current group
-            // to pass validation, and a failure sends the pager back.
-            if (position <= currentPage || validateCurrentGroup()) {
+            // Moving back or staying put is always allowed. Moving forward needs every group from
+            // the current one up to the target to pass validation, and a failure sends the pager back.
+            boolean valid = true;
+            while (valid && position > currentPage) {
+                valid = validateCurrentGroup();
+            }
+            if (valid) {
                 currentPage = position;
                 EventBus.getDefault().post(new IntHolder(position));
             }
