@@ -42,7 +42,7 @@ public class StartScreenFragment extends BaseFragment {
 				changeForegroundLeft = (lastPage != settledPage);
 			}
 			if (halfProgressOffset < 0f) {
-				changeBackgroundLeft = (lastPage != settledPage);
+				changeBackgroundLeft = (lastPage == settledPage);
 			}
 			// lastPage records the page already shown, so each midpoint crossing calls selectPage
 			// only once.
@@ -71,7 +71,7 @@ public class StartScreenFragment extends BaseFragment {
 				changeForegroundRight = (lastPage == settledPage);
 			}
 			if (halfProgressOffset > 0f) {
-				changeBackgroundRight = (lastPage == settledPage);
+				changeBackgroundRight = (lastPage != settledPage);
 			}
 			// Past the midpoint going back, the page before settledPage takes over.
 			if (changeForegroundRight) {
@@ -232,7 +232,7 @@ public class StartScreenFragment extends BaseFragment {
 	protected void setupViews() {
 		// Must run before pageColors[0] is read, because createPages fills pageColors.
 		pages = createPages();
-		applyStatusBarColorRes(pageColors[0]);
+		setStatusBarColor(pageColors[0]);
 		// The indicator count comes from the last page's index.
 		updateIndicators(pages.get(pages.size() - 1).getIndex());
 
