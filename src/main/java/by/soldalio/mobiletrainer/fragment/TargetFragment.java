@@ -145,6 +145,9 @@ public class TargetFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         final HitchHintDialog hintDialog = HitchHintDialog.newInstance(R.string.first_week_complete_hint);
                         hintDialog.show(getActivity().getSupportFragmentManager(), "");
                         hintDialog.setOkClickListener(new View.OnClickListener() {
@@ -172,6 +175,9 @@ public class TargetFragment extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     final HitchHintDialog hintDialog = HitchHintDialog.newInstance(R.string.scientific_approach_hint);
                     hintDialog.show(getActivity().getSupportFragmentManager(), "");
                     hintDialog.setOkClickListener(new View.OnClickListener() {
