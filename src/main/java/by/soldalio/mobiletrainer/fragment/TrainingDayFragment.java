@@ -252,8 +252,8 @@ public class TrainingDayFragment extends BaseFragment {
      */
     public void refreshVisibleItems() {
         for (int i = 0; i < exercisesRecycler.getChildCount(); ++i) {
-            if (exercisesRecycler.findViewHolderForLayoutPosition(i) instanceof ExerciseItemHolder) {
-                ((ExerciseItemHolder) exercisesRecycler.findViewHolderForLayoutPosition(i)).bindEstimationInput();
+            if (exercisesRecycler.getChildViewHolder(exercisesRecycler.getChildAt(i)) instanceof ExerciseItemHolder) {
+                ((ExerciseItemHolder) exercisesRecycler.getChildViewHolder(exercisesRecycler.getChildAt(i))).bindEstimationInput();
             }
         }
     }
