@@ -419,6 +419,9 @@ public class WeekOfTrainingFragment extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     HitchHintDialog dialog = HitchHintDialog.newInstance(R.string.hint_timer_warning);
                     dialog.setOkClickListener(null);
                     dialog.show(getActivity().getSupportFragmentManager(), "");
@@ -464,7 +467,7 @@ public class WeekOfTrainingFragment extends BaseFragment {
      */
     @Override
     public String getScreenName() {
-        if (program == null)
+        if (program == null || currentWeek == null)
             return null;
         else {
             String targetName = program.getTarget() == null ? "" : program.getTarget().getName().getEn();
@@ -543,7 +546,7 @@ public class WeekOfTrainingFragment extends BaseFragment {
         super.onResume();
         if (isOpenedFromStart) {
             navigation.startActivityIntent(new Intent(getActivity(), EmptyProgramActivity.class), false);
-        } else if (program != null)
+        } else if (program != null && currentWeek != null)
             resumeTimers();
     }
 
@@ -615,6 +618,8 @@ public class WeekOfTrainingFragment extends BaseFragment {
                 // The offscreen limit equals the day count, so every day page of the week stays in
                 // memory.
                 weekViewPager.setOffscreenPageLimit(currentWeek.getDays().size());
+                if (pageChangeListener != null)
+                    weekViewPager.removeOnPageChangeListener(pageChangeListener);
                 pageChangeListener = new WeekPageChangeListener();
                 weekViewPager.addOnPageChangeListener(pageChangeListener);
                 setupNavigation(currentWeek.getDays().size());
@@ -838,10 +843,11 @@ public class WeekOfTrainingFragment extends BaseFragment {
                         }
                     }, 200);
                 }
-                // resumeTimers needs program and currentWeek, so it runs only in the branch where
-                // a program was loaded.
+                // resumeTimers needs program and currentWeek, so it runs only when both were
+                // loaded.
                 showTimerHint();
-                resumeTimers();
+                if (currentWeek != null)
+                    resumeTimers();
                 coordinatorLayout.setVisibility(View.VISIBLE);
                 loadingDialog.dismiss();
             }
