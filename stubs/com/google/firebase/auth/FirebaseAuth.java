@@ -41,6 +41,10 @@ public class FirebaseAuth {
         tell(listener);
     }
 
+    public synchronized void removeAuthStateListener(AuthStateListener listener) {
+        listeners.remove(listener);
+    }
+
     public Task<AuthResult> signInAnonymously() {
         return signIn(null);
     }

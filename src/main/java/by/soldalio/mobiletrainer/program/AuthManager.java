@@ -154,9 +154,9 @@ public class AuthManager {
     }
 
     private void checkToken(final String token, final String name, final String mail, final String avatar) {
-        // Results are ignored while suppressAuthEvents is set. The error callback does nothing, so
-        // a failed lookup ends the flow without notifying the listener.
-        usersRef.orderByChild("token").equalTo(token).addValueEventListener(new com.google.firebase.database.ValueEventListener() {
+        // Results are ignored while suppressAuthEvents is set. A failed lookup reports an
+        // authentication error to the listener.
+        usersRef.orderByChild("token").equalTo(token).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
             @Override
             public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                 if (!suppressAuthEvents) {
@@ -166,7 +166,9 @@ public class AuthManager {
 
             @Override
             public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
-
+                if (authListener != null) {
+                    authListener.showError(R.string.auth_error_auth, false);
+                }
             }
         });
     }
@@ -371,6 +373,14 @@ public class AuthManager {
                         VKApiUser user = ((VKList<VKApiUser>)response.parsedModel).get(0);
                         onVkAuthenticated(token, user, activity);
                     }
+
+                    @Override
+                    public void onError(VKError error) {
+                        suppressAuthEvents = false;
+                        if (authListener != null) {
+                            authListener.showError(R.string.auth_error_auth, false);
+                        }
+                    }
                 });
             }
             @Override
@@ -388,6 +398,9 @@ public class AuthManager {
     public boolean handleActivityResult(final Activity activity, int requestCode, int resultCode, Intent data, final AuthListener listener) {
         userHandled = false;
         this.activity = activity;
+        if (authStateListener != null) {
+            firebaseAuth.removeAuthStateListener(authStateListener);
+        }
         initAuthListener();
         userDao = serviceFactory.getService(UserService.class);
         AuthManager.setAuthListener(listener);
@@ -439,6 +452,9 @@ public class AuthManager {
         AuthManager.setAuthListener(null);
         inputDialog = null;
         currentUser = null;
+        if (authStateListener != null) {
+            firebaseAuth.removeAuthStateListener(authStateListener);
+        }
         authStateListener = null;
     }
 
@@ -476,13 +492,17 @@ public class AuthManager {
 
             @Override
             public void onSuccess() {
-                authListener.onFinished();
+                if (authListener != null) {
+                    authListener.onFinished();
+                }
 
             }
 
             @Override
             public void onFailure() {
-                authListener.showError(R.string.sync_error, true);
+                if (authListener != null) {
+                    authListener.showError(R.string.sync_error, true);
+                }
             }
         });
     }
@@ -499,15 +519,17 @@ public class AuthManager {
             public void onSuccess() {
                 if (serviceFactory.getProgram() != null) {
                     syncData();
-                } else {
+                } else if (authListener != null) {
                     authListener.onFinished();
                 }
             }
 
             @Override
             public void onFailure() {
-                authListener.showError(R.string.load_data_error, false);
-                authListener.onFinished();
+                if (authListener != null) {
+                    authListener.showError(R.string.load_data_error, false);
+                    authListener.onFinished();
+                }
             }
         });
     }
