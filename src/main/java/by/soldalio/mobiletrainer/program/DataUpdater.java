@@ -143,6 +143,7 @@ public class DataUpdater
                 @Override
                 public void onReceive(final Context context, final Intent intent) {
                     DataUpdater.imagesReady = true;
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                     if (!new File(FileUtils.getFilesPath(context) + "/" + getDataVersion(context) + "_image.zip").delete()) {
                         Log.e("updateHitch", "delete image error");
                     }
@@ -151,7 +152,7 @@ public class DataUpdater
             LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, intentFilter);
         }
         catch (final Exception cause) {
-            Log.e("updateHitch", cause.getMessage());
+            Log.e("updateHitch", String.valueOf(cause.getMessage()), cause);
             Crashlytics.logException(cause);
             // Nothing in the try declares a checked exception, so only unchecked ones reach here
             // and can be rethrown without a throws clause.
@@ -186,6 +187,7 @@ public class DataUpdater
                 @Override
                 public void onReceive(final Context context, final Intent intent) {
                     DataUpdater.templatesReady = true;
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                     if (!new File(FileUtils.getFilesPath(context) + "/" + getDataVersion(context) + "_data.zip").delete()) {
                         Log.e("updateHitch", "delete templates error");
                     }
@@ -194,7 +196,7 @@ public class DataUpdater
             LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, intentFilter);
         }
         catch (final Exception cause) {
-            Log.e("updateHitch", cause.getMessage());
+            Log.e("updateHitch", String.valueOf(cause.getMessage()), cause);
             Crashlytics.logException(cause);
             throw cause;
         }
@@ -203,12 +205,13 @@ public class DataUpdater
     // Unpacks the bundled data archive and reloads all dictionaries from it
     public static void updateData(final Context context) throws ZipException, IOException
     {
-        // Declared outside the try so that finally can close it when copying or extracting fails.
+        // Declared outside the try so that finally can close them when copying or extracting fails.
         FileOutputStream fileOutputStream = null;
+        InputStream inputStream = null;
         try {
             // ZipFile takes a file path, so the asset archive is first copied to buf.zip in the
             // files directory.
-            final InputStream inputStream = context.getAssets().open(FileUtils.findDataZipName(context));
+            inputStream = context.getAssets().open(FileUtils.findDataZipName(context));
             final File file = new File(FileUtils.getFilesPath(context) + "/" + "buf.zip");
             fileOutputStream = new FileOutputStream(file);
             final byte[] buffer = new byte[1024];
@@ -233,7 +236,6 @@ public class DataUpdater
             if (!file.delete()) {
                 Log.e("updateHitch", "delete file error");
             }
-            inputStream.close();
             // Muscle groups, priorities, targets and warm-up hitches are replaced synchronously.
             // Templates and images continue in services after this method returns, so callers must
             // check isTemplatesReady and isImagesReady.
@@ -253,11 +255,14 @@ public class DataUpdater
             }
         }
         catch (final ZipException cause) {
-            Log.e("updateHitch", cause.getMessage());
+            Log.e("updateHitch", String.valueOf(cause.getMessage()), cause);
             Crashlytics.logException(cause);
             throw cause;
         }
         finally {
+            if (inputStream != null) {
+                inputStream.close();
+            }
             if (fileOutputStream != null) {
                 fileOutputStream.close();
             }
@@ -283,7 +288,7 @@ public class DataUpdater
             }
         }
         catch (final Exception cause) {
-            Log.e("updateHitch", cause.getMessage());
+            Log.e("updateHitch", String.valueOf(cause.getMessage()), cause);
             Crashlytics.logException(cause);
         }
     }
@@ -329,7 +334,7 @@ public class DataUpdater
             }
         }
         catch (final Exception cause) {
-            Log.e("updateHitch", cause.getMessage());
+            Log.e("updateHitch", String.valueOf(cause.getMessage()), cause);
             Crashlytics.logException(cause);
             throw cause;
         }
@@ -362,7 +367,7 @@ public class DataUpdater
             }
         }
         catch (final Exception cause) {
-            Log.e("updateHitch", cause.getMessage());
+            Log.e("updateHitch", String.valueOf(cause.getMessage()), cause);
             Crashlytics.logException(cause);
             throw cause;
         }
@@ -398,7 +403,7 @@ public class DataUpdater
             }
         }
         catch (final Exception cause) {
-            Log.e("updateHitch", cause.getMessage());
+            Log.e("updateHitch", String.valueOf(cause.getMessage()), cause);
             Crashlytics.logException(cause);
             throw cause;
         }
@@ -429,7 +434,7 @@ public class DataUpdater
             }
         }
         catch (final Exception cause) {
-            Log.e("updateHitch", cause.getMessage());
+            Log.e("updateHitch", String.valueOf(cause.getMessage()), cause);
             Crashlytics.logException(cause);
             throw cause;
         }
