@@ -80,7 +80,7 @@ public class ImageLoader {
         int maxMemory = (int)(Runtime.getRuntime().maxMemory() / 1024);
         // For example, a 12000 KB heap gives a 750 KB cache, while a 262144 KB heap is capped at
         // 16000 KB.
-        if (maxMemory <= 16000) {
+        if (maxMemory / 16 <= 16000) {
             cacheSize = maxMemory / 16;
         } else {
             cacheSize = 16000;
@@ -153,6 +153,7 @@ public class ImageLoader {
         } else {
             showProgress(imageView);
             loadCachedResource(imageView, resId, width, height);
+            hideProgress(imageView);
         }
     }
 
@@ -211,7 +212,7 @@ public class ImageLoader {
     }
 
     private void loadFromNetwork(ImageView imageView, String path, int width, int height, ProgressCallback callback) {
-        picasso.with(context).load(path).
+        picasso.load(path).
                 resize(width, height).
                 centerCrop().
                 placeholder(android.R.color.transparent).
