@@ -18,6 +18,7 @@ import by.soldalio.mobiletrainer.model.ActivityLevel;
 import by.soldalio.mobiletrainer.model.Settings;
 import by.soldalio.mobiletrainer.model.dto.ProgramState;
 import by.soldalio.mobiletrainer.model.dto.TrainingStats;
+import by.soldalio.mobiletrainer.program.PlateRounder;
 import by.soldalio.mobiletrainer.service.data.BuyService;
 import by.soldalio.mobiletrainer.service.data.DbServiceManager;
 import by.soldalio.mobiletrainer.service.data.ProgramService;
@@ -223,6 +224,8 @@ public class SyncTest extends AppTest {
         assertFalse(Settings.getInstance().getRoundLess());
         sync.menu(R.id.trainingPlanButton);
         assertTrue(host.texts().contains("31020lb"));
+        // From 100 lb in 10 lb steps, a weight rounds to the nearer step.
+        assertEquals(100, PlateRounder.roundForUnit(103, Settings.WeightUnit.LB), 0);
 
         sync.menu(R.id.settingsButton);
         steps.click(steps.view(R.id.closeProgramButton));

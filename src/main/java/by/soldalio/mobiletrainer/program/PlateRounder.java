@@ -123,9 +123,8 @@ public class PlateRounder extends WeightRounder {
 
         private double roundToPlate(double value, double roundStep) {
             double remainder = value % roundStep;
-            // The 2.5 threshold does not scale with the step. With step 10, 102 gives 100 but 103
-            // gives 110.
-            return (int) Math.round(value - remainder) + (remainder < 2.5 ? 0.0 : roundStep);
+            // The threshold is half the step. With step 10, 104 gives 100 but 105 gives 110.
+            return (int) Math.round(value - remainder) + (remainder < roundStep / 2 ? 0.0 : roundStep);
         }
 
         private double roundBetweenPlates(double value, int index1, int index2) {
