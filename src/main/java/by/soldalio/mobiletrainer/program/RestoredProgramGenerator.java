@@ -137,7 +137,12 @@ public class RestoredProgramGenerator extends ProgramGenerator {
 
 		DbServiceManager dbServiceManager = DbServiceManager.getInstance();
 		TemplateService templateService = dbServiceManager.getService(TemplateService.class);
-		template = templateService.read(Template.Sex.valueOf(ps.getSex()), pd.isExperience(), ps.getTargetServerId(), pd.getCountDay(), ps.getPriorityServerId());
+		try {
+			template = templateService.read(Template.Sex.valueOf(ps.getSex()), pd.isExperience(), ps.getTargetServerId(), pd.getCountDay(), ps.getPriorityServerId());
+		} catch (Exception e) {
+			Log.d(RestoredProgramGenerator.class.getSimpleName(), e.getMessage(), e);
+			template = null;
+		}
 
 		if (template == null) {
 			Settings.getInstance().getLoseProgram().add(ts.getStreamId());
@@ -172,6 +177,15 @@ public class RestoredProgramGenerator extends ProgramGenerator {
 				program.setExistExperience(pd.isExperience());
 				program.setChangeExercise(pd.getChangeExercise());
 
+				program.setWorkingWeeks(buildWeekPrograms(template.getWeeksBase(), WeekTemplate.Type.BASE));
+				program.setTemplateWeeks(buildWeekPrograms(template.getWeeksIntroductory(), WeekTemplate.Type.INTRODUCTORY));
+				program.setAddFirst5WeeksPm(false);
+				program.setFirstWeeksCount(program.getWorkingWeeks().size() == 10 ? 5 : 3);
+				program.setInitialAmountPm(initialAmount);
+				program.setCountUniquePm(pd.getCountUniquePm());
+				program.setBuyCode(pd.getBuyCode());
+				program.setCountDay(ps.getCountDay());
+
 				Program oldProgram = programService.readByUniqueId(ts.getStreamId());
 				// The earlier program of this stream is failed and detached before the rebuilt one
 				// is saved.
@@ -181,14 +195,6 @@ public class RestoredProgramGenerator extends ProgramGenerator {
 					programService.save(oldProgram);
 				}
 
-				program.setWorkingWeeks(buildWeekPrograms(template.getWeeksBase(), WeekTemplate.Type.BASE));
-				program.setTemplateWeeks(buildWeekPrograms(template.getWeeksIntroductory(), WeekTemplate.Type.INTRODUCTORY));
-				program.setAddFirst5WeeksPm(false);
-				program.setFirstWeeksCount(program.getWorkingWeeks().size() == 10 ? 5 : 3);
-				program.setInitialAmountPm(initialAmount);
-				program.setCountUniquePm(pd.getCountUniquePm());
-				program.setBuyCode(pd.getBuyCode());
-				program.setCountDay(ps.getCountDay());
 				programService.save(program);
 
 				restoreStartData(pd, program);
