@@ -36,10 +36,10 @@ public class UserDataHelper {
      */
     public static boolean isImperialOutOfRange(Settings settings, float weight, float height) {
 
-        // The bounds are inclusive: 77 and 485 are in range, 76.9 is out. Height runs from 51 to
+        // The bounds are inclusive: 77 and 441 are in range, 76.9 is out. Height runs from 51 to
         // 87.
         boolean isWeightOut = (weight < 77.0F) ||
-                (weight > 485.0F);
+                (weight > 441.0F);
         boolean isHeightOut = (height < 51.0F) ||
                 (height > 87.0F);
 
