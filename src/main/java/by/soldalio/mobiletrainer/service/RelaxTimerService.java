@@ -21,7 +21,7 @@ import by.soldalio.mobiletrainer.program.PauseAlert;
 
 import com.smartfit.personaltrainer.R;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -31,7 +31,7 @@ public class RelaxTimerService extends Service {
     private static Timer timer = null;
 
     private static Integer elapsed = -1;
-    private static List<CountListener> listeners = new ArrayList<>();
+    private static List<CountListener> listeners = new CopyOnWriteArrayList<>();
     private static int notificationId = 1;
     private static BaseApplication app;
     private static int interval;
@@ -50,10 +50,14 @@ public class RelaxTimerService extends Service {
 
     public static void stop(Context context) {
         if (timer != null) {
-            context.stopService(new Intent(context, RelaxTimerService.class));
             cancelTimer();
+        }
+        // The service and its notification are stopped even when the timer has already ended;
+        // a screen that is gone passes no context.
+        if (context != null) {
+            context.stopService(new Intent(context, RelaxTimerService.class));
             NotificationManager mNotificationManager =
-                    (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+                    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (mNotificationManager != null) {
                 mNotificationManager.cancel(notificationId);
             }
@@ -100,7 +104,6 @@ public class RelaxTimerService extends Service {
     public void start(Activity activity, int val, int specialLimit, String specialTitle, int exerciseType) {
         if (timer != null) {
             cancelTimer();
-            schedule(new RelaxTickTask());
         }
         Intent intent = new Intent(activity, RelaxTimerService.class);
         intent.setAction("by.soldalio.mobiletrainer.service.RelaxTimerService");
