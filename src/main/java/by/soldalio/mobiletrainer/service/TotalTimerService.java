@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.PowerManager;
 
-import java.util.HashSet;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -18,7 +18,7 @@ public class TotalTimerService extends Service {
     private static Integer elapsed = 0;
     private static Integer durationMinutes = 0;
     private static PowerManager.WakeLock wakeLock;
-    private static Set<TotalListener> listeners = new HashSet<>();
+    private static Set<TotalListener> listeners = new CopyOnWriteArraySet<>();
 
     public static synchronized TotalTimerService getInstance() {
         if (instance == null) {
@@ -33,7 +33,7 @@ public class TotalTimerService extends Service {
             timer.cancel();
             timer = null;
         }
-        context.stopService(new Intent(context, RelaxTimerService.class));
+        context.stopService(new Intent(context, TotalTimerService.class));
         for (TotalListener listener : listeners) {
             if (listener != null) {
                 listener.onStop();
