@@ -50,6 +50,13 @@ public class UpdateImagesService extends IntentService {
         } catch (Exception e) {
             com.crashlytics.android.Crashlytics.logException(e);
         } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    com.crashlytics.android.Crashlytics.logException(e);
+                }
+            }
             if (outputStream != null) {
                 try {
                     outputStream.close();
