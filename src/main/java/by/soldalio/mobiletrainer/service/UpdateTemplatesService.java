@@ -87,7 +87,7 @@ public class UpdateTemplatesService extends IntentService {
                 }
         } catch (Exception e) {
             com.crashlytics.android.Crashlytics.logException(e);
-            Log.e("updateHitch", e.getMessage());
+            Log.e("updateHitch", String.valueOf(e.getMessage()), e);
         }
     }
 }
