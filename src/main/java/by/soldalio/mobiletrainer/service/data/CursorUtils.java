@@ -31,6 +31,10 @@ public class CursorUtils {
             // The exception message is used both as the log tag and as the message.
             Log.e(e.getMessage(), e.getMessage(), e);
             result = defaultValue;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return result;
@@ -48,6 +52,10 @@ public class CursorUtils {
         } catch (Exception e) {
             Log.e(e.getMessage(), e.getMessage(), e);
             result = defaultValue;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return result;
@@ -65,6 +73,10 @@ public class CursorUtils {
         } catch (Exception e) {
             Log.e(e.getMessage(), e.getMessage(), e);
             result = defaultValue;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return result;
@@ -86,6 +98,10 @@ public class CursorUtils {
         } catch (Exception e) {
             Log.e(e.getMessage(), e.getMessage(), e);
             result = -1L;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return result;
@@ -105,6 +121,10 @@ public class CursorUtils {
             }
         } catch (Exception e) {
             Log.e(e.getMessage(), e.getMessage(), e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return defaultValue;
@@ -121,11 +141,13 @@ public class CursorUtils {
                 while(cursor.moveToNext()) {
                     longList.add(cursor.getLong(cursor.getColumnIndex(name)));
                 }
-
-                cursor.close();
             }
         } catch (Exception e) {
             Log.e(e.getMessage(), e.getMessage(), e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return longList;
