@@ -247,9 +247,12 @@ public class ProgramService extends BaseService<Program> {
         // even when the entity loaded. -1 marks a missing relax bound.
         Integer minRelax = CursorUtils.getInteger(getData(ProgramDao.Properties.MinRelax.columnName, Program.Status.ACTIVE.toString()), ProgramDao.Properties.MinRelax.columnName, -1);
         Integer maxRelax = CursorUtils.getInteger(getData(ProgramDao.Properties.MaxRelax.columnName, Program.Status.ACTIVE.toString()), ProgramDao.Properties.MaxRelax.columnName, -1);
-        // The default is computed before the column is read, so there must be at least one working
-        // week even when the column has a value.
-        Integer countDay = CursorUtils.getInteger(getData(ProgramDao.Properties.CountDay.columnName, Program.Status.ACTIVE.toString()), ProgramDao.Properties.CountDay.columnName, program.getWorkingWeeks().get(0).getDays().size());
+        // The first working week's day count is used only when the column has no value, so then
+        // there must be at least one working week.
+        Integer countDay = CursorUtils.getInteger(getData(ProgramDao.Properties.CountDay.columnName, Program.Status.ACTIVE.toString()), ProgramDao.Properties.CountDay.columnName, -1);
+        if (countDay == -1) {
+            countDay = program.getWorkingWeeks().get(0).getDays().size();
+        }
         Boolean aBoolean = CursorUtils.getBoolean(getData(ProgramDao.Properties.ChangeExercise.columnName, Program.Status.ACTIVE.toString()), ProgramDao.Properties.ChangeExercise.columnName, false);
 
         // If either bound is missing, both come from the parameter's time relax text in "min-max"
