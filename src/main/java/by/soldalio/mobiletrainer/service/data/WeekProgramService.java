@@ -321,7 +321,7 @@ public class WeekProgramService extends BaseService<WeekProgram> {
 
     /**
      * If the normal read throws, weeks are rebuilt column by column with one raw query each. This
-     * fallback returns every week of the program whatever its working status. The defaults are:
+     * fallback keeps only the weeks whose working status matches the requested one. The defaults are:
      * status NOT_STARTED, order 0, both checkpoint flags true, type and working status null.
      */
     public List<WeekProgram> readByWorkingStatusAndProgramIdForSafe(long programId, WeekProgram.WorkingStatus status) {
@@ -347,6 +347,9 @@ public class WeekProgramService extends BaseService<WeekProgram> {
                 Integer order = CursorUtils.getInteger(getData(WeekProgramDao.Properties.order.columnName, Long.toString(weekId)), WeekProgramDao.Properties.order.columnName, 0);
 
                 String workingStatus = CursorUtils.getString(getData(WeekProgramDao.Properties.workingStatusStr.columnName, Long.toString(weekId)), WeekProgramDao.Properties.workingStatusStr.columnName, null);
+                if (!status.name().equals(workingStatus)) {
+                    continue;
+                }
 
 
                 Boolean allCheckpointEasy = CursorUtils.getBoolean(getData(WeekProgramDao.Properties.allCheckpointEasy.columnName, Long.toString(weekId)), WeekProgramDao.Properties.allCheckpointEasy.columnName, true);
