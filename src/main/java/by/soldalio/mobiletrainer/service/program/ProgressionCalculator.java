@@ -208,7 +208,8 @@ public class ProgressionCalculator {
                                   Map<String, Double> limitMap, boolean withWeeklyGain) {
         double resultPercentFirst5Weeks = 0;
         // Once the program flag is true, the first-weeks check is skipped and no bonus is added.
-        // EMPTY sets the flag; EASY or FAIL adds a bonus and leaves the flag unchanged.
+        // EMPTY sets the flag; EASY or FAIL adds a bonus once and sets it too. PENDING leaves it
+        // unset, so the check runs again after the next week.
         FirstWeeksState checkpointResultFirst5Weeks = program.getAddFirst5WeeksPm()
                 ? FirstWeeksState.EMPTY
                 : getFirstWeeksState(program, nextWeekProgram.getOrder() - 1);
@@ -218,9 +219,11 @@ public class ProgressionCalculator {
             break;
             case EASY_FIRST_5_WEEKS:
             resultPercentFirst5Weeks += parameter.getResultEasyFirst5WeeksPm();
+            program.setAddFirst5WeeksPm(true);
             break;
             case FAIL_FIRST_5_WEEKS:
             resultPercentFirst5Weeks += parameter.getResultFailFirst5WeeksPm();
+            program.setAddFirst5WeeksPm(true);
             break;
         }
         for (DayProgram dayProgram : nextWeekProgram.getDays()) {
@@ -297,9 +300,9 @@ public class ProgressionCalculator {
     }
 
     /**
-     * Weeks are walked in list order and FAIL weeks are skipped. An ACTIVE or NOT_STARTED week, a
-     * TEMPLATE week, a week past order, or the loss of both running flags ends the walk with
-     * EMPTY. When the count reaches getFirstWeeksCount, easy takes precedence over fail.
+     * Weeks are walked in list order and FAIL weeks are skipped. An ACTIVE or NOT_STARTED week ends
+     * the walk with PENDING. A TEMPLATE week, a week past order, or the loss of both running flags
+     * ends the walk with EMPTY. When the count reaches getFirstWeeksCount, easy takes precedence over fail.
      */
     protected FirstWeeksState getFirstWeeksState(Program program, int order) {
         boolean isFail = true;
@@ -311,7 +314,7 @@ public class ProgressionCalculator {
                     continue;
                 case ACTIVE:
                 case NOT_STARTED:
-                    return FirstWeeksState.EMPTY;
+                    return FirstWeeksState.PENDING;
                 default:
                     break;
             }
@@ -345,7 +348,8 @@ public class ProgressionCalculator {
     private enum FirstWeeksState {
             EASY_FIRST_5_WEEKS,
             FAIL_FIRST_5_WEEKS,
-            EMPTY
+            EMPTY,
+            PENDING
         }
 
     /**
