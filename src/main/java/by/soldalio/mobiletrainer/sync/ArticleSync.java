@@ -56,6 +56,10 @@ public class ArticleSync extends BaseSync {
      * The id is null for articles not yet stored locally.
      */
     public void syncArticle(final SyncRecord data, final String language, final boolean notifyOnSuccess, final SyncCallback callback) {
+        fetchArticle(data, language, notifyOnSuccess ? new int[]{1} : null, callback);
+    }
+
+    private void fetchArticle(final SyncRecord data, final String language, final int[] pending, final SyncCallback callback) {
         articlesRef.child(language)
                 .child(data.getServerId())
                 .addListenerForSingleValueEvent(new ValueEventListener() {
@@ -77,13 +81,15 @@ public class ArticleSync extends BaseSync {
 
                     @Override
                     public void onCancelled(DatabaseError firebaseError) {
-                        notifyDone();
+                        if (pending != null && pending[0] > 0) {
+                            pending[0] = 0;
+                            callback.onFailure();
+                        }
                     }
 
                     protected void notifyDone() {
-                        // Only the record flagged by the caller reaches the callback. The error
-                        // handler also ends here, so it reports success too.
-                        if (notifyOnSuccess) {
+                        // Success reaches the callback once every fetch sharing the counter is done.
+                        if (pending != null && pending[0] > 0 && --pending[0] == 0) {
                             callback.onSuccess();
                         }
                     }
@@ -127,10 +133,10 @@ public class ArticleSync extends BaseSync {
             }
 
             // start articles sync
+            final int[] pending = {articlesForSync.size()};
             for (int i = 0; i < articlesForSync.size(); i++) {
-                // Only the last record passes true, e.g. three records give flags false, false,
-                // true.
-                syncArticle(articlesForSync.get(i), language, i == articlesForSync.size() - 1, callback);
+                // All records share one counter; the callback fires when every fetch has finished.
+                fetchArticle(articlesForSync.get(i), language, pending, callback);
             }
 
             // remove stale local articles
