@@ -179,19 +179,26 @@ public class FirebaseProgramSync extends BaseSync {
         pushProgramInfo(program, new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                uploadProgramStats(program);
+                if (program.getWorkingWeeks().size() == 0) {
+                    if (FirebaseProgramSync.this.callback != null) {
+                        FirebaseProgramSync.this.callback.onSuccess();
+                    }
+                } else {
+                    uploadProgramStats(program);
+                }
             }
         });
     }
 
     /**
-     * With no working weeks, only the active flag is written and successListener is never
-     * attached. No stats or details upload follows, and the SyncCallback given to the other
-     * overload is not notified.
+     * With no working weeks, only the active flag is written and successListener is notified when
+     * that write completes. No stats or details upload follows.
      */
     public void pushProgramInfo(Program program, OnCompleteListener<Void> successListener) {
         if (program.getWorkingWeeks().size() == 0) {
-            programInfoRef.child(currentUser.getToken()).child(program.getStreamId()).child("active").setValue(program.getStatus() == Program.Status.ACTIVE);
+            programInfoRef.child(currentUser.getToken()).child(program.getStreamId()).child("active").setValue(program.getStatus() == Program.Status.ACTIVE)
+                    .addOnCompleteListener(successListener)
+                    .addOnFailureListener(errorListener);
         } else {
             int activeWeek = getActiveWeekNumber(program);
             ProgramState state = new ProgramState();
@@ -484,6 +491,7 @@ public class FirebaseProgramSync extends BaseSync {
                     BroadcastReceiver receiver = new BroadcastReceiver() {
                         @Override
                         public void onReceive(Context context, Intent intent) {
+                            LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                             processProgramSnapshot(snapshot);
                         }
                     };
