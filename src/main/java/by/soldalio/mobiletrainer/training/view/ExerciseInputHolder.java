@@ -34,7 +34,7 @@ public class ExerciseInputHolder extends BindableViewHolder<Exercise> implements
     private ExerciseResult inputStore;
     private Refreshable changeListener;
     /**
-     * 300 kg or 700 lb, set by initUnits. bindExercise raises it for leg press.
+     * 300 kg or 700 lb, set by initUnits and again by bindData, which raises it for leg press.
      */
     private int maxWeight = 300;
     private Double weight = 0.d;
@@ -172,10 +172,12 @@ public class ExerciseInputHolder extends BindableViewHolder<Exercise> implements
         ImageLoader loader = ImageLoader.getInstance();
         loader.displayImage(iconView, exercise.getIconUrl());
         // Leg press allows a higher maximum weight
+        boolean kg = Settings.getInstance().getUnitWeight() == Settings.WeightUnit.KG;
+        maxWeight = kg ? 300 : 700;
         if (exercise.getServerId().equals(legPressId)){
-            // Keys on the value before the change: 300 (KG) gives 1000, anything else gives 2205
+            // Keys on the unit setting: KG gives 1000, anything else gives 2205
             // lb.
-            maxWeight = maxWeight == 300 ? 1000 : 2205;
+            maxWeight = kg ? 1000 : 2205;
         }
     }
 
