@@ -45,6 +45,7 @@ public class PriorityHolder extends BaseRecyclerAdapter.BaseViewHolder  {
             // The avatar is requested at 200x200.
             imageLoader.displayImageSized(avatarView, priority.getIconUrl(), 200, 200);
             // One 13sp TextView per day count, in list order.
+            daysLayout.removeAllViews();
             for (Integer days: priority.getDays()) {
                 TextView daysView = new TextView(context);
                 String createDays = itemView.getResources().getString(R.string.set_priority_days, days);
