@@ -92,6 +92,7 @@ public class WeekLoadHolder extends BaseRecyclerAdapter.BaseViewHolder {
         WeekProgram week = (WeekProgram) item;
         MuscleGroupService muscleGroupService = dbServiceManager.getService(MuscleGroupService.class);
         int exercisesSize=0;
+        gridLayout.removeAllViews();
         // One grid cell per day, numbered from 1 in list order. Each DayInfo becomes one table row
         // in that day's cell.
         for (DayProgram part : week.getDays()) {
