@@ -58,8 +58,8 @@ public class WeekWeightHolder extends BaseRecyclerAdapter.BaseViewHolder {
     @Override
     public void bindItem(Object item) {
         WeekProgram weekProgram = (WeekProgram) item;
-        // The running total is an int, so each addition truncates toward zero.
-        int weight = 0;
+        // The running total is a double, so fractional loads are kept.
+        double weight = 0;
         for (DayProgram day : weekProgram.getDays()) {
             for (ExerciseProgram program : day.getExercisesProgram()) {
                 Exercise exercise = program.getExercise();
@@ -70,7 +70,7 @@ public class WeekWeightHolder extends BaseRecyclerAdapter.BaseViewHolder {
                     int repsCount = program.getRepetitionsCount();
                     // For example, 3 approaches × 10 repetitions × 42.5 gives 1275 added to the
                     // total.
-                    weight = (int) (program.getApproachesCount() * repsCount * finalWeight + weight);
+                    weight = program.getApproachesCount() * repsCount * finalWeight + weight;
                 }
             }
         }
