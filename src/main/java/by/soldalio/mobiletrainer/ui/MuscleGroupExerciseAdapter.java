@@ -257,7 +257,7 @@ public class MuscleGroupExerciseAdapter extends BaseRecyclerAdapter{
             // Once the selection reaches the required count, only checked boxes stay enabled.
             // Example: 2 base required and 2 chosen, so other base rows must wait until one is
             // unchecked. Required templates are in the map and count toward this limit.
-            if(baseSelected.size() == muscleGroup.getRequiredBaseExerciseCount()){
+            if(baseSelected.size() >= muscleGroup.getRequiredBaseExerciseCount()){
                 checkBox.setEnabled(checkBox.isChecked());
             } else {
                 checkBox.setEnabled(true);
@@ -266,7 +266,7 @@ public class MuscleGroupExerciseAdapter extends BaseRecyclerAdapter{
 
         protected void syncIsolationState(String id){
             checkBox.setChecked(isolationSelected.containsKey(id));
-            if(isolationSelected.size() == muscleGroup.getRequiredIsolationExerciseCount()){
+            if(isolationSelected.size() >= muscleGroup.getRequiredIsolationExerciseCount()){
                 checkBox.setEnabled(checkBox.isChecked());
             } else {
                 checkBox.setEnabled(true);
