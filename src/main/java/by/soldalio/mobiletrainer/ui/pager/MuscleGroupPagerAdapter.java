@@ -25,20 +25,23 @@ public class MuscleGroupPagerAdapter extends FragmentStatePagerAdapter {
         super(fm);
         this.muscleGroups = muscleGroups;
         this.listener = listener;
-        // Slots are indexed by page position. Restored fragments fill them in the order the
-        // fragment manager lists them, not by page.
+        // Slots are indexed by page position. Restored fragments fill the slot of the page whose
+        // muscle group matches their "muscleGroupId" argument.
         fragments = new ExercisesFragment[muscleGroups.size()];
 
         // reattach fragments already held by the fragment manager
         List<Fragment> l = fm.getFragments();
         if (l != null) {
-            int k = 0;
             for (int i = 0; i < l.size(); i++) {
                 Fragment f = l.get(i);
-                if (f instanceof ExercisesFragment) {
-                    fragments[k] = (ExercisesFragment) f;
-                    fragments[k].setNavigation(listener);
-                    k++;
+                if (f instanceof ExercisesFragment && f.getArguments() != null) {
+                    String id = f.getArguments().getString("muscleGroupId");
+                    for (int k = 0; k < muscleGroups.size(); k++) {
+                        if (id != null && id.equals(muscleGroups.get(k).getServerId())) {
+                            fragments[k] = (ExercisesFragment) f;
+                            fragments[k].setNavigation(listener);
+                        }
+                    }
                 }
             }
         }
