@@ -34,21 +34,22 @@ public class ProgramPagerAdapter extends FragmentStatePagerAdapter {
         super(fm);
         this.muscleGroups = muscleGroups;
         this.listener = listener;
-        // Slots are indexed by page position. Restored fragments fill them in fragment-manager
-        // order, not by page.
+        // Slots are indexed by page position. Restored fragments fill them by their saved page
+        // index.
         fragments = new MuscleGroupFragment[muscleGroups.size()];
         this.program = program;
 
         // reattach fragments already held by the fragment manager
         List<Fragment> l = fm.getFragments();
         if (l != null) {
-            int k = 0;
             for (int i = 0; i < l.size(); i++) {
                 Fragment f = l.get(i);
-                if (f instanceof MuscleGroupFragment) {
-                    fragments[k] = (MuscleGroupFragment) f;
-                    fragments[k].setNavigation(listener);
-                    k++;
+                if (f instanceof MuscleGroupFragment && f.getArguments() != null) {
+                    int k = f.getArguments().getInt("page", -1);
+                    if (k >= 0 && k < fragments.length) {
+                        fragments[k] = (MuscleGroupFragment) f;
+                        fragments[k].setNavigation(listener);
+                    }
                 }
             }
         }
