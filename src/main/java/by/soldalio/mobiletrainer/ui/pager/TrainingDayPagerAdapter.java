@@ -63,17 +63,22 @@ public class TrainingDayPagerAdapter extends FragmentStatePagerAdapter {
         // reattach fragments already held by the fragment manager
         List<Fragment> l = fm.getFragments();
         if (l != null) {
-            int k = 0;
             for (int i = 0; i < l.size(); i++) {
                 Fragment f = l.get(i);
-                if (f instanceof TrainingDayFragment || f instanceof WeekDescriptionFragment) {
-                    // Restored fragments beyond the page count are still counted but are not
-                    // stored.
-                    if(k < days.size()+titleOffset) {
-                        fragments[k] = (BaseFragment) f;
-                        fragments[k].setNavigation(listener);
+                int k = -1;
+                if (f instanceof WeekDescriptionFragment) {
+                    k = titleOffset == 1 ? 0 : -1;
+                } else if (f instanceof TrainingDayFragment && f.getArguments() != null) {
+                    k = f.getArguments().getInt("dayPosition", -1);
+                    if (k < titleOffset) {
+                        k = -1;
                     }
-                    k++;
+                }
+                // Restored fragments are stored at their own page position; those outside the
+                // page range are not stored.
+                if(k >= 0 && k < days.size()+titleOffset) {
+                    fragments[k] = (BaseFragment) f;
+                    fragments[k].setNavigation(listener);
                 }
             }
         }
