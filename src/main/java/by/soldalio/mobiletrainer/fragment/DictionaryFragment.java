@@ -110,6 +110,9 @@ public class DictionaryFragment extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     HitchHintDialog.newInstance(userInfo.isFemale() ? R.string.hitch_hint_female : R.string.hitch_hint_male).show(getActivity().getSupportFragmentManager(), "");
                 }
             }, 300);
@@ -132,6 +135,9 @@ public class DictionaryFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         HitchHintDialog.newInstance(R.string.hitch_hint_info).show(getActivity().getSupportFragmentManager(), "");
                     }
                 }, 300);
