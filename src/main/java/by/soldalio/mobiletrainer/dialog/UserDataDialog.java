@@ -242,9 +242,18 @@ public class UserDataDialog extends DialogFragment {
 
         boolean result = true;
         // Entered values are in the displayed units and are converted back to metric only on save.
-        float weight = Float.parseFloat(weightText.getText().toString());
-        float height = Float.parseFloat(heightText.getText().toString());
-        int age = Integer.parseInt(ageText.getText().toString());
+        // Text that is non-empty but not a number shows a message and returns false.
+        float weight;
+        float height;
+        int age;
+        try {
+            weight = Float.parseFloat(weightText.getText().toString());
+            height = Float.parseFloat(heightText.getText().toString());
+            age = Integer.parseInt(ageText.getText().toString());
+        } catch (NumberFormatException e) {
+            showMessage(R.string.input_user_data_few_data);
+            return false;
+        }
         Settings settings = Settings.getInstance();
 
         // Age is accepted from 14 to 60 inclusive; 13 or 61 rejects the form.
