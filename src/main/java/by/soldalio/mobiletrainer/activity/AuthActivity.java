@@ -45,7 +45,7 @@ public abstract class AuthActivity extends DrawerActivity {
 		};
 
 		new DialogBuilders.DialogBuilder(this)
-				.a()
+				.newBuilder()
 				.cancelable(true)
 				.content(R.string.dialog_log_out_exit)
 				.positiveText(R.string.dialog_button_ok)

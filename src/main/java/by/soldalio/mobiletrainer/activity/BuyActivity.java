@@ -239,9 +239,9 @@ public class BuyActivity extends BaseActivity implements BillingProcessor.IBilli
      */
     protected void showBuyError(final String buyToken, final Buy.State needState) {
         if (buy.getState() == Buy.State.ACTIVE) {
-            new DialogBuilders.DialogBuilder(this).a().cancelable(true).content(R.string.error_already_buy).positiveText(R.string.dialog_button_ok).show();
+            new DialogBuilders.DialogBuilder(this).newBuilder().cancelable(true).content(R.string.error_already_buy).positiveText(R.string.dialog_button_ok).show();
         } else if (buy.getState() == Buy.State.TASTE) {
-            new DialogBuilders.DialogBuilder(this).a().cancelable(true).content(R.string.error_already_start).positiveText(R.string.dialog_button_ok).show();
+            new DialogBuilders.DialogBuilder(this).newBuilder().cancelable(true).content(R.string.error_already_start).positiveText(R.string.dialog_button_ok).show();
         } else {
             if (needState == Buy.State.ACTIVE) {
                 startBilling(buyToken);

@@ -167,7 +167,7 @@ public class EmptyProgramActivity extends BaseActivity {
                     }
                 }
             };
-            new DialogBuilders.DialogBuilder(EmptyProgramActivity.this).a().cancelable(false)
+            new DialogBuilders.DialogBuilder(EmptyProgramActivity.this).newBuilder().cancelable(false)
                     .title(R.string.data_update_error_title)
                     .content(prefs.getDataVersion() != -1 ? R.string.data_update_error_description_old : R.string.data_update_error_description_empty)
                     .positiveText(android.R.string.ok).callback(callback).show();
@@ -181,7 +181,7 @@ public class EmptyProgramActivity extends BaseActivity {
     protected void checkDataUpdate() {
         toolbar.setVisibility(View.GONE);
         if (prefs.isShareRequested() || prefs.getDataVersion() != DataUpdater.getDataVersion(getApplicationContext())) {
-            loadingDialog = new DialogBuilders.DialogBuilder(EmptyProgramActivity.this).a().cancelable(false)
+            loadingDialog = new DialogBuilders.DialogBuilder(EmptyProgramActivity.this).newBuilder().cancelable(false)
                     .title(R.string.data_update_title).content(R.string.data_update_description)
                     .progress(true, 0).show();
             dataUpdateTask = new DataSyncTask(this, new DataUpdateListener());
@@ -251,7 +251,7 @@ public class EmptyProgramActivity extends BaseActivity {
                 finish();
             }
         };
-        new DialogBuilders.DialogBuilder(this).a().cancelable(true)
+        new DialogBuilders.DialogBuilder(this).newBuilder().cancelable(true)
                 .content(R.string.dialog_log_out_exit).positiveText(R.string.dialog_button_ok).negativeText(R.string.dialog_button_cancel)
                 .callback(callback).show();
     }

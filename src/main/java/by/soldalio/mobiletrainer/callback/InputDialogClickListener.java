@@ -89,7 +89,7 @@ public class InputDialogClickListener implements View.OnClickListener {
         };
 
         new DialogBuilders
-                .DialogBuilder(context).a().cancelable(true)
+                .DialogBuilder(context).newBuilder().cancelable(true)
                 .title(R.string.input_results_weight_dialog_text)
                 .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).alwaysCallInputCallback()
                 .callback(buttonCallback).input(context.getResources().getString(R.string.input_results_weight_dialog_hint), previousWeight, inputCallback)
@@ -110,7 +110,7 @@ public class InputDialogClickListener implements View.OnClickListener {
             }
         };
         new DialogBuilders
-                .DialogBuilder(context).a()
+                .DialogBuilder(context).newBuilder()
                 .title(R.string.input_results_count_dialog_text)
                 .customView(picker, true)
                 .positiveText(R.string.dialog_button_ok).callback(buttonCallback)

@@ -22,7 +22,7 @@ public class DataUpdateDialogs {
     public static MaterialDialog showImageUpdateDialog(Activity activity, BroadcastReceiver receiver) {
         DialogBuilders.DialogBuilder loadDialogBuilder = new DialogBuilders.DialogBuilder(activity);
         MaterialDialog loadDialog = loadDialogBuilder
-                .a()
+                .newBuilder()
                 .cancelable(false)
                 .title(R.string.data_update_title)
                 .content(R.string.data_update_template)
@@ -37,7 +37,7 @@ public class DataUpdateDialogs {
     public static MaterialDialog showDataUpdateDialog(Activity activity, BroadcastReceiver receiver) {
         DialogBuilders.DialogBuilder loadDialogBuilder = new DialogBuilders.DialogBuilder(activity);
         MaterialDialog loadDialog = loadDialogBuilder
-                .a()
+                .newBuilder()
                 .cancelable(false)
                 .title(R.string.data_update_title)
                 .content(R.string.data_update_template)

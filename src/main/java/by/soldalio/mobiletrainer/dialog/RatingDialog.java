@@ -57,7 +57,7 @@ public class RatingDialog {
         RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
         final LinearLayout ratingLayout = (LinearLayout) view.findViewById(R.id.ratingLayout);
         MaterialDialog.Builder dialogBuilder = new DialogBuilders.DialogBuilder(context)
-                .a()
+                .newBuilder()
                 .autoDismiss(false)
                 .title(R.string.dialog_rating_app)
                 .customView(view, false)
@@ -163,7 +163,7 @@ public class RatingDialog {
                 }
             };
             new DialogBuilders.DialogBuilder(context)
-                    .a()
+                    .newBuilder()
                     .cancelable(false)
                     .content(R.string.gotomail)
                     .positiveText(android.R.string.ok)

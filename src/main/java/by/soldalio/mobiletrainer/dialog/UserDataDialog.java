@@ -190,7 +190,7 @@ public class UserDataDialog extends DialogFragment {
     protected void showMessage(int messageId) {
         DialogBuilders.DialogBuilder dialogBuilder = new DialogBuilders.DialogBuilder(getActivity());
         dialogBuilder
-                .a()
+                .newBuilder()
                 .autoDismiss(true)
                 .content(messageId)
                 .positiveText(R.string.dialog_button_ok)

@@ -269,11 +269,11 @@ public class InputResultsFragment extends BaseFragment implements View.OnClickLi
         // empty pass.
         if (program != null) {
             if (!hasEnoughData()) {
-                new DialogBuilder(getContext()).a().cancelable(true).content(R.string.input_user_data_few_data).positiveText(17039370).show();
+                new DialogBuilder(getContext()).newBuilder().cancelable(true).content(R.string.input_user_data_few_data).positiveText(17039370).show();
                 return;
             }
         } else if (!allResultsValid()) {
-            new DialogBuilder(getContext()).a().cancelable(true).content(R.string.input_results_error_text).positiveText(17039370).show();
+            new DialogBuilder(getContext()).newBuilder().cancelable(true).content(R.string.input_results_error_text).positiveText(17039370).show();
             return;
         }
         de.greenrobot.event.EventBus.getDefault().post(new IntHolder(-2));
@@ -325,7 +325,7 @@ public class InputResultsFragment extends BaseFragment implements View.OnClickLi
      * Cannot be dismissed by back or outside touch. Only onSuccess dismisses it.
      */
     private void showProgressDialog() {
-        this.progressDialog = new DialogBuilder(getActivity()).a().cancelable(false).canceledOnTouchOutside(false).title(R.string.input_results_create_program_dialog_title).content(R.string.input_results_create_program_dialog_text).progress(true, 0).show();
+        this.progressDialog = new DialogBuilder(getActivity()).newBuilder().cancelable(false).canceledOnTouchOutside(false).title(R.string.input_results_create_program_dialog_title).content(R.string.input_results_create_program_dialog_text).progress(true, 0).show();
     }
 
     @Override

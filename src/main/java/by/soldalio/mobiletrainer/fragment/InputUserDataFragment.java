@@ -240,7 +240,7 @@ public class InputUserDataFragment extends TutorialBaseFragment {
 
     protected void showMessage(int messageId) {
         new DialogBuilder(getActivity())
-                .a()
+                .newBuilder()
                 .canceledOnTouchOutside(true)
                 .content(messageId)
                 .positiveText(R.string.dialog_button_ok)

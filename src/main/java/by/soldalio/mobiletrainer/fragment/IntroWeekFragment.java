@@ -102,7 +102,7 @@ public class IntroWeekFragment extends WeekOfTrainingFragment {
     private void showCreateProgramDialog() {
         progressDialog =
                 new DialogBuilder(getActivity())
-                        .a()
+                        .newBuilder()
                         .cancelable(false)
                         .title(R.string.input_results_create_program_dialog_title)
                         .content(R.string.input_results_create_program_dialog_text)
@@ -228,7 +228,7 @@ public class IntroWeekFragment extends WeekOfTrainingFragment {
             if (!programLogic.isWeekCompleted(currentWeek)) {
 
                 new DialogBuilder(getContext())
-                        .a()
+                        .newBuilder()
                         .cancelable(true)
                         .content(R.string.training_day_exercise_complete_week_start_dialog_text)
                         .positiveText(android.R.string.ok)

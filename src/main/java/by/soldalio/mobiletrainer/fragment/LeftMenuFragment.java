@@ -142,7 +142,7 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View layout = inflater.inflate(R.layout.item_connect_dialog, null);
 
-        final MaterialDialog dialog = new DialogBuilders.DialogBuilder(getContext()).a().cancelable(true).customView(layout, true).alwaysCallInputCallback().build();
+        final MaterialDialog dialog = new DialogBuilders.DialogBuilder(getContext()).newBuilder().cancelable(true).customView(layout, true).alwaysCallInputCallback().build();
         dialog.show();
 
         View vk = layout.findViewById(R.id.imageVk);

@@ -131,7 +131,7 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
                 groupTemplate.getRequiredIsolationExerciseCount() != groupFragment.getIsolationExercises().size()) {
             viewPager.setCurrentItem(--currentPage, true);
             new DialogBuilder(getActivity())
-                    .a()
+                    .newBuilder()
                     .autoDismiss(true)
                     .title(R.string.exercises_select_error_not_selected_title)
                     .content(R.string.exercises_select_error_not_selected_description)
@@ -148,7 +148,7 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
      */
     private MaterialDialog createProgramDialog() {
         return new DialogBuilder(getActivity())
-                .a()
+                .newBuilder()
                 .cancelable(false)
                 .title(R.string.input_results_create_program_dialog_title)
                 .content(R.string.input_results_create_program_dialog_text)
@@ -439,7 +439,7 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
                         }
                     };
                     new DialogBuilder(getContext())
-                            .a()
+                            .newBuilder()
                             .autoDismiss(false)
                             .title(R.string.update_error_no_change_exercise)
                             .positiveText(android.R.string.ok)

@@ -345,7 +345,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         };
 
         new DialogBuilder(context)
-                .a()
+                .newBuilder()
                 .content(R.string.settings_program_close_dialog_message)
                 .positiveText(android.R.string.ok)
                 .negativeText(android.R.string.cancel)

@@ -407,7 +407,7 @@ public class TrainingDayFragment extends BaseFragment {
             userSettings.setShareResult(true);
             userSettings.saveSettings();
             new DialogBuilders.DialogBuilder(getContext())
-                    .a().cancelable(true).content(R.string.dialog_share_text_congratulations)
+                    .newBuilder().cancelable(true).content(R.string.dialog_share_text_congratulations)
                     .positiveText(R.string.dialog_share_button).alwaysCallInputCallback().callback(callback).build().show();
         }
 
@@ -602,7 +602,7 @@ public class TrainingDayFragment extends BaseFragment {
                 }
             };
             new DialogBuilders.DialogBuilder(getActivity())
-                    .a().cancelable(true).content(R.string.timer_reset_dialog_text)
+                    .newBuilder().cancelable(true).content(R.string.timer_reset_dialog_text)
                     .positiveText(R.string.dialog_button_ok).negativeText(R.string.dialog_button_cancel)
                     .callback(dialogCallback).show();
         }

@@ -181,7 +181,7 @@ public class WeekOfTrainingFragment extends BaseFragment {
     private void showShareDialog() {
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.item_image_dialog, null);
         ImageView targetImage = (ImageView) dialogView.findViewById(R.id.imageTarget);
-        MaterialDialog.Builder builder = new DialogBuilders.DialogBuilder(getContext()).a()
+        MaterialDialog.Builder builder = new DialogBuilders.DialogBuilder(getContext()).newBuilder()
                 .cancelable(true).title(R.string.dialog_share_help_title).positiveText(R.string.dialog_share_button).alwaysCallInputCallback().callback(new ShareDialogCallback(targetImage));
         if (I18n.getLanguageApp().equals("ru"))
             targetImage.setImageResource(R.drawable.mt_ru);
@@ -674,7 +674,7 @@ public class WeekOfTrainingFragment extends BaseFragment {
                     navigation.startActivityIntent(intent, true);
                 }
             };
-            new DialogBuilders.DialogBuilder(getContext()).a().cancelable(true).content(R.string.dialog_taste_finish).positiveText(R.string.dialog_button_ok).callback(callback).show();
+            new DialogBuilders.DialogBuilder(getContext()).newBuilder().cancelable(true).content(R.string.dialog_taste_finish).positiveText(R.string.dialog_button_ok).callback(callback).show();
             result = true;
         }
         return result;

@@ -90,7 +90,7 @@ public class DialogHelper {
         // caller. A null callback means nothing happens when the time runs out.
         MaterialDialog dialog = new DialogBuilders.DialogBuilder(
                 context)
-                .a().content(R.string.wait).progress(true, 0).show();
+                .newBuilder().content(R.string.wait).progress(true, 0).show();
 
         // The one-second tick is unused because onTick does nothing. Only onFinish acts, once,
         // after duration ms.
@@ -115,7 +115,7 @@ public class DialogHelper {
 
     public void showProgramFailDialog(Context context) {
         new DialogBuilders.DialogBuilder(context)
-                .a().cancelable(false)
+                .newBuilder().cancelable(false)
                 .content(R.string.program_fail_dialog_text)
                 .positiveText(android.R.string.ok)
                 .show();
@@ -141,7 +141,7 @@ public class DialogHelper {
         };
 
         new DialogBuilders.DialogBuilder(context)
-                .a()
+                .newBuilder()
                 .cancelable(true).content(message)
                 .positiveText(android.R.string.yes).negativeText(android.R.string.no)
                 .callback(dialogCallback).show();
@@ -164,7 +164,7 @@ public class DialogHelper {
         };
 
         new DialogBuilders.DialogBuilder(context)
-                .a()
+                .newBuilder()
                 .cancelable(true).title(R.string.training_day_exercise_complete_week_dialog_title)
                 .content(R.string.training_day_exercise_complete_week_dialog_text)
                 .positiveText(android.R.string.ok)
@@ -200,7 +200,7 @@ public class DialogHelper {
         };
 
         new DialogBuilders.DialogBuilder(context)
-                .a()
+                .newBuilder()
                 .cancelable(true).title(R.string.buy_promo_input)
                 .inputType(InputType.TYPE_CLASS_TEXT)
                 .alwaysCallInputCallback()
@@ -213,7 +213,7 @@ public class DialogHelper {
     public void showMessageDialog(final Context context, String message) {
 
         new DialogBuilders.DialogBuilder(context)
-                .a().cancelable(true)
+                .newBuilder().cancelable(true)
                 .content(message)
                 .positiveText(android.R.string.ok)
                 .show();
@@ -237,7 +237,7 @@ public class DialogHelper {
         };
 
         new DialogBuilders.DialogBuilder(context)
-                .a()
+                .newBuilder()
                 .cancelable(false).content(message)
                 .positiveText(android.R.string.ok)
                 .callback(dialogCallback)
@@ -259,7 +259,7 @@ public class DialogHelper {
         // More than two lost programs selects the several text, while one or two select the one
         // text. props is passed as the format argument.
         new DialogBuilders.DialogBuilder(context)
-                .a()
+                .newBuilder()
                 .cancelable(true).content(Settings.getInstance().getLoseProgram().size() > 2 ?
                         R.string.reestablish_fail_several : R.string.reestablish_fail_one,
                         new Object[] { props })

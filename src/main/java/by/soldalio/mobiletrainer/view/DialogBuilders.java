@@ -20,7 +20,7 @@ public class DialogBuilders {
         /**
          * A new builder for every call, so each dialog is configured on its own.
          */
-        public MaterialDialog.Builder a() {
+        public MaterialDialog.Builder newBuilder() {
             return new MaterialDialog.Builder(context);
         }
     }

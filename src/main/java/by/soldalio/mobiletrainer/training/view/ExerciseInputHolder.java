@@ -110,7 +110,7 @@ public class ExerciseInputHolder extends BindableViewHolder<Exercise> implements
 
         // 8194 = TYPE_CLASS_NUMBER (2) | TYPE_NUMBER_FLAG_DECIMAL (8192): a decimal number
         // keyboard.
-        new DialogBuilder(getContext()).a()
+        new DialogBuilder(getContext()).newBuilder()
                 .cancelable(true)
                 .title(R.string.input_results_weight_dialog_text)
                 .inputType(8194)
@@ -133,7 +133,7 @@ public class ExerciseInputHolder extends BindableViewHolder<Exercise> implements
                 notifyListener();
             }
         };
-        new DialogBuilder(getContext()).a()
+        new DialogBuilder(getContext()).newBuilder()
                 .title(R.string.input_results_count_dialog_text)
                 .customView(view, true)
                 .positiveText(R.string.dialog_button_ok)

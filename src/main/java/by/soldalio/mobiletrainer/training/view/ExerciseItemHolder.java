@@ -375,7 +375,7 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
     @Override
     protected void showHint(int id_text) {
         Context context = itemView.getContext();
-        new DialogBuilders.DialogBuilder(context).a().cancelable(true).content(id_text)
+        new DialogBuilders.DialogBuilder(context).newBuilder().cancelable(true).content(id_text)
                 .positiveText(android.R.string.ok).show();
     }
 

@@ -668,7 +668,7 @@ public class ExerciseProgramHolder extends ExerciseDictionaryAdapter.ExerciseVie
 
     protected void showHint(int hintResourceId) {
         final Context context = itemView.getContext();
-        new DialogBuilder(context).a()
+        new DialogBuilder(context).newBuilder()
                 .canceledOnTouchOutside(true)
                 .content(hintResourceId)
                 .positiveText(android.R.string.ok)
@@ -716,7 +716,7 @@ public class ExerciseProgramHolder extends ExerciseDictionaryAdapter.ExerciseVie
                 break;
         }
         // Touching outside does not close the dialog, so only the OK or cancel button ends it.
-        new DialogBuilder(context).a()
+        new DialogBuilder(context).newBuilder()
                 .canceledOnTouchOutside(false)
                 .title(R.string.training_day_exercise_estimation_dialog_title)
                 .customView(view, false)
