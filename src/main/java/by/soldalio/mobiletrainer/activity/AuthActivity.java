@@ -102,7 +102,7 @@ public abstract class AuthActivity extends DrawerActivity {
 		// When something other than the initial fragment is showing, back reloads the initial
 		// content instead of asking to exit.
 		if (fragmentManager.getBackStackEntryCount() == 1 && getContentFragment() != null && !isFragmentOutdated()) {
-			clearBackStack2();
+			popAllBackStackEntries();
 			loadContent();
 		} else if (fragmentManager.getBackStackEntryCount() == 1) {
 			onRootBackPressed();

@@ -62,7 +62,7 @@ public class ExerciseDescriptionActivity extends BaseActivity {
 
 			ft.commit();
 
-			popBackStackDelayed(0);
+			hidePreviousFragmentDelayed(0);
 
 		} catch (Exception ex) {
 			Log.e(logTag, Log.getStackTraceString(ex));

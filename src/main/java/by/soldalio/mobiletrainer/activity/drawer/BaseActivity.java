@@ -46,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
 	}
 
 	// hides the fragment below the top of the back stack after the given delay
-	protected void popBackStackDelayed(long delay) {
+	protected void hidePreviousFragmentDelayed(long delay) {
 		// Posting, even with delay 0, lets work already queued on the main thread run first.
 		Handler h = new Handler();
 		h.postDelayed(new Runnable() {
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
 		// false finishes this activity after clearing fragments and trimming the image cache. true
 		// keeps it running.
 		if (!isNeedFinish) {
-			clearBackStack2();
+			popAllBackStackEntries();
 			ImageLoader.getInstance().trimCache();
 			finish();
 		}
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
 
 
 			if (needRerturn) {
-				popBackStackDelayed(0);
+				hidePreviousFragmentDelayed(0);
 			}
 		} catch (Exception ex) {
 			Log.e(logTag, Log.getStackTraceString(ex));
@@ -275,7 +275,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
 		}
 	}
 
-	protected void clearBackStack2() {
+	protected void popAllBackStackEntries() {
 		try {
 			FragmentManager fm = getSupportFragmentManager();
 			for (int i = 0; i < fm.getBackStackEntryCount(); i++) {

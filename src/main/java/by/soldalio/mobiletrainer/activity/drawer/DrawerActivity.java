@@ -109,7 +109,7 @@ public abstract class DrawerActivity extends BaseActivity {
 
 			ft.commit();
 
-			popBackStackDelayed(0);
+			hidePreviousFragmentDelayed(0);
 
 		} catch (Exception ex) {
 			Log.e(logTag, Log.getStackTraceString(ex));
