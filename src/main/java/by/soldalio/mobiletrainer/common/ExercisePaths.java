@@ -27,16 +27,16 @@ public class ExercisePaths {
         return I18n.getLanguageApp().equals("ru") ? "Руки" : "Arms";
     }
 
-    public static String getDataDirPath(Context context) {
+    public static String getImagesDirPath(Context context) {
         // The trailing separator lets callers append a file name directly.
         return FileUtils.getImagesDir(context) + File.separator;
     }
 
-    public static String getCacheDirPath(Context context) {
+    public static String getTargetImagesDirPath(Context context) {
         return FileUtils.getTargetImagesDir(context) + File.separator;
     }
 
-    public static String getFilesDirPath(Context context) {
+    public static String getPriorityImagesDirPath(Context context) {
         return FileUtils.getPriorityImagesDir(context) + File.separator;
     }
 

@@ -300,7 +300,7 @@ public class DataUpdater
             if (fileText != null) {
                 final ObjectMapper objectMapper = new ObjectMapper();
                 final List list = (List)objectMapper.readValue(fileText.toString(), objectMapper.getTypeFactory().constructCollectionType(List.class, MuscleGroup.class));
-                final String dataDirPath = ExercisePaths.getDataDirPath(context);
+                final String dataDirPath = ExercisePaths.getImagesDirPath(context);
                 final List<I18n> i18ns = new ArrayList<>();
                 final List<SexI18n> list2 = new ArrayList<>();
                 // The I18n and SexI18n rows are saved before the groups, exercises and steps
@@ -349,7 +349,7 @@ public class DataUpdater
                 final List list = (List)objectMapper.readValue(fileText.toString(), objectMapper.getTypeFactory().constructCollectionType(List.class, Priority.class));
                 final ArrayList list2 = new ArrayList();
                 // Priority icons are prefixed with the files directory, not the data directory.
-                final String filesDirPath = ExercisePaths.getFilesDirPath(context);
+                final String filesDirPath = ExercisePaths.getPriorityImagesDirPath(context);
                 for (final Priority priority : (List<Priority>) list) {
                     list2.add(priority.getUnSaveName());
                     list2.add(priority.getUnSaveDescription());
@@ -392,7 +392,7 @@ public class DataUpdater
                     target2.setDescription(target2.getUnSaveDescription());
                 }
                 // Target icons are prefixed with the cache directory.
-                final String cacheDirPath = ExercisePaths.getCacheDirPath(context);
+                final String cacheDirPath = ExercisePaths.getTargetImagesDirPath(context);
                 for (final Target target3 : (List<Target>) list) {
                     target3.setIconUrl(cacheDirPath + target3.getIconUrl());
                 }
@@ -416,7 +416,7 @@ public class DataUpdater
             if (fileText != null) {
                 final ObjectMapper objectMapper = new ObjectMapper();
                 final List list = (List)objectMapper.readValue(fileText.toString(), objectMapper.getTypeFactory().constructCollectionType(List.class, WarmUpHitch.class));
-                final String dataDirPath = ExercisePaths.getDataDirPath(context);
+                final String dataDirPath = ExercisePaths.getImagesDirPath(context);
                 // Warm-up hitches carry only a name string, with no description.
                 final ArrayList list2 = new ArrayList();
                 for (final WarmUpHitch warmUpHitch : (List<WarmUpHitch>) list) {

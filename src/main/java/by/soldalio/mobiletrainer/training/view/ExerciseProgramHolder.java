@@ -592,7 +592,7 @@ public class ExerciseProgramHolder extends ExerciseDictionaryAdapter.ExerciseVie
             il.displayResource(icon, R.drawable.ic_clock);
         } else
         if (exerciseProgram.getExercise().getIconUrl().equals(WarmUpHitch.TypeModel.MUSCLE_GROUP.name())) {
-            String fileName = ExercisePaths.getDataDirPath(context) + getIconFileName();
+            String fileName = ExercisePaths.getImagesDirPath(context) + getIconFileName();
             il.displayImage(icon, fileName);
         } else {
             super.loadIcon(iconUrl);
