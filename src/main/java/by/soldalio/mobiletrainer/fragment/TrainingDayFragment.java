@@ -253,7 +253,7 @@ public class TrainingDayFragment extends BaseFragment {
     public void refreshVisibleItems() {
         for (int i = 0; i < exercisesRecycler.getChildCount(); ++i) {
             if (exercisesRecycler.getChildViewHolder(exercisesRecycler.getChildAt(i)) instanceof ExerciseItemHolder) {
-                ((ExerciseItemHolder) exercisesRecycler.getChildViewHolder(exercisesRecycler.getChildAt(i))).bindEstimationInput();
+                ((ExerciseItemHolder) exercisesRecycler.getChildViewHolder(exercisesRecycler.getChildAt(i))).scrollToCompletedApproaches();
             }
         }
     }

@@ -249,7 +249,7 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
      * Scrolls so the latest completed circles stay in view. Counts of 0 to 2 keep offset 0. A
      * count of 4 scrolls three circle widths.
      */
-    public void bindEstimationInput() {
+    public void scrollToCompletedApproaches() {
 
         int count = exerciseProgram.getNumberCompleted();
 
