@@ -147,12 +147,12 @@ public class StartScreenFragment extends BaseFragment {
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-			ProfileListener pProgram = pagerAdapter.getProgram(position);
-			ProfileListener nProgram = pagerAdapter
-					.getProgram(Math.min(position + 1, pagerAdapter.getCount() - 1));
-			boolean isGroup = pProgram.getIndex() != nProgram.getIndex();
+			ProfileListener fromPage = pagerAdapter.getPage(position);
+			ProfileListener toPage = pagerAdapter
+					.getPage(Math.min(position + 1, pagerAdapter.getCount() - 1));
+			boolean crossesPages = fromPage.getIndex() != toPage.getIndex();
 			// Zero pixels means the pager is resting on a page, so there is nothing to blend.
-			if (isGroup && positionOffsetPixels != 0) {
+			if (crossesPages && positionOffsetPixels != 0) {
 				// Only a scroll toward the page left of the selected one counts as backward.
 				if (position < settledPage && position == currentPage - 1) {
 					handleBackwardScroll(positionOffset);
@@ -182,11 +182,11 @@ public class StartScreenFragment extends BaseFragment {
 		}
 
 		public void selectPage(int position) {
-			ProfileListener program = pagerAdapter.getProgram(position);
-			backgroundLayout.setBackgroundResource(program.getBackgroundRes());
+			ProfileListener page = pagerAdapter.getPage(position);
+			backgroundLayout.setBackgroundResource(page.getBackgroundRes());
 			// The indicator follows the page's index, but the status bar colour follows the pager
 			// position.
-			int radioButtonCurPos = Math.min(indicatorGroup.getChildCount() - 1, program.getIndex());
+			int radioButtonCurPos = Math.min(indicatorGroup.getChildCount() - 1, page.getIndex());
 			RadioButton rb = (RadioButton) indicatorGroup.getChildAt(radioButtonCurPos);
 			rb.setChecked(true);
 			setStatusBarColor(pageColors[position]);

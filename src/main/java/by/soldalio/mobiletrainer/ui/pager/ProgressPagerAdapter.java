@@ -17,16 +17,16 @@ import java.util.List;
  */
 public class ProgressPagerAdapter extends FragmentStatePagerAdapter {
 
-    private List<ProfileListener> programs;
+    private List<ProfileListener> pages;
     protected BaseFragment.Navigation listener;
     protected TutorialBaseFragment[] fragments;
 
-    public ProgressPagerAdapter(FragmentManager fm, List<ProfileListener> programs, BaseFragment.Navigation listener) {
+    public ProgressPagerAdapter(FragmentManager fm, List<ProfileListener> pages, BaseFragment.Navigation listener) {
         super(fm);
-        this.programs = programs;
+        this.pages = pages;
         this.listener = listener;
         // All slots start empty. Fragments are created on demand in getPageFragment.
-        fragments = new TutorialBaseFragment[programs.size()];
+        fragments = new TutorialBaseFragment[pages.size()];
     }
 
     @Override
@@ -43,11 +43,11 @@ public class ProgressPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        return programs.size();
+        return pages.size();
     }
 
-    public ProfileListener getProgram(int position){
-        return programs.get(position);
+    public ProfileListener getPage(int position){
+        return pages.get(position);
     }
 
     // the last page is the user data input, the others are tutorial pages
@@ -56,13 +56,13 @@ public class ProgressPagerAdapter extends FragmentStatePagerAdapter {
         // Rebuilt when the slot is empty or the stored fragment has lost its navigation listener.
         if (fragments[position] == null || !fragments[position].hasNavigation()) {
             // A list with one entry shows only the input page.
-            if(position == programs.size()-1){
+            if(position == pages.size()-1){
                 f = new InputUserDataFragment();
             }else {
                 f = new TutorialPageFragment();
             }
             f.setNavigation(listener);
-            f.setPage(programs.get(position));
+            f.setPage(pages.get(position));
             fragments[position] = f;
         } else {
             f = fragments[position];
