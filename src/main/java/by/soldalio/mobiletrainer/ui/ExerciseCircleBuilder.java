@@ -108,7 +108,7 @@ public class ExerciseCircleBuilder {
         if (exerciseProgram.getTypeName().equals("HITCH")) {
             buildHitchApproaches(exerciseProgram);
         } else {
-            for (int numberApproaches = 0; numberApproaches < exerciseProgram.getApproachesCount(); numberApproaches++) {
+            for (int approachIndex = 0; approachIndex < exerciseProgram.getApproachesCount(); approachIndex++) {
                 ApproachResult approach;
                 // For a female user the approach is weightless when the exercise is not weighted
                 // for females or is an ISOLATION exercise. Otherwise the exercise's weight flag
@@ -130,7 +130,7 @@ public class ExerciseCircleBuilder {
                 // An approach is completed if its index is below numberCompleted, or if the
                 // program-level conditions in shouldMarkLast hold. Those conditions are the same
                 // for every index.
-                if (shouldMarkLast(numberApproaches, exerciseProgram)) {
+                if (shouldMarkLast(approachIndex, exerciseProgram)) {
                     approach.setSelected(true);
                 }
                 approaches.add(approach);
@@ -143,7 +143,7 @@ public class ExerciseCircleBuilder {
         return approaches.size();
     }
 
-    public Object getApproach(int index) {
+    public ApproachResult getApproach(int index) {
         return approaches.get(index);
     }
 
@@ -166,16 +166,16 @@ public class ExerciseCircleBuilder {
             for (ApproachResult approach : approaches) {
                 approach.setSelected(true);
             }
-            ExerciseProgramService pds = DbServiceManager.getInstance()
+            ExerciseProgramService exerciseProgramService = DbServiceManager.getInstance()
                     .getService(ExerciseProgramService.class);
             if (exerciseProgram instanceof GroupedExerciseProgram) {
                 for (ExerciseProgram innerExerciseProgram : ((GroupedExerciseProgram) exerciseProgram).getPrograms()) {
                     innerExerciseProgram.setNumberCompleted(innerExerciseProgram.getApproachesCount());
-                    pds.save(innerExerciseProgram);
+                    exerciseProgramService.save(innerExerciseProgram);
                 }
             } else {
                 exerciseProgram.setNumberCompleted(exerciseProgram.getApproachesCount());
-                pds.save(exerciseProgram);
+                exerciseProgramService.save(exerciseProgram);
             }
         }
 
@@ -193,12 +193,12 @@ public class ExerciseCircleBuilder {
         lastApproach = approach;
     }
 
-    protected boolean shouldMarkLast(int numberApproaches,
+    protected boolean shouldMarkLast(int approachIndex,
                                      ExerciseProgram exerciseProgram) {
         // && binds tighter than ||, so any index below numberCompleted is enough on its own. The
         // remaining conditions apply only to the last program in a group whose result is neither
         // NOT_STARTED nor FAIL.
-        return numberApproaches < exerciseProgram.getNumberCompleted()
+        return approachIndex < exerciseProgram.getNumberCompleted()
                 || exerciseProgram.getLastInGroup()
                 && exerciseProgram.getExercise().getWeight()
                 && (Settings.getInstance().getSex() != Template.Sex.FEMALE || exerciseProgram.getExercise().getWeightForFemale())

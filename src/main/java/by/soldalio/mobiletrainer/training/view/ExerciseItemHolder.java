@@ -48,17 +48,17 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
     protected ImageView doneImage;
     protected View ratingBarButton;
     protected ExerciseProgramService exerciseProgramService;
-    protected ExerciseCircleBuilder circleAdapter;
+    protected ExerciseCircleBuilder circleBuilder;
     private HitchProgram hitchProgram;
-    protected CircleLayoutHelper hitchCircleAdapter;
+    protected CircleLayoutHelper hitchCircles;
     protected HitchProgramService hitchProgramService;
     protected DbServiceManager serviceLocator = DbServiceManager.getInstance();
-    protected Settings settings2 = Settings.getInstance();
+    protected Settings settings = Settings.getInstance();
 
 
-    public ExerciseItemHolder(View v, DayProgram dayProgram, TrainingResultAdapter.ResultListener resultListener,
+    public ExerciseItemHolder(View itemView, DayProgram dayProgram, TrainingResultAdapter.ResultListener resultListener,
                               TrainingDayPagerAdapter.PageListener callback) {
-        super(v, dayProgram, resultListener);
+        super(itemView, dayProgram, resultListener);
         this.callback = callback;
         // Services are looked up once per holder and reused across every bindItem call.
         exerciseProgramService = serviceLocator.getService(ExerciseProgramService.class);
@@ -77,7 +77,7 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
         // replaced. Male users get the training_hitch string; everyone else gets the name of the
         // "press" muscle group.
         if (exerciseProgram.getExercise().getIconUrl().equals(WarmUpHitch.TypeModel.MUSCLE_GROUP.name())) {
-            if (settings2.getSex() == Template.Sex.MALE) {
+            if (settings.getSex() == Template.Sex.MALE) {
                 name.setText(context.getResources().getString(R.string.training_hitch));
 
             } else {
@@ -117,12 +117,10 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
             public void onClick(View v) {
                 // Taps are accepted when the flag is off, or when this day's index matches the
                 // index stored in settings.
-                if (!settings2.getFlag() || dayProgram.getIndex() == settings2.getIndex()) {
+                if (!settings.getFlag() || dayProgram.getIndex() == settings.getIndex()) {
                     showEstimationDialog();
                     resultListener.onItemSelected(getPosition() - 1);
-                    // Despite its name, this call marks every approach completed, saves the
-                    // program and notifies the listener.
-                    getIconFileName();
+                    completeAllApproaches();
                 }
             }
         });
@@ -146,7 +144,7 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
     protected void bindWeightValues() {
         // The weight is hidden for female users when the exercise is not marked for women or is an
         // ISOLATION exercise. It is also hidden for any exercise without weight.
-        if (settings2.isFemale() && (!exerciseProgram.getExercise().getWeightForFemale()
+        if (settings.isFemale() && (!exerciseProgram.getExercise().getWeightForFemale()
                 || exerciseProgram.getExercise().getType() == Exercise.Type.ISOLATION)) {
             bindHiddenWeight();
         } else if (!exerciseProgram.getExercise().getWeight()) {
@@ -161,8 +159,7 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
         // The percent is applied to the limiting maximum in kilograms, then converted and
         // plate-rounded. For example, 75 percent of 100 kg is 75 kg before conversion to the
         // current unit.
-        double value = PlateRounder.roundForCurrentUnit(WeightUnits.fromKilograms(percent * limitingMaximum / 100d));
-        return value;
+        return PlateRounder.roundForCurrentUnit(WeightUnits.fromKilograms(percent * limitingMaximum / 100d));
     }
 
     @Override
@@ -196,22 +193,22 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
      * COMPLETE and the flag/index check passes. Requires hitchProgram to have been loaded by
      * bindItem.
      */
-    protected void hideDivider() {
-        hitchCircleAdapter = new CircleLayoutHelper(circlesLayout, progressBar, context,
+    protected void bindHitchCircles() {
+        hitchCircles = new CircleLayoutHelper(circlesLayout, progressBar, context,
                 hitchProgram.getNumberCompleted(), new ProgressCallback(), new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                if ((!settings2.getFlag() || dayProgram.getIndex() == settings2.getIndex()) && dayProgram.getStatus() != DayProgram.Status.COMPLETE) {
+                if ((!settings.getFlag() || dayProgram.getIndex() == settings.getIndex()) && dayProgram.getStatus() != DayProgram.Status.COMPLETE) {
                     if (position == -1) {
                         hitchProgram.setNumberCompleted(hitchProgram.getNumberCompleted() + 1);
-                    } else if (hitchCircleAdapter.isLastCircle(position)) {
+                    } else if (hitchCircles.isLastCircle(position)) {
                         hitchProgram.setNumberCompleted(hitchProgram.getNumberCompleted() - 1);
                     } else {
                         return;
                     }
-                    hitchCircleAdapter.setCount(hitchProgram.getNumberCompleted());
+                    hitchCircles.setCount(hitchProgram.getNumberCompleted());
                     hitchProgramService.save(hitchProgram);
-                    bindTimeRelax();
+                    scrollCirclesToEnd();
                     // The notification shows the number of the next hitch, one past the completed
                     // count.
                     callback.onExerciseOpened(context.getResources().
@@ -219,13 +216,13 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
                 }
             }
         });
-        bindTimeRelax();
+        scrollCirclesToEnd();
     }
 
 
-    public void showDivider() {
-        circleAdapter = new ExerciseCircleBuilder(circlesLayout, progressBar, context, exerciseProgram, dayProgram, new ProgressCallback());
-        bindTimeRelax();
+    public void bindApproachCircles() {
+        circleBuilder = new ExerciseCircleBuilder(circlesLayout, progressBar, context, exerciseProgram, dayProgram, new ProgressCallback());
+        scrollCirclesToEnd();
     }
 
     /**
@@ -233,13 +230,13 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
      * after the current bind returns. HorizontalScrollView clamps scrollTo, so 20 circle widths
      * effectively means the far end. At density 2.0, 62 dp is 124 px and the target is 2480 px.
      */
-    protected void bindTimeRelax() {
-        if (!settings2.getFlag()) {
+    protected void scrollCirclesToEnd() {
+        if (!settings.getFlag()) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    int wsize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 62f, context.getResources().getDisplayMetrics());
-                    scrollView.scrollTo(wsize * 20, 0);
+                    int circleWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 62f, context.getResources().getDisplayMetrics());
+                    scrollView.scrollTo(circleWidth * 20, 0);
                 }
             }, 50);
         }
@@ -254,20 +251,20 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
         int count = exerciseProgram.getNumberCompleted();
 
 
-        int wsize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 62f, context.getResources().getDisplayMetrics());
+        int circleWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 62f, context.getResources().getDisplayMetrics());
         int offset = 0;
         if (count > 2) {
-            offset = (count - 1) * wsize;
+            offset = (count - 1) * circleWidth;
         }
 
         scrollView.smoothScrollTo(offset, 0);
     }
 
-    protected void getIconFileName() {
+    protected void completeAllApproaches() {
         if (exerciseProgram instanceof GroupedExerciseProgram) {
-            for (ExerciseProgram progr : ((GroupedExerciseProgram) exerciseProgram).getPrograms()) {
-                progr.setNumberCompleted(progr.getApproachesCount());
-                exerciseProgramService.save(progr);
+            for (ExerciseProgram program : ((GroupedExerciseProgram) exerciseProgram).getPrograms()) {
+                program.setNumberCompleted(program.getApproachesCount());
+                exerciseProgramService.save(program);
             }
         } else {
             exerciseProgram.setNumberCompleted(exerciseProgram.getApproachesCount());
@@ -306,19 +303,19 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
     }
 
     @Override
-    protected void findViews(View fragmentView) {
-        icon = (ImageView) fragmentView.findViewById(R.id.iconImageView);
-        doneImage = (ImageView) fragmentView.findViewById(R.id.imageDone);
-        name = (TextView) fragmentView.findViewById(R.id.nameTextView);
-        ratingBar = (RatingBar) fragmentView.findViewById(R.id.ratingBar);
-        positionText = (TextView) fragmentView.findViewById(R.id.posTextView);
-        ratingBarButton = fragmentView.findViewById(R.id.ratingBarButtonView);
+    protected void findViews(View view) {
+        icon = (ImageView) view.findViewById(R.id.iconImageView);
+        doneImage = (ImageView) view.findViewById(R.id.imageDone);
+        name = (TextView) view.findViewById(R.id.nameTextView);
+        ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
+        positionText = (TextView) view.findViewById(R.id.posTextView);
+        ratingBarButton = view.findViewById(R.id.ratingBarButtonView);
         ratingBarButton.setOnClickListener(estimateClickListener);
-        this.hiddenWeightLayout = (ImageView) fragmentView.findViewById(R.id.hiddenWeightRelativeLayout);
-        progressBar = (ProgressBar) fragmentView.findViewById(R.id.progress_bar);
-        card = fragmentView.findViewById(R.id.card);
-        circlesLayout = (LinearLayout) fragmentView.findViewById(R.id.circles);
-        scrollView = (HorizontalScrollView) fragmentView.findViewById(R.id.scrollView);
+        this.hiddenWeightLayout = (ImageView) view.findViewById(R.id.hiddenWeightRelativeLayout);
+        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        card = view.findViewById(R.id.card);
+        circlesLayout = (LinearLayout) view.findViewById(R.id.circles);
+        scrollView = (HorizontalScrollView) view.findViewById(R.id.scrollView);
         scrollView.setHorizontalScrollBarEnabled(false);
     }
 
@@ -358,14 +355,14 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
             switch (exerciseProgram.getType()) {
                 case EXERCISE:
                     bindExercise();
-                    showDivider();
+                    bindApproachCircles();
                     break;
                 case HITCH:
-                    // hitchProgram is reloaded on each HITCH bind, because hideDivider and its
+                    // hitchProgram is reloaded on each HITCH bind, because bindHitchCircles and its
                     // click handler read it.
                     hitchProgram = hitchProgramService.readByDayId(dayProgram.getId(), exerciseProgram.getExerciseServerId());
                     bindHitch();
-                    hideDivider();
+                    bindHitchCircles();
                     break;
             }
         }
@@ -373,9 +370,9 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
 
 
     @Override
-    protected void showHint(int id_text) {
+    protected void showHint(int hintResourceId) {
         Context context = itemView.getContext();
-        new DialogBuilders.DialogBuilder(context).newBuilder().cancelable(true).content(id_text)
+        new DialogBuilders.DialogBuilder(context).newBuilder().cancelable(true).content(hintResourceId)
                 .positiveText(android.R.string.ok).show();
     }
 
@@ -387,7 +384,7 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
     public class ProgressCallback implements ApproachAdapter.ExerciseListener {
 
         public void refresh() {
-            bindTimeRelax();
+            scrollCirclesToEnd();
         }
 
         public void onApproachChanged(ApproachResult approachResult, int position) {
@@ -411,9 +408,9 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
 
             notifyNext(approachResult, position);
             if (approachResult.isSelected()) {
-                int wsize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 62f, context.getResources().getDisplayMetrics());
+                int circleWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 62f, context.getResources().getDisplayMetrics());
 
-                scrollView.smoothScrollTo(wsize * position, 0);
+                scrollView.smoothScrollTo(circleWidth * position, 0);
             }
 
         }
@@ -425,15 +422,15 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
          */
         protected String getComplexityText() {
             final double percentLimitingMaximum = exerciseProgram.getPercentLimitingMaximum();
-            String notiufication_text = "";
+            String complexityText = "";
             if (percentLimitingMaximum > 64) {
-                notiufication_text = context.getString(R.string.notification_complexity_hard);
+                complexityText = context.getString(R.string.notification_complexity_hard);
             } else if (percentLimitingMaximum <= 45) {
-                notiufication_text = context.getString(R.string.notification_complexity_middle);
+                complexityText = context.getString(R.string.notification_complexity_middle);
             } else if (percentLimitingMaximum > 45 && percentLimitingMaximum <= 64) {
-                notiufication_text = context.getString(R.string.notification_complexity_easy);
+                complexityText = context.getString(R.string.notification_complexity_easy);
             }
-            return notiufication_text;
+            return complexityText;
         }
 
         /**
@@ -446,11 +443,11 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
             if (exerciseProgram instanceof GroupedExerciseProgram) {
                 int count = 0;
                 // find the grouped program that owns the approach at this position
-                for (ExerciseProgram progr : ((GroupedExerciseProgram) exerciseProgram).getPrograms()) {
-                    count += progr.getApproachesCount();
-                    if (count > position && count - progr.getApproachesCount() <= position) {
-                        int numbercompleted = approachResult.isSelected() ? progr.getNumberCompleted() + 1 : progr.getNumberCompleted() - 1;
-                        progr.setNumberCompleted(numbercompleted);
+                for (ExerciseProgram program : ((GroupedExerciseProgram) exerciseProgram).getPrograms()) {
+                    count += program.getApproachesCount();
+                    if (count > position && count - program.getApproachesCount() <= position) {
+                        int numbercompleted = approachResult.isSelected() ? program.getNumberCompleted() + 1 : program.getNumberCompleted() - 1;
+                        program.setNumberCompleted(numbercompleted);
                         break;
                     }
                 }
@@ -471,17 +468,17 @@ public class ExerciseItemHolder extends ExerciseProgramHolder {
             if (approachResult.getNext() == null && approachResult.isSelected()) {
                 callback.onDaySelected(getPosition() + 1);
             } else {
-                int pos = approachResult.isSelected() ? position + 1 : position;
-                // circleAdapter is only set by showDivider, i.e. on EXERCISE entries.
-                ApproachResult app = (ApproachResult) circleAdapter.getApproach(pos);
-                if (app.getType() == ApproachResult.ApproachType.WEIGHT) {
+                int nextIndex = approachResult.isSelected() ? position + 1 : position;
+                // circleBuilder is only set by bindApproachCircles, i.e. on EXERCISE entries.
+                ApproachResult nextApproach = circleBuilder.getApproach(nextIndex);
+                if (nextApproach.getType() == ApproachResult.ApproachType.WEIGHT) {
                     callback.onExerciseOpened(context.getResources().
                         getString(R.string.notification_weight_text,
-                        pos + 1, circleAdapter.getApproachCount(), app.getWeight(), app.getRepText()), getPosition());
+                        nextIndex + 1, circleBuilder.getApproachCount(), nextApproach.getWeight(), nextApproach.getRepText()), getPosition());
                 } else {
                     callback.onExerciseOpened(context.getResources().
                         getString(R.string.notification_without_weight_text,
-                        pos + 1, circleAdapter.getApproachCount(), getComplexityText(), app.getRepetitions()), getPosition());
+                        nextIndex + 1, circleBuilder.getApproachCount(), getComplexityText(), nextApproach.getRepetitions()), getPosition());
                 }
             }
         }

@@ -206,9 +206,7 @@ public class ExerciseProgramHolder extends ExerciseDictionaryAdapter.ExerciseVie
                // Non-male users see the name of the muscle group with server id "press". That
                // lookup must return a record.
                MuscleGroupService muscleGroupService=DbServiceManager.getInstance().getService(MuscleGroupService.class);
-                String str=muscleGroupService.readByServerId("press").getName().toString();
-
-               name.setText(str);
+               name.setText(muscleGroupService.readByServerId("press").getName().toString());
             }
         }
         Buy timerBuy = buyService.readById("buy.timer");
@@ -447,22 +445,22 @@ public class ExerciseProgramHolder extends ExerciseDictionaryAdapter.ExerciseVie
      */
     protected void bindHiddenWeight() {
         showHiddenWeight();
-        double n = exerciseProgram.getPercentLimitingMaximum();
+        double percent = exerciseProgram.getPercentLimitingMaximum();
         int hintResourceId = 0;
         int drawableResourceId;
-        if (n > 64) {
+        if (percent > 64) {
             drawableResourceId = R.drawable.hard;
             hintResourceId = R.string.training_day_exercise_hidden_weight_hard;
         } else {
             drawableResourceId = 0;
         }
 
-        if (n <= 45) {
+        if (percent <= 45) {
             drawableResourceId = R.drawable.easy;
             hintResourceId = R.string.training_day_exercise_hidden_weight_easy;
         }
 
-        if (n > 45 && n <= 64) {
+        if (percent > 45 && percent <= 64) {
             drawableResourceId = R.drawable.middle;
             hintResourceId = R.string.training_day_exercise_hidden_weight_middle;
         }
@@ -587,13 +585,13 @@ public class ExerciseProgramHolder extends ExerciseDictionaryAdapter.ExerciseVie
      */
     @Override
     protected void loadIcon(String iconUrl) {
-        ImageLoader il = ImageLoader.getInstance();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         if (exerciseProgram.getType()== ExerciseProgram.Type.TIME_RELAX){
-            il.displayResource(icon, R.drawable.ic_clock);
+            imageLoader.displayResource(icon, R.drawable.ic_clock);
         } else
         if (exerciseProgram.getExercise().getIconUrl().equals(WarmUpHitch.TypeModel.MUSCLE_GROUP.name())) {
             String fileName = ExercisePaths.getImagesDirPath(context) + getIconFileName();
-            il.displayImage(icon, fileName);
+            imageLoader.displayImage(icon, fileName);
         } else {
             super.loadIcon(iconUrl);
         }
