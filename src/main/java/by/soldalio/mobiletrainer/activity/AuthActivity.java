@@ -66,7 +66,7 @@ public abstract class AuthActivity extends DrawerActivity {
 			}
 		});
 		final AuthManager authManager = new AuthManager();
-		final boolean isSpecMode = authManager.handleActivityResult(this, requestCode, resultCode, data, new AuthManager.AuthListener() {
+		final boolean handled = authManager.handleActivityResult(this, requestCode, resultCode, data, new AuthManager.AuthListener() {
 			@Override
 			public void onFinished() {
 				authManager.reset();
@@ -90,7 +90,7 @@ public abstract class AuthActivity extends DrawerActivity {
 		progressDialog.setCancelable(false);
 
 		// A false return closes the dialog at once and shows the generic auth error.
-		if (!isSpecMode) {
+		if (!handled) {
 			progressDialog.dismiss();
 			Toast.makeText(getApplicationContext(), R.string.auth_error_auth, Toast.LENGTH_SHORT).show();
 		}

@@ -12,7 +12,7 @@ import by.soldalio.mobiletrainer.service.data.TargetService;
 
 public class SelectTemplateActivity extends AuthActivity {
 
-	private int exerciseCount;
+	private int targetCount;
 
 	@Override
 	protected void loadContent() {
@@ -21,9 +21,9 @@ public class SelectTemplateActivity extends AuthActivity {
 		TargetService targetService = DbServiceManager.getInstance().getService(TargetService.class);
 		// The number of targets matching the user's sex and gym experience decides which fragment
 		// opens.
-		exerciseCount = targetService.readBySex(settings.getSex(), settings.hasExperienceInGym()).size();
+		targetCount = targetService.readBySex(settings.getSex(), settings.hasExperienceInGym()).size();
 
-		if (exerciseCount > 0) {
+		if (targetCount > 0) {
 			replaceFragment(getInitialFragment(), true, null);
 		} else {
 			// With no matching targets, the fragment gets an empty InputData instead of null
@@ -39,7 +39,7 @@ public class SelectTemplateActivity extends AuthActivity {
 		// A template id other than -1 opens the user's program directly.
 		if (Settings.getInstance().getTemplateId() != -1) {
 			return MyProgramFragment.class;
-		} else if (exerciseCount > 0) {
+		} else if (targetCount > 0) {
 			return TargetFragment.class;
 		}
 		// Null when no template is set and no targets match.

@@ -181,8 +181,8 @@ public class ExerciseResultsAdapter extends ViewHolderArrayAdapter<Exercise> {
     }
 
     @Override
-    public View getView(int position, View v, ViewGroup parent) {
-        View view = super.getView(position, v, parent);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
         // An existing result is reused so input survives scrolling. A new one is made only when
         // none is stored yet.
         ExerciseResult result = resultsByPosition.get(position);

@@ -13,22 +13,22 @@ import com.smartfit.personaltrainer.R;
 import java.util.List;
 
 /**
- * Spinner adapter for experience items. The selected view uses layoutRes, and drop-down rows use a
+ * Spinner adapter for experience items. The selected view uses textColor, and drop-down rows use a
  * plain title holder.
  */
 public class ItemSpinnerAdapter  extends DropDownArrayAdapter<Experience> {
 
-    private int layoutRes;
+    private int textColor;
 
-    public ItemSpinnerAdapter(Context context, List<Experience> items, int layoutRes) {
+    public ItemSpinnerAdapter(Context context, List<Experience> items, int textColor) {
         super(context, items, R.layout.item_spinner, R.layout.item_spinner_dropdown);
-        // layoutRes goes only to the selected-item holder. The drop-down holder does not receive
+        // textColor goes only to the selected-item holder. The drop-down holder does not receive
         // it.
-        this.layoutRes = layoutRes;
+        this.textColor = textColor;
     }
 
     protected DropDownTitleHolder createItemHolder(View view, int viewType, int position){
-        return new DropDownTitleHolder(view, layoutRes);
+        return new DropDownTitleHolder(view, textColor);
     }
 
     @Override

@@ -13,24 +13,24 @@ import com.smartfit.personaltrainer.R;
 import java.util.List;
 
 /**
- * Spinner adapter for sex values. The selected view uses layoutRes, and drop-down rows use a
+ * Spinner adapter for sex values. The selected view uses textColor, and drop-down rows use a
  * hidden holder.
  */
 public class SexSpinnerAdapter extends DropDownArrayAdapter<Template.Sex> {
 
-    private int layoutRes;
+    private int textColor;
 
-    public SexSpinnerAdapter(Context context, List<Template.Sex> items, int layoutRes) {
+    public SexSpinnerAdapter(Context context, List<Template.Sex> items, int textColor) {
         super(context, items, R.layout.item_spinner, R.layout.item_spinner_dropdown);
-        this.layoutRes = layoutRes;
+        this.textColor = textColor;
     }
 
     /**
-     * Not an override. createViewHolder delegates here, passing the layoutRes given at
+     * Not an override. createViewHolder delegates here, passing the textColor given at
      * construction.
      */
     protected GenderDropDownHolder createSexHolder(View view, int viewType, int position) {
-        return new GenderDropDownHolder(view, layoutRes);
+        return new GenderDropDownHolder(view, textColor);
     }
 
     @Override

@@ -32,16 +32,16 @@ public abstract class ViewHolderArrayAdapter<T> extends ArrayAdapter<T> {
     protected abstract BindableViewHolder<T> createViewHolder(View view, int viewType, int position);
 
     @Override
-    public View getView(int position, View v, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         T item = getItem(position);
-        if (v == null){
-            v = LayoutInflater.from(getContext()).inflate(resource, parent, false);
-            v.setTag(createViewHolder(v, getItemViewType(position), position));
+        if (convertView == null){
+            convertView = LayoutInflater.from(getContext()).inflate(resource, parent, false);
+            convertView.setTag(createViewHolder(convertView, getItemViewType(position), position));
         }
         // The cast holds only because every view this adapter inflates gets its holder tag before
         // it is returned.
-        BindableViewHolder<T> holder = (BindableViewHolder<T>) v.getTag();
+        BindableViewHolder<T> holder = (BindableViewHolder<T>) convertView.getTag();
         holder.bindItem(item);
-        return v;
+        return convertView;
     }
 }

@@ -24,7 +24,7 @@ public class ExercisePaths {
 
     public static String getArmsName() {
         // Every language other than "ru" gets the English label.
-        return I18n.getLanguageApp().equals("ru") ? "Руки" : "Arms";
+        return I18n.getLanguageApp().equals(I18n.LanguageField.RU) ? "Руки" : "Arms";
     }
 
     public static String getImagesDirPath(Context context) {

@@ -48,10 +48,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        ViewGroup root = null;
         // With a null root the XML root's layout params are not applied. setLayout below sizes the
         // window instead.
-        View view = LayoutInflater.from(getActivity()).inflate(getLayoutResId(), root, false);
+        View view = LayoutInflater.from(getActivity()).inflate(getLayoutResId(), null, false);
         initViews(view);
         Dialog dialog = new Dialog(getActivity());
 

@@ -66,17 +66,16 @@ public class BaseHintDialog extends OverlayDialogFragment {
 
     @Override
     protected void loadData() {
-        // The offset is applied as raw pixels even though the parameter is named in dp.
         positionHint(30);
         // create circle hole bitmap for anchor view
-        final Bitmap bmpWithBorder = createCircleHole(anchorCoords, anchorWidth, anchorHeight);
-        backgroundImage.setImageBitmap(bmpWithBorder);
+        final Bitmap overlayBitmap = createCircleHole(anchorCoords, anchorWidth, anchorHeight);
+        backgroundImage.setImageBitmap(overlayBitmap);
 
         okRipple.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
-                bmpWithBorder.recycle();
+                overlayBitmap.recycle();
                 // dismissListener comes from configure and must not be null when the user taps OK.
                 dismissListener.onHintDismissed();
             }
@@ -103,27 +102,27 @@ public class BaseHintDialog extends OverlayDialogFragment {
     /**
      * Positions hint and offsets it down/up a bit from anchor
      *
-     * @param offsetDp offset in pixels
+     * @param offsetPx offset in pixels
      */
-    protected void positionHint(int offsetDp) {
+    protected void positionHint(int offsetPx) {
 
         int screenHeight = this.getActivity().getWindowManager().getDefaultDisplay().getHeight();
         // When the anchor's y plus the offset is below mid-screen, the hint is pinned to the
         // bottom, above the anchor. On a 1920 px screen with y 1000: 1030 > 960, so the bottom
         // margin is 1920 - 1000 + 30 = 950.
-        if ((anchorCoords[1] + offsetDp) > (screenHeight / 2)) {
+        if ((anchorCoords[1] + offsetPx) > (screenHeight / 2)) {
             // position layout to bottom of screen
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) hintLayout.getLayoutParams();
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             hintLayout.setLayoutParams(params);
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) hintLayout.getLayoutParams();
-            mlp.setMargins(0, 0, 0, screenHeight - anchorCoords[1] + offsetDp);
+            mlp.setMargins(0, 0, 0, screenHeight - anchorCoords[1] + offsetPx);
 
         } else {
             // position hint to top from screen
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) hintText.getLayoutParams();
             // Otherwise the hint sits below the anchor; y 200 gives a top margin of 230.
-            mlp.setMargins(0, anchorCoords[1] + offsetDp, 0, 0);
+            mlp.setMargins(0, anchorCoords[1] + offsetPx, 0, 0);
         }
     }
 

@@ -1,6 +1,5 @@
 package by.soldalio.mobiletrainer.dialog;
 
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -45,8 +44,7 @@ public class HitchHintDialog extends BaseHintDialog {
 
     @Override
     protected void loadData() {
-        Bitmap bitmap = createEmptyOverlay();
-        backgroundImage.setImageBitmap(bitmap);
+        backgroundImage.setImageBitmap(createEmptyOverlay());
 
         if(hintTextRes == 0) {
             dismiss();

@@ -113,14 +113,14 @@ public class NumberInWeekDialog extends DialogFragment {
         dialog.setCanceledOnTouchOutside(true);
         // This must come before setContentView.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        View loginView = getActivity().getLayoutInflater().inflate(
+        View contentView = getActivity().getLayoutInflater().inflate(
                 R.layout.dialog_number_in_week, null);
-        dialog.getWindow().setContentView(loginView);
-        titleView = (TextView) loginView.findViewById(R.id.title);
-        chooseButton = loginView.findViewById(R.id.chooseButton);
-        viewPager =(ViewPager) loginView.findViewById(R.id.numberInWeekViewPager);
-        navigationGroup = (RadioGroup) loginView.findViewById(R.id.navigationGroup);
-        container = loginView.findViewById(R.id.container);
+        dialog.getWindow().setContentView(contentView);
+        titleView = (TextView) contentView.findViewById(R.id.title);
+        chooseButton = contentView.findViewById(R.id.chooseButton);
+        viewPager =(ViewPager) contentView.findViewById(R.id.numberInWeekViewPager);
+        navigationGroup = (RadioGroup) contentView.findViewById(R.id.navigationGroup);
+        container = contentView.findViewById(R.id.container);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;

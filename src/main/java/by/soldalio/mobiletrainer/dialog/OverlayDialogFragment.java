@@ -73,8 +73,7 @@ public abstract class OverlayDialogFragment extends BaseDialogFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Screen height minus content height: 1920 - 1776 = 96. Before layout the measured height
         // is 0, and the inset becomes the full screen height.
-        int bottomInset = dm.heightPixels - contentView.getMeasuredHeight();
-        return bottomInset;
+        return dm.heightPixels - contentView.getMeasuredHeight();
     }
 
     /**

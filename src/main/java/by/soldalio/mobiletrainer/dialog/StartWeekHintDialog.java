@@ -36,8 +36,8 @@ public class StartWeekHintDialog extends BaseHintDialog {
     protected void loadData() {
 
         // Raw pixels, not dp.
-        int bottomMarginPx = 100;
-        positionHint(bottomMarginPx);
+        int hintOffsetPx = 100;
+        positionHint(hintOffsetPx);
         hintText.setText(R.string.start_week_3_hint_text);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -47,9 +47,9 @@ public class StartWeekHintDialog extends BaseHintDialog {
                 int statusBarHeight = getResources().getDimensionPixelSize(resourceId);
                 DisplayMetrics dm = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-                int bottomInset = dm.heightPixels ;
+                int screenHeight = dm.heightPixels ;
                 // Rescale the anchor from the area below the status bar to the full screen height.
-                anchorCoords[1] = anchorCoords[1] * bottomInset / (bottomInset - statusBarHeight) ;
+                anchorCoords[1] = anchorCoords[1] * screenHeight / (screenHeight - statusBarHeight) ;
                 // Example: screen 1920, status bar 72, y=900 gives 900*1920/1848 = 935, then 935 -
                 // 72 = 863. The caller's array is changed in place, because configure keeps the
                 // reference.

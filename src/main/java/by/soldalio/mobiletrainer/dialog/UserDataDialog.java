@@ -159,9 +159,8 @@ public class UserDataDialog extends DialogFragment {
                 // The checks stop at the first empty field, so only one message is shown and focus
                 // lands on that field.
                 if (!isFieldEmpty(weightText) && !isFieldEmpty(heightText) && !isFieldEmpty(ageText)) {
-                    boolean result = saveUserData();
                     // The dialog stays open when saveUserData rejects the input.
-                    if (result) {
+                    if (saveUserData()) {
                         confirmListener.onClick(v);
                         UserDataDialog.this.dismiss();
                     }
@@ -257,12 +256,12 @@ public class UserDataDialog extends DialogFragment {
         Settings settings = Settings.getInstance();
 
         // Age is accepted from 14 to 60 inclusive; 13 or 61 rejects the form.
-        boolean inputLimitations = age < 14 || age > 60;
+        boolean isAgeOutOfRange = age < 14 || age > 60;
         boolean isUserOutOfRangeInImperial = UserDataHelper.isImperialOutOfRange(settings, weight, height);
         boolean isUserOutOfRangeInMetric = UserDataHelper.isMetricOutOfRange(settings, weight, height);
 
         // Any failed check rejects the whole form and nothing is written to settings.
-        if (inputLimitations || isUserOutOfRangeInImperial || isUserOutOfRangeInMetric) {
+        if (isAgeOutOfRange || isUserOutOfRangeInImperial || isUserOutOfRangeInMetric) {
             showMessage(R.string.input_user_data_message_not_exist_program);
             result = false;
         } else {
@@ -284,16 +283,16 @@ public class UserDataDialog extends DialogFragment {
     }
 
     protected void setupSpinners() {
-        List<Template.Sex> sexs = UserDataHelper.getSexOptions();
-        sexAdapter = new SexSpinnerAdapter(getActivity(), sexs, Color.BLACK);
+        List<Template.Sex> sexOptions = UserDataHelper.getSexOptions();
+        sexAdapter = new SexSpinnerAdapter(getActivity(), sexOptions, Color.BLACK);
         genderSpinner.setAdapter(sexAdapter);
         // Position 0 is taken as male and any other sex as position 1. This relies on the order of
         // getSexOptions.
         genderSpinner.setSelection(user.getSexStr().equals(Template.Sex.MALE.toString()) ? 0 : 1);
 
-        List<Experience> xps = UserDataHelper.getExperienceOptions();
-        ItemSpinnerAdapter xpAdapter = new ItemSpinnerAdapter(getActivity(), xps, Color.BLACK);
-        experienceSpinner.setAdapter(xpAdapter);
+        List<Experience> experienceOptions = UserDataHelper.getExperienceOptions();
+        ItemSpinnerAdapter experienceAdapter = new ItemSpinnerAdapter(getActivity(), experienceOptions, Color.BLACK);
+        experienceSpinner.setAdapter(experienceAdapter);
         // The stored experience value is used directly as a list index, so it must lie within the
         // size of getExperienceOptions.
         experienceSpinner.setSelection(user.getExperience());

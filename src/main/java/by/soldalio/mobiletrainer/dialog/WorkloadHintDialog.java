@@ -1,6 +1,5 @@
 package by.soldalio.mobiletrainer.dialog;
 
-import android.graphics.Bitmap;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -51,7 +50,7 @@ public class WorkloadHintDialog extends BaseHintDialog {
 
     @Override
     protected void loadData() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
                 int statusBarHeight = getResources().getDimensionPixelSize(resourceId);
@@ -63,8 +62,7 @@ public class WorkloadHintDialog extends BaseHintDialog {
                 }
             } else {
                 // Without a status bar dimension, a screenshot is used as the background instead.
-                Bitmap screenShot = captureScreen();
-                workloadImage.setImageBitmap(screenShot);
+                workloadImage.setImageBitmap(captureScreen());
             }
         }
         // Each coordinate moves 10 px back and each size grows by 20, giving every hole a 10 px
@@ -73,9 +71,7 @@ public class WorkloadHintDialog extends BaseHintDialog {
         for (int i = 0; i < anchorCoords.length; i++) {
             anchorCoords[i] -= 10;
         }
-        final Bitmap backBmp = createRectHoles(anchorCoords, anchorWidth + 20, anchorHeight + 20);
-
-        backgroundImage.setImageBitmap(backBmp);
+        backgroundImage.setImageBitmap(createRectHoles(anchorCoords, anchorWidth + 20, anchorHeight + 20));
 
         // The default close action only dismisses; dismissListener is not called on this path.
         if (closeClickListener == null) {

@@ -28,7 +28,7 @@ public abstract class CallbackAsyncTask<Params, Progress, Result> extends
 	 */
 	public AsyncTask<Params, Progress, Result> executeTask(Params... params) {
 		AsyncTask<Params, Progress, Result> task;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task = executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					params);
 		} else {

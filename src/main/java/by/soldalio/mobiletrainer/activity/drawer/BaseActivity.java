@@ -112,8 +112,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
 	public void openFragment(Class<? extends BaseFragment> fragment, Bundle bundle) {
 		FragmentManager fm = getSupportFragmentManager();
 		for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
-			// flag 1 pops the entry inclusively
-			fm.popBackStack(getSupportFragmentManager().getBackStackEntryAt(i).getId(), 1);
+			fm.popBackStack(getSupportFragmentManager().getBackStackEntryAt(i).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 		replaceFragment(fragment, true, bundle);
 	}
@@ -123,9 +122,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
 	}
 
 	/**
-	 * needRerturn false keeps the fragment below visible. true hides it afterwards.
+	 * hidePrevious false keeps the fragment below visible. true hides it afterwards.
 	 */
-	protected void addFragmentWithOptions(Class<? extends BaseFragment> fragment, boolean addToBackStack, Bundle bundle, boolean needRerturn) {
+	protected void addFragmentWithOptions(Class<? extends BaseFragment> fragment, boolean addToBackStack, Bundle bundle, boolean hidePrevious) {
 		try {
 			BaseFragment fragmentImpl = fragment.newInstance();
 			fragmentImpl.setHasOptionsMenu(true);
@@ -146,7 +145,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
 			ft.commit();
 
 
-			if (needRerturn) {
+			if (hidePrevious) {
 				hidePreviousFragmentDelayed(0);
 			}
 		} catch (Exception ex) {
@@ -279,8 +278,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
 		try {
 			FragmentManager fm = getSupportFragmentManager();
 			for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
-				// flag 1 pops the entry inclusively
-				fm.popBackStack(getSupportFragmentManager().getBackStackEntryAt(i).getId(), 1);
+				fm.popBackStack(getSupportFragmentManager().getBackStackEntryAt(i).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 		} catch (Exception ex) {
 			Log.e(logTag, Log.getStackTraceString(ex));

@@ -25,34 +25,34 @@ public abstract class DrawerActivity extends BaseActivity {
 	protected ActionBarDrawerToggle drawerToggle;
 	protected DrawerLayout drawerLayout;
 
-	protected boolean navigationArrow = true;
+	protected boolean burgerMode = true;
 
 
 	@Override
 	public void setToolbar(Toolbar toolbar) {
 		// Flipping the flag first makes it differ from isBurger, so applyNavigationMode always
 		// reapplies the requested mode.
-		boolean isBurger = navigationArrow;
-		navigationArrow = !navigationArrow;
+		boolean isBurger = burgerMode;
+		burgerMode = !burgerMode;
 		applyNavigationMode(toolbar, isBurger);
 	}
 
 	protected void applyNavigationMode(Toolbar toolbar, boolean isBurger) {
-		// Does nothing when the requested mode is already applied. navigationArrow holds the last
+		// Does nothing when the requested mode is already applied. burgerMode holds the last
 		// mode applied, and true means burger.
-		if (navigationArrow != isBurger) {
+		if (burgerMode != isBurger) {
 			if (isBurger) {
 				// The toggle is rebuilt every time burger mode is entered.
 				setupDrawerToggle(toolbar);
 				drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-				drawerToggle.onDrawerStateChanged(0);
+				drawerToggle.onDrawerStateChanged(DrawerLayout.STATE_IDLE);
 				drawerToggle.setDrawerIndicatorEnabled(true);
 				drawerToggle.syncState();
 			} else {
 				// Locked closed in arrow mode, so the drawer can't be swiped open while the button
 				// navigates back.
 				drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-				drawerToggle.onDrawerStateChanged(0);
+				drawerToggle.onDrawerStateChanged(DrawerLayout.STATE_IDLE);
 				drawerToggle.setDrawerIndicatorEnabled(false);
 				drawerToggle.syncState();
 
@@ -64,7 +64,7 @@ public abstract class DrawerActivity extends BaseActivity {
 					}
 				});
 			}
-			navigationArrow = isBurger;
+			burgerMode = isBurger;
 		}
 	}
 
