@@ -33,7 +33,7 @@ public class ArticleFragment extends BaseFragment {
 
     private LinearLayout textContainer;
     protected TextView titleView;
-    protected Toolbar toolbar2;
+    protected Toolbar articleToolbar;
     protected ArticleService articleService;
     protected Article article;
     private boolean articleSynced;
@@ -47,11 +47,11 @@ public class ArticleFragment extends BaseFragment {
     protected void bindViews(View view) {
         titleView = (TextView) view.findViewById(R.id.title);
         textContainer = (LinearLayout) view.findViewById(R.id.text);
-        toolbar2 = (Toolbar) view.findViewById(R.id.toolbar);
+        articleToolbar = (Toolbar) view.findViewById(R.id.toolbar);
     }
 
     /**
-     * Swaps the shared toolbar for this fragment's own toolbar2. Failures, such as a null toolbar,
+     * Swaps the shared toolbar for this fragment's own articleToolbar. Failures, such as a null toolbar,
      * are only logged and skip the remaining steps.
      */
     @Override
@@ -164,15 +164,15 @@ public class ArticleFragment extends BaseFragment {
 
 
     protected void configureToolbar() {
-        toolbar2.setTitle(R.string.menu_item_text_science);
-        toolbar2.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-        toolbar2.setNavigationOnClickListener(new View.OnClickListener() {
+        articleToolbar.setTitle(R.string.menu_item_text_science);
+        articleToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        articleToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 navigateBack();
             }
         });
-        // Hands toolbar2 to the host; navigation must still be set when this runs.
-        navigation.setToolbar(toolbar2);
+        // Hands articleToolbar to the host; navigation must still be set when this runs.
+        navigation.setToolbar(articleToolbar);
     }
 }

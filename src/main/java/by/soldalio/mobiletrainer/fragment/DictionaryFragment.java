@@ -32,9 +32,9 @@ public class DictionaryFragment extends BaseFragment {
     protected PagerSlidingTabStrip tabStrip;
     protected MuscleGroupPagerAdapter adapter;
     protected MuscleGroupService muscleGroupService;
-    protected Toolbar toolbar3;
+    protected Toolbar dictionaryToolbar;
     protected List<MuscleGroup> muscleGroups;
-    protected Set<String> serverIds;
+    protected Set<String> excludedServerIds;
     protected boolean hitchMode = false;
     protected Settings userInfo;
 
@@ -51,17 +51,17 @@ public class DictionaryFragment extends BaseFragment {
      * call.
      */
     private void loadAllGroups() {
-        initServerIds();
+        initExcludedServerIds();
         List<MuscleGroup> groups = muscleGroupService.readAll();
         for (MuscleGroup group : groups) {
-            if (!serverIds.contains(group.getServerId())) muscleGroups.add(group);
+            if (!excludedServerIds.contains(group.getServerId())) muscleGroups.add(group);
         }
     }
 
     // server ids of groups left out of the full list
-    private void initServerIds() {
-        serverIds = new HashSet<>();
-        serverIds.add("warmupex");
+    private void initExcludedServerIds() {
+        excludedServerIds = new HashSet<>();
+        excludedServerIds.add("warmupex");
     }
 
     @Override
@@ -81,7 +81,7 @@ public class DictionaryFragment extends BaseFragment {
     protected void bindViews(View view) {
         pager = (ViewPager) view.findViewById(R.id.dictionaryViewPager);
         tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.pagerTabs);
-        toolbar3 = (Toolbar) view.findViewById(R.id.toolbar);
+        dictionaryToolbar = (Toolbar) view.findViewById(R.id.toolbar);
         infoToolbarView = view.findViewById(R.id.infoToolbar);
     }
 
@@ -124,9 +124,9 @@ public class DictionaryFragment extends BaseFragment {
         adapter = new MuscleGroupPagerAdapter(getChildFragmentManager(), muscleGroups, navigation);
         pager.setAdapter(adapter);
         tabStrip.setViewPager(pager);
-        toolbar3.setTitle(R.string.dictionary_title);
+        dictionaryToolbar.setTitle(R.string.dictionary_title);
 
-        navigation.setToolbar(toolbar3);
+        navigation.setToolbar(dictionaryToolbar);
 
 
         infoToolbarView.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ public class DictionaryFragment extends BaseFragment {
         super.applyScreenStyle();
         // Sets this screen's toolbar again each time the style is reapplied, not only once in
         // setupViews.
-        navigation.setToolbar(toolbar3);
+        navigation.setToolbar(dictionaryToolbar);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ExerciseDescriptionFragment extends BaseFragment {
     protected MuscleGroupService muscleGroupService;
     protected TextView descriptionView;
     protected Exercise exercise;
-    private Toolbar toolbar4;
+    private Toolbar exerciseToolbar;
 
     @Override
     protected int getLayoutId() {
@@ -44,7 +44,7 @@ public class ExerciseDescriptionFragment extends BaseFragment {
 
     @Override
     protected void bindViews(View view) {
-        toolbar4 = (Toolbar) view.findViewById(R.id.toolbar);
+        exerciseToolbar = (Toolbar) view.findViewById(R.id.toolbar);
         recyclerView = (RecyclerView) view.findViewById(R.id.scrollableRecyclerView);
         descriptionView = (TextView) view.findViewById(R.id.subToolbarTextView);
     }
@@ -59,15 +59,14 @@ public class ExerciseDescriptionFragment extends BaseFragment {
         // The id must resolve to an exercise whose muscle group also exists. Both results are
         // dereferenced without checks.
         exercise = exerciseService.readByServerId(exerciseServerId);
-        toolbar4.setTitle(muscleGroupService.readByServerId(exercise.getMuscleGroupServerId()).getName().toString());
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(mLayoutManager);
+        exerciseToolbar.setTitle(muscleGroupService.readByServerId(exercise.getMuscleGroupServerId()).getName().toString());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Created after exercise is read, because the adapter's constructor binds exercise
         // immediately.
         recyclerView.setAdapter(new ExerciseItemAdapter(getActivity()));
         descriptionView.setText(exercise.getName().toString());
-        toolbar4.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-        toolbar4.setNavigationOnClickListener(new View.OnClickListener() {
+        exerciseToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        exerciseToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getActivity().onBackPressed();

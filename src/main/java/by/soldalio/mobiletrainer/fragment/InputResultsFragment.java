@@ -144,8 +144,7 @@ public class InputResultsFragment extends BaseFragment implements View.OnClickLi
             TargetService targetService = serviceLocator.getService(TargetService.class);
             // The template's target must exist in the database. A null from readByServerId throws
             // before the screen is tracked.
-            String str = targetService.readByServerId(template.getTargetServerId()).getName().toString();
-            trackScreen(str);
+            trackScreen(targetService.readByServerId(template.getTargetServerId()).getName().toString());
         }
     }
 
@@ -156,19 +155,19 @@ public class InputResultsFragment extends BaseFragment implements View.OnClickLi
      */
     protected void fillMissingResults() {
         List<ExerciseResult> currentResults = resultsAdapter.getResults();
-        for (Exercise exercises : this.exercises) {
+        for (Exercise exercise : this.exercises) {
             boolean containsEx = false;
             for (ExerciseResult result : currentResults) {
-                if (result.getExerciseServerId().equals(exercises.getServerId())) {
+                if (result.getExerciseServerId().equals(exercise.getServerId())) {
                     containsEx = true;
                     break;
                 }
             }
             if (!containsEx) {
                 ExerciseResult er = new ExerciseResult();
-                er.setExerciseServerId(exercises.getServerId());
+                er.setExerciseServerId(exercise.getServerId());
                 er.setWeight(0);
-                resultsMap.put(exercises.getServerId(), er);
+                resultsMap.put(exercise.getServerId(), er);
             }
         }
     }
@@ -197,13 +196,13 @@ public class InputResultsFragment extends BaseFragment implements View.OnClickLi
         profile.loadSettings();
         // These argument keys carry a leading space, and callers must use the identical strings.
         exercises = exerciseDBService.readByIds(getArguments().getLongArray(" exercisesIdsArray"));
-        View inflate = View.inflate(getActivity(), R.layout.item_exercise_footer_layout, null);
-        this.exercisesListView.addFooterView(inflate);
+        View footerView = View.inflate(getActivity(), R.layout.item_exercise_footer_layout, null);
+        this.exercisesListView.addFooterView(footerView);
         List<Exercise> listEx = new ArrayList<>();
-        String stringExtra = getArguments().getString("programServerId");
+        String programServerId = getArguments().getString("programServerId");
         this.programService = this.serviceLocator.getService(ProgramService.class);
-        if (stringExtra != null) {
-            this.program = this.programService.readByServerId(stringExtra);
+        if (programServerId != null) {
+            this.program = this.programService.readByServerId(programServerId);
         }
         this.template = SessionManager.getInstance().getTemplate(getArguments().getLong(" templateId"));
         int i = 0;
@@ -216,7 +215,7 @@ public class InputResultsFragment extends BaseFragment implements View.OnClickLi
         // With no exercises there is nothing to enter, so generation starts at once without
         // waiting for the button.
         if (listEx.isEmpty()) {
-            startSyncTask();
+            startSaveResultsTask();
         }
         this.exercisesListView.setAdapter(this.resultsAdapter);
         this.exercisesListView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
@@ -269,11 +268,11 @@ public class InputResultsFragment extends BaseFragment implements View.OnClickLi
         // empty pass.
         if (program != null) {
             if (!hasEnoughData()) {
-                new DialogBuilder(getContext()).newBuilder().cancelable(true).content(R.string.input_user_data_few_data).positiveText(17039370).show();
+                new DialogBuilder(getContext()).newBuilder().cancelable(true).content(R.string.input_user_data_few_data).positiveText(android.R.string.ok).show();
                 return;
             }
         } else if (!allResultsValid()) {
-            new DialogBuilder(getContext()).newBuilder().cancelable(true).content(R.string.input_results_error_text).positiveText(17039370).show();
+            new DialogBuilder(getContext()).newBuilder().cancelable(true).content(R.string.input_results_error_text).positiveText(android.R.string.ok).show();
             return;
         }
         de.greenrobot.event.EventBus.getDefault().post(new IntHolder(-2));
@@ -286,12 +285,12 @@ public class InputResultsFragment extends BaseFragment implements View.OnClickLi
             result.setWeight(result.getWeight());
             this.resultsMap.put(result.getExerciseServerId(), result);
         }
-        startSyncTask();
+        startSaveResultsTask();
         // Detached so that a second tap cannot start another generation task.
         this.okButton.setOnClickListener(null);
     }
 
-    private void startSyncTask() {
+    private void startSaveResultsTask() {
         showProgressDialog();
         try {
             new SaveResultsTask().execute();

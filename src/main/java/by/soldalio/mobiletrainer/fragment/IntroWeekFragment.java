@@ -58,29 +58,29 @@ public class IntroWeekFragment extends WeekOfTrainingFragment {
         DbServiceManager serviceProvider = DbServiceManager.getInstance();
         ExerciseProgramService epService = serviceProvider.getService(ExerciseProgramService.class);
         for (DayProgram day : weekProgram.getDays()) {
-            List<ExerciseProgram> days = day.getExercisesProgram();
-            for (ExerciseProgram dd : days) {
-                if (dd.getLimitingMaximum() == -1) {
-                    ExerciseResult result = estimations.get(dd.getExercise().getServerId());
-                    double lm;
+            List<ExerciseProgram> exercisePrograms = day.getExercisesProgram();
+            for (ExerciseProgram exerciseProgram : exercisePrograms) {
+                if (exerciseProgram.getLimitingMaximum() == -1) {
+                    ExerciseResult result = estimations.get(exerciseProgram.getExercise().getServerId());
+                    double limitingMaximum;
                     if (result == null) {
-                        lm = 0;
+                        limitingMaximum = 0;
                     } else {
                         // The repetitions count is a 1-based index here, so it must lie between 1
                         // and the coefficient array length.
-                        lm = result.getWeight() * dd.getExercise().getPMCoefficients()[result.getCount() - 1];
+                        limitingMaximum = result.getWeight() * exerciseProgram.getExercise().getPMCoefficients()[result.getCount() - 1];
                     }
-                    dd.setLimitingMaximum(lm);
+                    exerciseProgram.setLimitingMaximum(limitingMaximum);
                 }
-                epService.save(dd);
+                epService.save(exerciseProgram);
                 // A weighted exercise adds to initialPm only once per exercise server id, taking
                 // its first non-null value across all weeks. A null value is skipped and not
                 // recorded, so a later occurrence can still count.
-                if (dd.getExercise().getWeight()) {
-                    if (uniqueWeightExerciseIds.indexOf(dd.getExerciseServerId()) == -1) {
-                        if (dd.getLimitingMaximum() != null) {
-                            initialPm += dd.getLimitingMaximum();
-                            uniqueWeightExerciseIds.add(dd.getExerciseServerId());
+                if (exerciseProgram.getExercise().getWeight()) {
+                    if (uniqueWeightExerciseIds.indexOf(exerciseProgram.getExerciseServerId()) == -1) {
+                        if (exerciseProgram.getLimitingMaximum() != null) {
+                            initialPm += exerciseProgram.getLimitingMaximum();
+                            uniqueWeightExerciseIds.add(exerciseProgram.getExerciseServerId());
                         }
                     }
                 }
@@ -136,14 +136,14 @@ public class IntroWeekFragment extends WeekOfTrainingFragment {
      */
     protected void collectEstimations(WeekProgram week) {
         for (DayProgram day : week.getDays()) {
-            List<ExerciseProgram> days = day.getExercisesProgram();
-            for (ExerciseProgram dd : days) {
-                if (dd.getResult() == ExerciseProgram.Result.ESTIMATION) {
+            List<ExerciseProgram> exercisePrograms = day.getExercisesProgram();
+            for (ExerciseProgram exerciseProgram : exercisePrograms) {
+                if (exerciseProgram.getResult() == ExerciseProgram.Result.ESTIMATION) {
                     ExerciseResult result = new ExerciseResult();
-                    result.setExerciseServerId(dd.getExercise().getServerId());
-                    result.setWeight(dd.getLimitingMaximum());
-                    result.setCount(dd.getRepetitionsCount());
-                    estimations.put(dd.getExercise().getServerId(), result);
+                    result.setExerciseServerId(exerciseProgram.getExercise().getServerId());
+                    result.setWeight(exerciseProgram.getLimitingMaximum());
+                    result.setCount(exerciseProgram.getRepetitionsCount());
+                    estimations.put(exerciseProgram.getExercise().getServerId(), result);
                 }
             }
         }
@@ -259,7 +259,7 @@ public class IntroWeekFragment extends WeekOfTrainingFragment {
                     saveStartData(program);
                     // These status changes come after programService.save above.
                     // CreateProgramCallback saves the program again on success.
-                    WeekProgram startWeek = (WeekProgram) program.getStartWeeks().get(0);
+                    WeekProgram startWeek = program.getStartWeeks().get(0);
                     startWeek.setProgramId(-1L);
                     startWeek.setStatus(WeekProgram.Status.COMPLETE);
                     for (WeekProgram workingWeek : program.getWorkingWeeks()) {

@@ -118,7 +118,7 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
         navigation.goBack();
         // Non-English app languages get a choice between the social page and mail; English goes
         // straight to mail.
-        if (!I18n.getLanguageApp().equals("en")) {
+        if (!I18n.getLanguageApp().equals(I18n.LanguageField.EN)) {
             showConnectDialog();
         } else {
             sendFeedbackEmail();

@@ -106,15 +106,15 @@ public class ManualFragment extends BaseFragment {
          */
         private void handleSwipeBack(float positionOffset) {
             float diff = positionOffset - 0.5f;
-            boolean cancellingSwipeBack = diff < 0 && selectedPage == currentPage;
-            boolean swipeBack = diff > 0 && selectedPage != currentPage;
+            boolean swipeBack = diff < 0 && selectedPage == currentPage;
+            boolean cancellingSwipeBack = diff > 0 && selectedPage != currentPage;
 
-            if (cancellingSwipeBack) {
+            if (swipeBack) {
                 selectedPage = currentPage - 1;
                 selectPage(selectedPage);
             }
 
-            if (swipeBack) {
+            if (cancellingSwipeBack) {
                 selectedPage = currentPage;
                 selectPage(selectedPage);
             }
@@ -164,7 +164,7 @@ public class ManualFragment extends BaseFragment {
         @Override
         public void onPageScrollStateChanged(int state) {
             switch (state) {
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     currentPage = viewPager.getCurrentItem();
                     selectedPage = currentPage;
             }

@@ -147,8 +147,8 @@ public class MuscleGroupFragment extends BaseFragment {
      */
     public void onEvent(IntHolder index) {
         int value = index.getValue();
-        int childCount = exerciseList.getAdapter().getItemCount();
-        for (int i = 0; i < childCount; i++) {
+        int itemCount = exerciseList.getAdapter().getItemCount();
+        for (int i = 0; i < itemCount; i++) {
             RecyclerView.ViewHolder holder = exerciseList.findViewHolderForLayoutPosition(i);
             if (!(holder instanceof MuscleGroupExerciseAdapter.SelectableExerciseHolder)) {
                 continue;

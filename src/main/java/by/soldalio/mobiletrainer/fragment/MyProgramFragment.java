@@ -52,7 +52,7 @@ public class MyProgramFragment extends BaseFragment {
     private TextView emptyText;
     private FloatingActionButton addButton;
     protected CircleImageView profileImage;
-    protected Toolbar toolbar5;
+    protected Toolbar myProgramsToolbar;
     protected SwipeRefreshLayout refreshLayout;
     protected Settings settings;
     protected com.afollestad.materialdialogs.MaterialDialog progressDialog;
@@ -84,7 +84,7 @@ public class MyProgramFragment extends BaseFragment {
         emptyText = (TextView) rootView.findViewById(R.id.emptyTextView);
         addButton = (FloatingActionButton) rootView.findViewById(R.id.addButton);
         profileImage = (CircleImageView) rootView.findViewById(R.id.profileImage);
-        toolbar5 = (Toolbar) rootView.findViewById(R.id.toolbar);
+        myProgramsToolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeLayout);
     }
 
@@ -104,8 +104,8 @@ public class MyProgramFragment extends BaseFragment {
     protected void setupViews() {
         settings = Settings.getInstance();
         settings.loadSettings();
-        toolbar5.setTitle(R.string.menu_item_text_my_programs);
-        navigation.setToolbar(toolbar5);
+        myProgramsToolbar.setTitle(R.string.menu_item_text_my_programs);
+        navigation.setToolbar(myProgramsToolbar);
         UserService userService = DbServiceManager.getInstance().getService(UserService.class);
         currentUser = userService.readByToken(settings.getToken());
 
@@ -262,7 +262,7 @@ public class MyProgramFragment extends BaseFragment {
     public void applyScreenStyle() {
         super.applyScreenStyle();
         programList.getAdapter().notifyDataSetChanged();
-        navigation.setToolbar(toolbar5);
+        navigation.setToolbar(myProgramsToolbar);
 
         Program program = programService.getCurrentProgram();
         if (program != null) {

@@ -158,7 +158,7 @@ public class PriorityFragment extends BaseFragment {
         //for spacing between item
         priorityRecyclerView.addItemDecoration(new BaseRecyclerAdapter.TopSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.indent_ssmall)));
         priorityRecyclerView.addItemDecoration(new BaseRecyclerAdapter.BottomSpacingDecoration(
-                (int)getResources().getDimensionPixelSize(R.dimen.button_action_size) + getResources().getDimensionPixelSize(R.dimen.indent_xlarge)));
+                getResources().getDimensionPixelSize(R.dimen.button_action_size) + getResources().getDimensionPixelSize(R.dimen.indent_xlarge)));
     }
 
     @Override

@@ -48,7 +48,7 @@ import java.util.List;
 public class SelectExercisesFragment extends BaseFragment implements View.OnClickListener {
     protected ProgressBar progressBar;
     protected ViewPager viewPager;
-    protected Toolbar toolbar6;
+    protected Toolbar selectExercisesToolbar;
     protected View okButton;
     protected PagerSlidingTabStrip tabStrip;
 
@@ -71,9 +71,7 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
 
         // Database reads run off the main thread. The pager and the OK listener are attached only
         // once the template is loaded.
-        Thread exerciseLoader = new Thread(new ExerciseLoader(programServerId, templateId));
-
-        exerciseLoader.start();
+        new Thread(new ExerciseLoader(programServerId, templateId)).start();
 
         // A false shouldShowChangeHint() means the hint has not been shown yet. Setting it true
         // and saving keeps it from appearing again.
@@ -96,20 +94,20 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
         // The count includes the starting item and only looks forward. Example: ids A,A,B with
         // count 2 gives true, while A,A,A gives 3 and so false. A count of 0 or less is never met,
         // and startingIndex must be a valid index.
-        int mathCounter = 1;
+        int matchCounter = 1;
         String matchExerciseServerId = collection.get(startingIndex).getExercise().getServerId();
 
         while (true) {
-            if (mathCounter <= count && startingIndex + mathCounter < collection.size()) {
-                if (matchExerciseServerId.equals(collection.get(startingIndex + mathCounter).getExercise().getServerId())) {
-                    mathCounter++;
+            if (matchCounter <= count && startingIndex + matchCounter < collection.size()) {
+                if (matchExerciseServerId.equals(collection.get(startingIndex + matchCounter).getExercise().getServerId())) {
+                    matchCounter++;
                     continue;
                 }
             }
             break;
         }
 
-        return mathCounter == count;
+        return matchCounter == count;
     }
 
     private boolean validateCurrentGroup() {
@@ -172,10 +170,10 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
         tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.pagerTabs);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         okButton = view.findViewById(R.id.okButton);
-        toolbar6 = (Toolbar) view.findViewById(R.id.toolbar);
+        selectExercisesToolbar = (Toolbar) view.findViewById(R.id.toolbar);
     }
 
-    protected boolean isValidForSelection(Exercise e, List<ExerciseTemplate> collection, int index) {
+    protected boolean needsNoResultInput(Exercise e, List<ExerciseTemplate> collection, int index) {
         // Returns false only for weighted exercises whose limit is not reached. Those are the ones
         // collected for input in collectSelectedExercises.
         return !e.getWeight() || isLimitReached(collection, e, index);
@@ -196,7 +194,7 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
 
                 // Base exercises are collected for men whenever selectable. For women, they are
                 // collected only when getWeightForFemale() is true.
-                if (!isValidForSelection(e, baseExercises, baseIndex) && (!Settings.getInstance().isFemale() || e.getWeightForFemale())) {
+                if (!needsNoResultInput(e, baseExercises, baseIndex) && (!Settings.getInstance().isFemale() || e.getWeightForFemale())) {
                     selectedExerciseIds.add(e.getId());
                 }
 
@@ -208,7 +206,7 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
                 Exercise e = fragment.getIsolationExercises().get(isolationIndex).getExercise();
 
                 // Isolation exercises are never collected for women.
-                if (!isValidForSelection(e, fragment.getIsolationExercises(), isolationIndex) && !Settings.getInstance().isFemale()) {
+                if (!needsNoResultInput(e, fragment.getIsolationExercises(), isolationIndex) && !Settings.getInstance().isFemale()) {
                     selectedExerciseIds.add(e.getId());
                 }
 
@@ -246,18 +244,18 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
         initFragment();
 
         okButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.primary));
-        toolbar6.setTitle(R.string.exercises_select_title);
+        selectExercisesToolbar.setTitle(R.string.exercises_select_title);
 
         // The back arrow shows only when there is an earlier screen on the back stack.
         if (getFragmentManager().getBackStackEntryCount() > 1) {
-            toolbar6.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-            toolbar6.setNavigationOnClickListener(new View.OnClickListener() {
+            selectExercisesToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+            selectExercisesToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     goBack();
                 }
             });
         } else {
-            toolbar6.setNavigationIcon(null);
+            selectExercisesToolbar.setNavigationIcon(null);
         }
     }
 
@@ -283,11 +281,11 @@ public class SelectExercisesFragment extends BaseFragment implements View.OnClic
                     int activeWeek = weekProgramService.getCurrentWeekIndex(program.getId());
                     // The stream id is captured before it is cleared. The old program is saved as
                     // FAIL and the new one continues from the same week under that id.
-                    String uuid = program.getStreamId();
+                    String previousStreamId = program.getStreamId();
                     program.setStreamId("");
                     program.setStatus(Program.Status.FAIL);
                     programService.save(program);
-                    programGenerator.startWithWeek(template, null, activeWeek, uuid, getContext());
+                    programGenerator.startWithWeek(template, null, activeWeek, previousStreamId, getContext());
                 } else {
                     programGenerator.startNewProgram(template, null, getContext());
                 }

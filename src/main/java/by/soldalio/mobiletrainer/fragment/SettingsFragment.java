@@ -99,7 +99,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         context = getActivity();
         settings = Settings.getInstance();
 
-        CompoundButton.OnCheckedChangeListener kgListener = new CompoundButton.OnCheckedChangeListener() {
+        CompoundButton.OnCheckedChangeListener unitListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 onUnitCheckedChanged(buttonView, isChecked);
@@ -121,8 +121,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 roundMoreText.setText(R.string.settings_round_more_lb);
                 break;
         }
-        kgRadio.setOnCheckedChangeListener(kgListener);
-        lbRadio.setOnCheckedChangeListener(kgListener);
+        kgRadio.setOnCheckedChangeListener(unitListener);
+        lbRadio.setOnCheckedChangeListener(unitListener);
 
         CompoundButton.OnCheckedChangeListener roundListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -163,7 +163,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the list from createActivityLevels, so that list's order
                 // decides which level each row saves.
-                ActivityLevel2 activityLevel = (ActivityLevel2) activityLevelAdapter.getItem(position);
+                ActivityLevel2 activityLevel = activityLevelAdapter.getItem(position);
                 settings.setActivityLevel(activityLevel.getActivityLevel());
                 settings.saveSettings();
             }

@@ -386,8 +386,7 @@ public class TrainingDayFragment extends BaseFragment {
          * Sets shareResult before the dialog appears, so isHighIntensity returns false from then
          * on.
          */
-        protected void showShareDialog(final ExerciseProgram exerciseProgram, String weightStr) {
-            final String shareMsg = weightStr;
+        protected void showShareDialog(final ExerciseProgram exerciseProgram, final String weightStr) {
             MaterialDialog.ButtonCallback callback = new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
@@ -397,11 +396,11 @@ public class TrainingDayFragment extends BaseFragment {
                     // The text is share_text_complete with the exercise name and weight, then
                     // app_url followed by the package name.
                     share.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_text_complete,
-                            exerciseProgram.getExercise().getName(), shareMsg)
+                            exerciseProgram.getExercise().getName(), weightStr)
                             + " " + getResources().getString(R.string.app_url) + getContext().getPackageName());
 
                     startActivity(Intent.createChooser(share, getResources().getString(R.string.share_text_complete,
-                            exerciseProgram.getExercise().getName(), shareMsg)));
+                            exerciseProgram.getExercise().getName(), weightStr)));
                 }
             };
             userSettings.setShareResult(true);
@@ -462,7 +461,7 @@ public class TrainingDayFragment extends BaseFragment {
             if (exerciseResult != null && exerciseResult == result) changed = false;
             if (changed) {
                 if (position != 0) {
-                    ExerciseProgram prev = (ExerciseProgram) adapter.getItem(position - 1);
+                    ExerciseProgram prev = adapter.getItem(position - 1);
                     if (program.getExerciseServerId().equals(prev.getExerciseServerId()) &&
                             program.getTypeName().equals(prev.getTypeName()) &&
                             program.getPerformanceIndex().equals(prev.getPerformanceIndex())) {
@@ -493,11 +492,8 @@ public class TrainingDayFragment extends BaseFragment {
             // ExerciseProgramHolder at that position.
             if (result != ExerciseProgram.Result.FAIL) {
                 if (isHighIntensity(program)) {
-
-                    final String weightStr;
                     if (holder instanceof ExerciseProgramHolder) {
-                        weightStr = ((ExerciseProgramHolder) holder).getExerciseInfo();
-                        showShareDialog(program, weightStr);
+                        showShareDialog(program, ((ExerciseProgramHolder) holder).getExerciseInfo());
                     }
                 }
             }

@@ -97,7 +97,7 @@ public class WeekOfTrainingFragment extends BaseFragment {
     private MaterialDialog loadingDialog;
     private TextView relaxTimerView;
     private FabAnimator showAnimator;
-    private boolean isOpenedFromStart = false;
+    private boolean openEmptyProgramOnResume = false;
     protected BuyService buyService;
     protected BuySync buyNetworkService;
     protected FirebaseProgramSync programUpdater;
@@ -166,13 +166,13 @@ public class WeekOfTrainingFragment extends BaseFragment {
     };
 
     /**
-     * Nothing happens once a rating is stored. On the last week, isOpenedFromStart makes the next
+     * Nothing happens once a rating is stored. On the last week, openEmptyProgramOnResume makes the next
      * onResume open EmptyProgramActivity.
      */
     private void showRateDialog() {
         if (!trainingSettings.isExistRating()) {
             if (isLastWeek())
-                isOpenedFromStart = true;
+                openEmptyProgramOnResume = true;
             RatingDialog dialog = new RatingDialog(getContext(), isLastWeek(), navigation);
             dialog.show();
         }
@@ -183,7 +183,7 @@ public class WeekOfTrainingFragment extends BaseFragment {
         ImageView targetImage = (ImageView) dialogView.findViewById(R.id.imageTarget);
         MaterialDialog.Builder builder = new DialogBuilders.DialogBuilder(getContext()).newBuilder()
                 .cancelable(true).title(R.string.dialog_share_help_title).positiveText(R.string.dialog_share_button).alwaysCallInputCallback().callback(new ShareDialogCallback(targetImage));
-        if (I18n.getLanguageApp().equals("ru"))
+        if (I18n.getLanguageApp().equals(I18n.LanguageField.RU))
             targetImage.setImageResource(R.drawable.mt_ru);
         else
             targetImage.setImageResource(R.drawable.mt_en);
@@ -360,15 +360,15 @@ public class WeekOfTrainingFragment extends BaseFragment {
             return;
         } else {
             if (isLastWeek()) {
-                String tName = program.getTarget() == null ? getString(R.string.update_error_no_target) : program.getTarget().getName().toString();
-                String pName = program.getPriority() == null ? getString(R.string.update_error_no_priority) : program.getPriority().getName().toString();
+                String targetName = program.getTarget() == null ? getString(R.string.update_error_no_target) : program.getTarget().getName().toString();
+                String priorityName = program.getPriority() == null ? getString(R.string.update_error_no_priority) : program.getPriority().getName().toString();
 
                 AppEventsLogger logger = AppEventsLogger.newLogger(getContext());
                 Bundle params = new Bundle();
                 // Level text is target, priority and day count joined by spaces. For example,
                 // target "A", priority "B" and 3 days give "A B 3". A missing target or priority
                 // is replaced by its error string.
-                params.putString(AppEventsConstants.EVENT_PARAM_LEVEL, tName + " " + pName + " " + program.getCountDay());
+                params.putString(AppEventsConstants.EVENT_PARAM_LEVEL, targetName + " " + priorityName + " " + program.getCountDay());
                 logger.logEvent(AppEventsConstants.EVENT_NAME_ACHIEVED_LEVEL, params);
                 completeWeek();
             } else {
@@ -442,17 +442,17 @@ public class WeekOfTrainingFragment extends BaseFragment {
      */
     protected void updateDayTitle(int dayNumber) {
         weekAndDayTextView.setVisibility(View.VISIBLE);
-        int template = R.string.training_day_template_normal;
+        int templateRes = R.string.training_day_template_normal;
         if (isMenWeightLossTarget() && currentWeek.getType() != WeekTemplate.Type.START)
-            weekAndDayTextView.setText(getString(template, weekService.getCurrentWeekIndex(program.getId()), dayNumber + 1));
+            weekAndDayTextView.setText(getString(templateRes, weekService.getCurrentWeekIndex(program.getId()), dayNumber + 1));
         else if (dayNumber == 0 && currentWeek.getType() != WeekTemplate.Type.START) {
-            template = (currentWeek.getType() == WeekTemplate.Type.INTRODUCTORY) ? R.string.training_day_template_introduction_description : R.string.training_day_template_description;
-            weekAndDayTextView.setText(getString(template, weekService.getCurrentWeekIndex(program.getId())));
+            templateRes = (currentWeek.getType() == WeekTemplate.Type.INTRODUCTORY) ? R.string.training_day_template_introduction_description : R.string.training_day_template_description;
+            weekAndDayTextView.setText(getString(templateRes, weekService.getCurrentWeekIndex(program.getId())));
         } else if (currentWeek.getType() == WeekTemplate.Type.START)
             weekAndDayTextView.setText(getString(R.string.training_day_template_start, dayNumber + 1));
         else {
-            template = (currentWeek.getType() == WeekTemplate.Type.INTRODUCTORY) ? R.string.training_day_template_introduction : template;
-            weekAndDayTextView.setText(getString(template, weekService.getCurrentWeekIndex(program.getId()), dayNumber));
+            templateRes = (currentWeek.getType() == WeekTemplate.Type.INTRODUCTORY) ? R.string.training_day_template_introduction : templateRes;
+            weekAndDayTextView.setText(getString(templateRes, weekService.getCurrentWeekIndex(program.getId()), dayNumber));
         }
     }
 
@@ -494,11 +494,11 @@ public class WeekOfTrainingFragment extends BaseFragment {
         if (currentWeek == null)
             navigation.startActivityIntent(new Intent(getActivity(), EmptyProgramActivity.class), false);
         else {
-            int countUF = programLogic.countUnfinishedDays(currentWeek);
-            int countSE = programLogic.countStartedExercises(currentWeek);
-            if (countUF > 0)
-                onWeekDayNavigate(countUF);
-            else if (countSE > 0)
+            int unfinishedDays = programLogic.countUnfinishedDays(currentWeek);
+            int startedExercises = programLogic.countStartedExercises(currentWeek);
+            if (unfinishedDays > 0)
+                onWeekDayNavigate(unfinishedDays);
+            else if (startedExercises > 0)
                 onWeekDayNavigate(0);
             else
                 requestNewWeek(true);
@@ -544,7 +544,7 @@ public class WeekOfTrainingFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (isOpenedFromStart) {
+        if (openEmptyProgramOnResume) {
             navigation.startActivityIntent(new Intent(getActivity(), EmptyProgramActivity.class), false);
         } else if (program != null && currentWeek != null)
             resumeTimers();
@@ -1069,9 +1069,9 @@ public class WeekOfTrainingFragment extends BaseFragment {
         @Override
         public void onPositive(MaterialDialog dialog) {
             super.onPositive(dialog);
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.share_text_join) + " " + getResources().getString(R.string.app_url) + getContext().getPackageName());
-            intent.putExtra("android.intent.extra.SUBJECT", getActivity().getResources().getString(R.string.settings_feedback_email_theme));
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_text_join) + " " + getResources().getString(R.string.app_url) + getContext().getPackageName());
+            intent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getResources().getString(R.string.settings_feedback_email_theme));
             Bitmap shareBitmap = renderShareBitmap(shareView);
             File file = createLogoFile();
             // If writing fails, the intent is still sent with text and subject but no image. The
@@ -1083,7 +1083,7 @@ public class WeekOfTrainingFragment extends BaseFragment {
                 fOut.flush();
                 fOut.close();
                 Uri uri = Uri.fromFile(file);
-                intent.putExtra("android.intent.extra.STREAM", uri);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
             } catch (Exception e) {
                 Log.e(e.getMessage(), e.getMessage(), e);
             }
