@@ -42,11 +42,11 @@ public class ProgramItem extends InputData implements Serializable {
 	}
 
 	/**
-	 * Copies both languages at once, so names2 must not be null.
+	 * Copies both languages at once, so targetName must not be null.
 	 */
-	public void setTargetName(I18n names2) {
-		nameEn = names2.getEn();
-		nameRu = names2.getRu();
+	public void setTargetName(I18n targetName) {
+		nameEn = targetName.getEn();
+		nameRu = targetName.getRu();
 	}
 
 	public void setSex(Template.Sex sex) {
@@ -71,11 +71,11 @@ public class ProgramItem extends InputData implements Serializable {
 	}
 
 	/**
-	 * Copies both languages at once. A null description2 clears both.
+	 * Copies both languages at once. A null priorityName clears both.
 	 */
-	public void setPriorityName(I18n description2) {
-		descriptionEn = description2 != null ? description2.getEn() : null;
-		descriptionRu = description2 != null ? description2.getRu() : null;
+	public void setPriorityName(I18n priorityName) {
+		descriptionEn = priorityName != null ? priorityName.getEn() : null;
+		descriptionRu = priorityName != null ? priorityName.getRu() : null;
 	}
 
 	public void setBuyCode(String code) {

@@ -429,11 +429,11 @@ public class AuthManager {
 
     public boolean handleGoogleResult(Intent data) {
         boolean result;
-        com.google.android.gms.auth.api.signin.GoogleSignInResult res = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-        if (res.isSuccess()) {
+        com.google.android.gms.auth.api.signin.GoogleSignInResult signInResult = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+        if (signInResult.isSuccess()) {
             firebaseAuth.signOut();
             Log.d("tessst", "signOut");
-            signInWithGoogle(res.getSignInAccount());
+            signInWithGoogle(signInResult.getSignInAccount());
             Log.d("tessst", "GoogleSignInAccount");
             result = true;
         } else {

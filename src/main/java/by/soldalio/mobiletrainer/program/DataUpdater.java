@@ -81,8 +81,8 @@ public class DataUpdater
         }
         // findDataZipName only returns names ending with "_data.zip", so this index is never -1
         // and only the trailing suffix is cut.
-        final String sub = zipDataName.substring(0, zipDataName.lastIndexOf("_data.zip"));
-        return Long.parseLong(sub);
+        final String versionPrefix = zipDataName.substring(0, zipDataName.lastIndexOf("_data.zip"));
+        return Long.parseLong(versionPrefix);
     }
 
     /**
@@ -97,20 +97,20 @@ public class DataUpdater
     }
 
     /**
-     * Prefixes exercise and step icon paths with the data directory and collects their strings
+     * Prefixes exercise and step icon paths with the images directory and collects their strings
      * into i18ns, so the strings can be saved before the entities. This mutates the exercises in
      * place, so calling it twice on one group would prefix the paths twice.
      */
-    private static void collectGroupStrings(final MuscleGroup muscleGroup, final List<I18n> i18ns, final String dataDirPath)
+    private static void collectGroupStrings(final MuscleGroup muscleGroup, final List<I18n> i18ns, final String imagesDirPath)
     {
         for (final Exercise exercise : muscleGroup.getExercises())
         {
-            exercise.setIconUrl(dataDirPath + exercise.getIconUrl());
+            exercise.setIconUrl(imagesDirPath + exercise.getIconUrl());
             i18ns.add(exercise.getUnSaveName());
             i18ns.add(exercise.getUnSaveDescription());
             for (final ExerciseStep exerciseStep : exercise.getSteps())
             {
-                exerciseStep.setIconUrl(dataDirPath + exerciseStep.getIconUrl());
+                exerciseStep.setIconUrl(imagesDirPath + exerciseStep.getIconUrl());
                 i18ns.add(exerciseStep.getUnSaveDescription());
             }
         }
@@ -248,10 +248,10 @@ public class DataUpdater
             updateCalculatedLists(context);
             // The program cache is cleared and the share request reset only when a program exists
             // and a sex is chosen.
-            final Settings instance = Settings.getInstance();
-            if (DbServiceManager.getInstance().getProgram() != null && instance.getSex() != Template.Sex.UNDEFINED) {
-                instance.clearProgramCache();
-                instance.setShareRequested(false);
+            final Settings settings = Settings.getInstance();
+            if (DbServiceManager.getInstance().getProgram() != null && settings.getSex() != Template.Sex.UNDEFINED) {
+                settings.clearProgramCache();
+                settings.setShareRequested(false);
             }
         }
         catch (final ZipException cause) {
@@ -279,7 +279,7 @@ public class DataUpdater
             final StringBuilder fileText = FileUtils.readFileText(FileUtils.getCalculatedPath(context));
             if (fileText != null) {
                 final ObjectMapper objectMapper = new ObjectMapper();
-                final List list = (List)objectMapper.readValue(fileText.toString(), objectMapper.getTypeFactory().constructCollectionType(List.class, CalculatedList.class));
+                final List list = objectMapper.readValue(fileText.toString(), objectMapper.getTypeFactory().constructCollectionType(List.class, CalculatedList.class));
                 final CalculatedListService calculatedListService = DbServiceManager.getInstance().getService(CalculatedListService.class);
                 // The table is replaced wholesale: existing rows are deleted before the new list
                 // is saved, with no merging.
@@ -299,32 +299,32 @@ public class DataUpdater
             final StringBuilder fileText = FileUtils.readFileText(FileUtils.getDictionaryPath(context));
             if (fileText != null) {
                 final ObjectMapper objectMapper = new ObjectMapper();
-                final List list = (List)objectMapper.readValue(fileText.toString(), objectMapper.getTypeFactory().constructCollectionType(List.class, MuscleGroup.class));
-                final String dataDirPath = ExercisePaths.getImagesDirPath(context);
+                final List list = objectMapper.readValue(fileText.toString(), objectMapper.getTypeFactory().constructCollectionType(List.class, MuscleGroup.class));
+                final String imagesDirPath = ExercisePaths.getImagesDirPath(context);
                 final List<I18n> i18ns = new ArrayList<>();
-                final List<SexI18n> list2 = new ArrayList<>();
+                final List<SexI18n> sexI18ns = new ArrayList<>();
                 // The I18n and SexI18n rows are saved before the groups, exercises and steps
                 // receive those objects as names and descriptions.
                 for (final MuscleGroup muscleGroup : (List<MuscleGroup>) list) {
-                    list2.add(muscleGroup.getUnSaveName());
-                    collectGroupStrings(muscleGroup, i18ns, dataDirPath);
+                    sexI18ns.add(muscleGroup.getUnSaveName());
+                    collectGroupStrings(muscleGroup, i18ns, imagesDirPath);
                 }
                 saveI18n(i18ns);
-                saveSexI18n(list2);
+                saveSexI18n(sexI18ns);
                 // Moves the raw localized strings into the persisted name and description fields
                 // for groups, exercises and steps.
-                for (final MuscleGroup muscleGroup2 : (List<MuscleGroup>) list) {
-                    muscleGroup2.setName(muscleGroup2.getUnSaveName());
-                    for (final Exercise exercise : muscleGroup2.getExercises()) {
+                for (final MuscleGroup muscleGroup : (List<MuscleGroup>) list) {
+                    muscleGroup.setName(muscleGroup.getUnSaveName());
+                    for (final Exercise exercise : muscleGroup.getExercises()) {
                         exercise.setName(exercise.getUnSaveName());
                         exercise.setDescription(exercise.getUnSaveDescription());
                         applyUnSaveDescription(exercise);
                     }
                 }
-                final DbServiceManager instance = DbServiceManager.getInstance();
-                final MuscleGroupService muscleGroupService = instance.getService(MuscleGroupService.class);
-                final ExerciseDBService exerciseDBService = instance.getService(ExerciseDBService.class);
-                final ExerciseStepService exerciseStepService = instance.getService(ExerciseStepService.class);
+                final DbServiceManager serviceManager = DbServiceManager.getInstance();
+                final MuscleGroupService muscleGroupService = serviceManager.getService(MuscleGroupService.class);
+                final ExerciseDBService exerciseDBService = serviceManager.getService(ExerciseDBService.class);
+                final ExerciseStepService exerciseStepService = serviceManager.getService(ExerciseStepService.class);
                 // Groups, exercises and steps are all cleared, so entries missing from the new
                 // dictionary do not survive. Only the group list is saved afterwards.
                 muscleGroupService.deleteAll();
@@ -346,19 +346,19 @@ public class DataUpdater
             final StringBuilder fileText = FileUtils.readFileText(FileUtils.getPrioritiesPath(context));
             if (fileText != null) {
                 final ObjectMapper objectMapper = new ObjectMapper();
-                final List list = (List)objectMapper.readValue(fileText.toString(), objectMapper.getTypeFactory().constructCollectionType(List.class, Priority.class));
-                final ArrayList list2 = new ArrayList();
-                // Priority icons are prefixed with the files directory, not the data directory.
-                final String filesDirPath = ExercisePaths.getPriorityImagesDirPath(context);
+                final List list = objectMapper.readValue(fileText.toString(), objectMapper.getTypeFactory().constructCollectionType(List.class, Priority.class));
+                final ArrayList i18ns = new ArrayList();
+                // Priority icons are prefixed with the priority images directory.
+                final String priorityImagesDirPath = ExercisePaths.getPriorityImagesDirPath(context);
                 for (final Priority priority : (List<Priority>) list) {
-                    list2.add(priority.getUnSaveName());
-                    list2.add(priority.getUnSaveDescription());
-                    priority.setIconUrl(filesDirPath + priority.getIconUrl());
+                    i18ns.add(priority.getUnSaveName());
+                    i18ns.add(priority.getUnSaveDescription());
+                    priority.setIconUrl(priorityImagesDirPath + priority.getIconUrl());
                 }
-                saveI18n((List<I18n>)list2);
-                for (final Priority priority2 : (List<Priority>) list) {
-                    priority2.setName(priority2.getUnSaveName());
-                    priority2.setDescription(priority2.getUnSaveDescription());
+                saveI18n((List<I18n>)i18ns);
+                for (final Priority priority : (List<Priority>) list) {
+                    priority.setName(priority.getUnSaveName());
+                    priority.setDescription(priority.getUnSaveDescription());
                 }
                 final PriorityService priorityService = DbServiceManager.getInstance().getService(PriorityService.class);
                 priorityService.deleteAll();
@@ -379,22 +379,22 @@ public class DataUpdater
             final StringBuilder fileText = FileUtils.readFileText(FileUtils.getTargetsPath(context));
             if (fileText != null) {
                 final ObjectMapper objectMapper = new ObjectMapper();
-                final List list = (List)objectMapper.readValue(fileText.toString(), objectMapper.getTypeFactory().constructCollectionType(List.class, Target.class));
+                final List list = objectMapper.readValue(fileText.toString(), objectMapper.getTypeFactory().constructCollectionType(List.class, Target.class));
                 // Each target contributes two strings, e.g. 10 targets give a capacity of 20.
-                final ArrayList list2 = new ArrayList<>(2 * list.size());
+                final ArrayList i18ns = new ArrayList<>(2 * list.size());
                 for (final Target target : (List<Target>) list) {
-                    list2.add(target.getUnSaveName());
-                    list2.add(target.getUnSaveDescription());
+                    i18ns.add(target.getUnSaveName());
+                    i18ns.add(target.getUnSaveDescription());
                 }
-                saveI18n((List<I18n>)list2);
-                for (final Target target2 : (List<Target>) list) {
-                    target2.setName(target2.getUnSaveName());
-                    target2.setDescription(target2.getUnSaveDescription());
+                saveI18n((List<I18n>)i18ns);
+                for (final Target target : (List<Target>) list) {
+                    target.setName(target.getUnSaveName());
+                    target.setDescription(target.getUnSaveDescription());
                 }
-                // Target icons are prefixed with the cache directory.
-                final String cacheDirPath = ExercisePaths.getTargetImagesDirPath(context);
-                for (final Target target3 : (List<Target>) list) {
-                    target3.setIconUrl(cacheDirPath + target3.getIconUrl());
+                // Target icons are prefixed with the target images directory.
+                final String targetImagesDirPath = ExercisePaths.getTargetImagesDirPath(context);
+                for (final Target target : (List<Target>) list) {
+                    target.setIconUrl(targetImagesDirPath + target.getIconUrl());
                 }
                 final TargetService targetService = DbServiceManager.getInstance().getService(TargetService.class);
                 targetService.deleteAll();
@@ -415,17 +415,17 @@ public class DataUpdater
             final StringBuilder fileText = FileUtils.readFileText(FileUtils.getWarmUpHitchPath(context));
             if (fileText != null) {
                 final ObjectMapper objectMapper = new ObjectMapper();
-                final List list = (List)objectMapper.readValue(fileText.toString(), objectMapper.getTypeFactory().constructCollectionType(List.class, WarmUpHitch.class));
-                final String dataDirPath = ExercisePaths.getImagesDirPath(context);
+                final List list = objectMapper.readValue(fileText.toString(), objectMapper.getTypeFactory().constructCollectionType(List.class, WarmUpHitch.class));
+                final String imagesDirPath = ExercisePaths.getImagesDirPath(context);
                 // Warm-up hitches carry only a name string, with no description.
-                final ArrayList list2 = new ArrayList();
+                final ArrayList i18ns = new ArrayList();
                 for (final WarmUpHitch warmUpHitch : (List<WarmUpHitch>) list) {
-                    warmUpHitch.setIconUrl(dataDirPath + warmUpHitch.getIconUrl());
-                    list2.add(warmUpHitch.getUnSaveName());
+                    warmUpHitch.setIconUrl(imagesDirPath + warmUpHitch.getIconUrl());
+                    i18ns.add(warmUpHitch.getUnSaveName());
                 }
-                saveI18n(list2);
-                for (final WarmUpHitch warmUpHitch2 : (List<WarmUpHitch>) list) {
-                    warmUpHitch2.setName(warmUpHitch2.getUnSaveName());
+                saveI18n(i18ns);
+                for (final WarmUpHitch warmUpHitch : (List<WarmUpHitch>) list) {
+                    warmUpHitch.setName(warmUpHitch.getUnSaveName());
                 }
                 final WarmUpHitchService warmUpHitchService = DbServiceManager.getInstance().getService(WarmUpHitchService.class);
                 warmUpHitchService.deleteAll();

@@ -27,7 +27,7 @@ public class ImageLoader {
     private LruCache<String, Bitmap> memoryCache;
     private Context context;
     private Picasso picasso;
-    private com.squareup.picasso.LruCache downloader;
+    private com.squareup.picasso.LruCache picassoCache;
     private List<String> cachedKeys = new ArrayList<>();
 
     private ImageLoader() {
@@ -70,10 +70,10 @@ public class ImageLoader {
 
     public void init(Context context) {
         this.context = context;
-        downloader = new com.squareup.picasso.LruCache(context);
+        picassoCache = new com.squareup.picasso.LruCache(context);
         Picasso.Builder builder = new Picasso.Builder(context);
         builder.downloader(new OkHttpDownloader(context));
-        builder.memoryCache(downloader);
+        builder.memoryCache(picassoCache);
         picasso = builder.build();
         // Memory cache size in kilobytes: 1/16 of the heap, at most 16000
         int cacheSize;
@@ -139,8 +139,8 @@ public class ImageLoader {
     public void trimCache() {
         try {
             memoryCache.evictAll();
-            if (downloader.size() > 0) {
-                downloader.evictAll();
+            if (picassoCache.size() > 0) {
+                picassoCache.evictAll();
             }
         } catch (Exception e) {
             Log.e(e.getMessage(), e.getMessage(), e);
@@ -159,12 +159,12 @@ public class ImageLoader {
 
     public void clearCaches() {
         try {
-            downloader.clear();
+            picassoCache.clear();
             recycleBitmaps();
             memoryCache.evictAll();
             cachedKeys.clear();
-            if (downloader.size() > 0) {
-                downloader.evictAll();
+            if (picassoCache.size() > 0) {
+                picassoCache.evictAll();
             }
         } catch (Exception e) {
             Log.e(e.getMessage(), e.getMessage(), e);

@@ -31,8 +31,8 @@ public class PlateRounder extends WeightRounder {
 
             // The setting is read on every call, so a change to it takes effect on the next
             // rounding.
-            boolean useHalfKg = Settings.getInstance().getRoundLess();
-            double roundStep = useHalfKg ? 2.5 : 5.0;
+            boolean roundLess = Settings.getInstance().getRoundLess();
+            double roundStep = roundLess ? 2.5 : 5.0;
 
             double roundLimit = 50.0;
             double roundValue;
@@ -99,8 +99,8 @@ public class PlateRounder extends WeightRounder {
 
         @Override
         public double round(double value) {
-            boolean useHalfKg = Settings.getInstance().getRoundLess();
-            double roundStep = useHalfKg ? 5 : 10.0;
+            boolean roundLess = Settings.getInstance().getRoundLess();
+            double roundStep = roundLess ? 5 : 10.0;
             // Below 100 the step is always 5. From 100 upward it is 5 or 10, depending on the
             // setting.
             roundStep = value < 100.0 ? 5.0 : roundStep;

@@ -22,16 +22,16 @@ public class ProgramCopier
      */
     private static DayProgram copyDayProgram(final DayProgram dayProgram, final Map<String, Double> dumbValue)
     {
-        final DayProgram dayProgram2 = new DayProgram();
-        dayProgram2.setExercisesProgram(new ArrayList<>());
+        final DayProgram copy = new DayProgram();
+        copy.setExercisesProgram(new ArrayList<>());
         final Iterator<ExerciseProgram> iterator = dayProgram.getExercisesProgram().iterator();
         while (iterator.hasNext()) {
-            dayProgram2.getExercisesProgram().add(copyExerciseProgram(iterator.next(), dumbValue));
+            copy.getExercisesProgram().add(copyExerciseProgram(iterator.next(), dumbValue));
         }
-        dayProgram2.setStatus(DayProgram.Status.NOT_STARTED);
-        dayProgram2.setTime(0);
-        dayProgram2.setmDayInfoList(DayInfo.cloneItems(dayProgram.getmDayInfoList()));
-        return dayProgram2;
+        copy.setStatus(DayProgram.Status.NOT_STARTED);
+        copy.setTime(0);
+        copy.setmDayInfoList(DayInfo.cloneItems(dayProgram.getmDayInfoList()));
+        return copy;
     }
 
     /**
@@ -40,9 +40,9 @@ public class ProgramCopier
      */
     private static ExerciseProgram copyExerciseProgram(final ExerciseProgram exerciseProgram, final Map<String, Double> map)
     {
-        final ExerciseProgram exerciseProgram2 = new ExerciseProgram();
-        exerciseProgram2.setExerciseServerId(exerciseProgram.getExerciseServerId());
-        exerciseProgram2.setCheckpoint(exerciseProgram.getCheckpoint());
+        final ExerciseProgram copy = new ExerciseProgram();
+        copy.setExerciseServerId(exerciseProgram.getExerciseServerId());
+        copy.setCheckpoint(exerciseProgram.getCheckpoint());
         ExerciseProgram.Result result;
         if (exerciseProgram.getLastInGroup()) {
             result = ExerciseProgram.Result.NOT_STARTED;
@@ -50,41 +50,41 @@ public class ProgramCopier
         else {
             result = ExerciseProgram.Result.EASY;
         }
-        exerciseProgram2.setResult(result);
-        exerciseProgram2.setPercentLimitingMaximum(exerciseProgram.getPercentLimitingMaximum());
+        copy.setResult(result);
+        copy.setPercentLimitingMaximum(exerciseProgram.getPercentLimitingMaximum());
         // A value from the map overrides the copied limiting maximum
         if (map != null && map.containsKey(exerciseProgram.getExerciseServerId())) {
-            exerciseProgram2.setLimitingMaximum(map.get(exerciseProgram.getExerciseServerId()));
+            copy.setLimitingMaximum(map.get(exerciseProgram.getExerciseServerId()));
         }
         else {
-            exerciseProgram2.setLimitingMaximum(exerciseProgram.getLimitingMaximum());
+            copy.setLimitingMaximum(exerciseProgram.getLimitingMaximum());
         }
-        exerciseProgram2.setApproachesCount(exerciseProgram.getApproachesCount());
-        exerciseProgram2.setRepetitionsCount(exerciseProgram.getRepetitionsCount());
-        exerciseProgram2.setLastInGroup(exerciseProgram.getLastInGroup());
-        exerciseProgram2.setPosition(exerciseProgram.getPosition());
-        exerciseProgram2.setTypeName(exerciseProgram.getTypeName());
-        exerciseProgram2.setPerformanceIndex(exerciseProgram.getPerformanceIndex());
+        copy.setApproachesCount(exerciseProgram.getApproachesCount());
+        copy.setRepetitionsCount(exerciseProgram.getRepetitionsCount());
+        copy.setLastInGroup(exerciseProgram.getLastInGroup());
+        copy.setPosition(exerciseProgram.getPosition());
+        copy.setTypeName(exerciseProgram.getTypeName());
+        copy.setPerformanceIndex(exerciseProgram.getPerformanceIndex());
         // The completion count starts at zero, so the copy carries no progress.
-        exerciseProgram2.setNumberCompleted(0);
-        return exerciseProgram2;
+        copy.setNumberCompleted(0);
+        return copy;
     }
 
     /**
-     * n becomes the week order. The new week is always ACTIVE, WORKING and BASE_REPEAT, with
+     * order becomes the week order. The new week is always ACTIVE, WORKING and BASE_REPEAT, with
      * limiting maxima copied unchanged.
      */
-    public static WeekProgram createWeekProgram(final WeekProgram weekProgram, final int n)
+    public static WeekProgram createWeekProgram(final WeekProgram weekProgram, final int order)
     {
-        final WeekProgram weekProgram2 = new WeekProgram();
-        weekProgram2.setStatus(WeekProgram.Status.ACTIVE);
-        weekProgram2.setWorkingStatus(WeekProgram.WorkingStatus.WORKING);
-        weekProgram2.setOrder(n);
-        weekProgram2.setType(WeekTemplate.Type.BASE_REPEAT);
-        weekProgram2.setDays(copyDaysDefault(weekProgram));
+        final WeekProgram newWeek = new WeekProgram();
+        newWeek.setStatus(WeekProgram.Status.ACTIVE);
+        newWeek.setWorkingStatus(WeekProgram.WorkingStatus.WORKING);
+        newWeek.setOrder(order);
+        newWeek.setType(WeekTemplate.Type.BASE_REPEAT);
+        newWeek.setDays(copyDaysDefault(weekProgram));
         // Done after copying, so it is the new week's first day that gets the current time.
-        stampFirstDay(weekProgram2);
-        return weekProgram2;
+        stampFirstDay(newWeek);
+        return newWeek;
     }
 
     private static List<DayProgram> copyDays(final WeekProgram weekProgram, final Map<String, Double> array)

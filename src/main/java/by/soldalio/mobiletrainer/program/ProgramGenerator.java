@@ -75,7 +75,7 @@ public class ProgramGenerator {
 	 */
 	protected String programStreamId = null;
 	/**
-	 * False saves the program as PAUSE and skips the sync in scheduleNotification.
+	 * False saves the program as PAUSE and skips the sync in syncNewProgram.
 	 */
 	protected boolean active = true;
 
@@ -151,7 +151,7 @@ public class ProgramGenerator {
 		if (pms != null) {
 			saveStartData(program);
 		}
-		scheduleNotification(program);
+		syncNewProgram(program);
 	}
 
 	/**
@@ -228,8 +228,7 @@ public class ProgramGenerator {
 			if (isStartExerciseUntested(exerciseServerId, type)) {
 				// Three sets, matching cases 0 to 2 of createExerciseSet.
 				for (int j = 0; j < 3; j++) {
-					ExerciseProgram ex = createExerciseSet(mgd, j, exerciseServerId);
-					exercisesProgram.add(ex);
+					exercisesProgram.add(createExerciseSet(mgd, j, exerciseServerId));
 				}
 			} else {
 				boolean isSameWithNext = isSameAsNext(day, i, mgd);
@@ -256,11 +255,11 @@ public class ProgramGenerator {
 	 * The sets are 12 reps at 0%, then 10 reps at 50%, then a 70% set with zero approaches and
 	 * reps that closes the group. An index outside 0 to 2 leaves the counts unset.
 	 */
-	protected ExerciseProgram createExerciseSet(MuscleGroupDayTemplate mgd, int index, String esId) {
+	protected ExerciseProgram createExerciseSet(MuscleGroupDayTemplate mgd, int index, String exerciseServerId) {
 		ExerciseProgram result = new ExerciseProgram();
 		result.setResult(ExerciseProgram.Result.ESTIMATION);
 		result.setCheckpoint(mgd.getCheckpoint());
-		result.setExerciseServerId(esId);
+		result.setExerciseServerId(exerciseServerId);
 
 		switch (index) {
 			case 0:
@@ -287,19 +286,18 @@ public class ProgramGenerator {
 		return result;
 	}
 
-	protected ExerciseProgram createExerciseProgram(MuscleGroupDayTemplate mgd, boolean lastInGroup, String esId) {
-		ExerciseProgram result = createPlainExerciseProgram(mgd, lastInGroup, esId);
+	protected ExerciseProgram createExerciseProgram(MuscleGroupDayTemplate mgd, boolean lastInGroup, String exerciseServerId) {
+		ExerciseProgram result = createPlainExerciseProgram(mgd, lastInGroup, exerciseServerId);
 
 		// Without pms every exercise is computed. With pms, only exercises that have an entry or a
 		// positive template default are computed, because computeLimitingMaximum reads the entry
 		// when there is no default.
-		if (pms == null || pms.containsKey(esId) || defaultLimitingMaximum(mgd) > 0) {
-			double limitingMaximumPM = computeLimitingMaximum(mgd, esId);
-			result.setLimitingMaximum(limitingMaximumPM);
+		if (pms == null || pms.containsKey(exerciseServerId) || defaultLimitingMaximum(mgd) > 0) {
+			result.setLimitingMaximum(computeLimitingMaximum(mgd, exerciseServerId));
 		} else {
 			result.setLimitingMaximum(0d);
 
-			Exercise exercise = exerciseService.readByServerId(esId);
+			Exercise exercise = exerciseService.readByServerId(exerciseServerId);
 			// Exercises without weight fall back to the default approach count
 			if (exercise != null && !exercise.getWeight()) {
 				result.setApproachesCount(DEFAULT_COUNT);
@@ -314,8 +312,7 @@ public class ProgramGenerator {
 		WeekProgram w = new WeekProgram();
 		List<DayProgram> daysProgram = new ArrayList<DayProgram>();
 		for (DayTemplate day : week.getDays()) {
-			DayProgram d = buildDayProgram(day, type);
-			daysProgram.add(d);
+			daysProgram.add(buildDayProgram(day, type));
 		}
 		w.setDays(daysProgram);
 		return w;
@@ -417,8 +414,8 @@ public class ProgramGenerator {
 	/**
 	 * Saved as paused and not synced. reset restores active to true afterwards.
 	 */
-	public void startTestProgramForStream(Template template, Map<String, ExerciseResult> pms, Context context, String steamId) {
-		programStreamId = steamId;
+	public void startTestProgramForStream(Template template, Map<String, ExerciseResult> pms, Context context, String streamId) {
+		programStreamId = streamId;
 		active = false;
 		startTestProgram(template, pms, context);
 	}
@@ -449,7 +446,7 @@ public class ProgramGenerator {
 		return type == WeekTemplate.Type.START && result != null && result.getCount() == 0;
 	}
 
-	protected ExerciseProgram createPlainExerciseProgram(MuscleGroupDayTemplate mgd, boolean lastInGroup, String esId) {
+	protected ExerciseProgram createPlainExerciseProgram(MuscleGroupDayTemplate mgd, boolean lastInGroup, String exerciseServerId) {
 		ExerciseProgram result = new ExerciseProgram();
 		// Only the last entry of a group starts as NOT_STARTED; the earlier ones are EASY.
 		result.setResult(lastInGroup ? ExerciseProgram.Result.NOT_STARTED : ExerciseProgram.Result.EASY);
@@ -457,7 +454,7 @@ public class ProgramGenerator {
 		result.setTypeName(mgd.getTypeName());
 		result.setPerformanceIndex(mgd.getPerformanceIndex());
 		result.setLastInGroup(lastInGroup);
-		result.setExerciseServerId(esId);
+		result.setExerciseServerId(exerciseServerId);
 
 		result.setPercentLimitingMaximum(mgd.getPercentLimitingMaximum());
 		result.setApproachesCount(mgd.getApproachesCount());
@@ -470,11 +467,11 @@ public class ProgramGenerator {
 		isolationExercises = new HashMap<>();
 	}
 
-	protected void scheduleNotification(Program program) {
+	protected void syncNewProgram(Program program) {
 		if (active) {
-			FirebaseProgramSync fps = new FirebaseProgramSync(context);
+			FirebaseProgramSync sync = new FirebaseProgramSync(context);
 			// The sync outcome is ignored.
-			fps.syncWithBuy(program, new BaseSync.SyncCallback() {
+			sync.syncWithBuy(program, new BaseSync.SyncCallback() {
 				@Override
 				public void onSuccess() {
 

@@ -14,12 +14,12 @@ public class RadioGroupHelper
      * is 0 or less, nothing is added.
      */
     public static void addRadioButtons(final Context context, final RadioGroup radioGroup, final int n) {
-        final int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.indent_small);
-        final int dimensionPixelSize2 = context.getResources().getDimensionPixelSize(R.dimen.indent_xmedium);
+        final int marginPx = context.getResources().getDimensionPixelSize(R.dimen.indent_small);
+        final int buttonSizePx = context.getResources().getDimensionPixelSize(R.dimen.indent_xmedium);
         for (int i = 0; i < n; ++i) {
-            final RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(dimensionPixelSize2, dimensionPixelSize2);
-            layoutParams.leftMargin = dimensionPixelSize;
-            layoutParams.rightMargin = dimensionPixelSize;
+            final RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(buttonSizePx, buttonSizePx);
+            layoutParams.leftMargin = marginPx;
+            layoutParams.rightMargin = marginPx;
             // Inflated without a parent, so the sizing comes only from the params passed to
             // addView.
             final RadioButton radioButton = (RadioButton)LayoutInflater.from(context).inflate(R.layout.radio_button, null, false);

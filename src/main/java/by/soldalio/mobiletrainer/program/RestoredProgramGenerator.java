@@ -55,11 +55,10 @@ public class RestoredProgramGenerator extends ProgramGenerator {
 	 * stream as lost.
 	 */
 	@Override
-	protected ExerciseProgram createExerciseProgram(MuscleGroupDayTemplate mgd, boolean lastInGroup, String esId) {
-		ExerciseProgram result = createPlainExerciseProgram(mgd, lastInGroup, esId);
+	protected ExerciseProgram createExerciseProgram(MuscleGroupDayTemplate mgd, boolean lastInGroup, String exerciseServerId) {
+		ExerciseProgram result = createPlainExerciseProgram(mgd, lastInGroup, exerciseServerId);
 
-		double limitingMaximumPM = getPmValue(esId);
-		result.setLimitingMaximum(limitingMaximumPM);
+		result.setLimitingMaximum(getPmValue(exerciseServerId));
 
 		return result;
 	}
@@ -69,8 +68,7 @@ public class RestoredProgramGenerator extends ProgramGenerator {
 		List<DayProgram> daysProgram = new ArrayList<DayProgram>();
 		for (DayTemplate day : week.getDays()) {
 			// A null type makes isStartExerciseUntested false, so no estimation sets are built.
-			DayProgram d = buildDayProgram(day, null);
-			daysProgram.add(d);
+			daysProgram.add(buildDayProgram(day, null));
 		}
 		w.setDays(daysProgram);
 		return w;

@@ -280,22 +280,22 @@ public class FirebaseProgramSync extends BaseSync {
             this.programStats = programStats;
         }
 
-        protected Map<String, ExerciseResult> applyStartData(ProgramData calibration, Map<String, ExerciseResult> map) {
-            if (calibration.getStartData() != null) {
-                for (StartData data : calibration.getStartData()) {
+        protected Map<String, ExerciseResult> applyStartData(ProgramData programData, Map<String, ExerciseResult> calibration) {
+            if (programData.getStartData() != null) {
+                for (StartData data : programData.getStartData()) {
                     // Start data with a zero count leave the calibration untouched. Others take
                     // their count and the server maximum for that exercise.
                     if (data.getCount() != 0) {
 
-                        ExerciseResult exercise = map.get(data.getExerciseServerId());
-                        exercise.setCount(data.getCount());
-                        exercise.setWeight(programStats.getPms().get(data.getExerciseServerId()));
-                        map.put(data.getExerciseServerId(), exercise);
+                        ExerciseResult result = calibration.get(data.getExerciseServerId());
+                        result.setCount(data.getCount());
+                        result.setWeight(programStats.getPms().get(data.getExerciseServerId()));
+                        calibration.put(data.getExerciseServerId(), result);
                     }
                 }
             }
 
-            return map;
+            return calibration;
         }
 
         protected void buildProgram(ProgramData data) {
@@ -355,18 +355,18 @@ public class FirebaseProgramSync extends BaseSync {
     }
 
     /**
-     * Reconciles local week progress with the server state. remoteWeek is computed from the local
-     * weeks, and localWeek is the server's currentWeek. Returns true when a branch started async
+     * Reconciles local week progress with the server state. localWeek is computed from the local
+     * weeks, and remoteWeek is the server's currentWeek. Returns true when a branch started async
      * work that reports through a callback. False means nothing changed, and the caller must
      * report completion itself.
      */
     protected boolean advanceWeeks(Program localProgram, ProgramState state, final SyncCallback stateCallback, final SyncCallback failCallback) {
         boolean isStateSwitch = false;
 
-        int remoteWeek = getActiveWeekNumber(localProgram);
-        int localWeek = state.getCurrentWeek();
+        int localWeek = getActiveWeekNumber(localProgram);
+        int remoteWeek = state.getCurrentWeek();
 
-        if (remoteWeek < localWeek) {
+        if (localWeek < remoteWeek) {
             WeekProgram targetWeekProgram = null;
             WeekProgramService weekProgramService = serviceLocator.getService(WeekProgramService.class);
             int initWeekIndex = weekProgramService.getCurrentWeekIndex(localProgram.getId());
@@ -375,7 +375,7 @@ public class FirebaseProgramSync extends BaseSync {
             // Marks working weeks complete, from one before the current week index up to the
             // server's week. Example: initWeekIndex 2 and server week 4 give i = 1 and 2, so list
             // positions 1 and 2 become COMPLETE. An index of 0 starts at position 0.
-            for (int i = initWeekIndex - 1 < 0 ? 0 : initWeekIndex - 1; i < localWeek - 1; i++) {
+            for (int i = initWeekIndex - 1 < 0 ? 0 : initWeekIndex - 1; i < remoteWeek - 1; i++) {
                 WeekProgram finishWeek = localProgram.getWorkingWeeks().get(i);
                 finishWeek.setStatus(WeekProgram.Status.COMPLETE);
                 lastFinishWeekOrder = finishWeek.getOrder();
@@ -395,7 +395,7 @@ public class FirebaseProgramSync extends BaseSync {
             // notified.
             loadWeekExercises(localProgram.getStreamId(), targetWeekProgram, stateCallback);
             isStateSwitch = true;
-        } else if (remoteWeek > localWeek) {
+        } else if (localWeek > remoteWeek) {
             // Local program is ahead of the server copy
             pushProgramInfo(localProgram, failCallback);
             isStateSwitch = true;
@@ -415,20 +415,20 @@ public class FirebaseProgramSync extends BaseSync {
             }
         }
 
-        ProgramData calibration = new ProgramData();
+        ProgramData programData = new ProgramData();
         // The day count comes from the first working week, so at least one working week must
         // exist.
-        calibration.setCountDay(program.getWorkingWeeks().get(0).getDays().size());
-        calibration.setExperience(program.getExistExperience());
-        calibration.setCountUniquePm(program.getCountUniquePm());
-        calibration.setInitialAmountPm(program.getInitialAmountPm());
-        calibration.setMinRelax(program.getMinRelax());
-        calibration.setMaxRelax(program.getMaxRelax());
-        calibration.setExercises(exercises);
-        calibration.setBuyCode(program.getBuyCode());
-        calibration.setChangeExercise(program.getChangeExercise());
-        calibration.setStartData(serviceLocator.getService(StartDataService.class).readByProgramStreamId(program.getStreamId()));
-        exercisesRef.child(program.getStreamId()).setValue(calibration)
+        programData.setCountDay(program.getWorkingWeeks().get(0).getDays().size());
+        programData.setExperience(program.getExistExperience());
+        programData.setCountUniquePm(program.getCountUniquePm());
+        programData.setInitialAmountPm(program.getInitialAmountPm());
+        programData.setMinRelax(program.getMinRelax());
+        programData.setMaxRelax(program.getMaxRelax());
+        programData.setExercises(exercises);
+        programData.setBuyCode(program.getBuyCode());
+        programData.setChangeExercise(program.getChangeExercise());
+        programData.setStartData(serviceLocator.getService(StartDataService.class).readByProgramStreamId(program.getStreamId()));
+        exercisesRef.child(program.getStreamId()).setValue(programData)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
@@ -707,7 +707,7 @@ public class FirebaseProgramSync extends BaseSync {
 
     // 0 while a start week is active, otherwise 1 + the number of leading completed working weeks
     protected int getActiveWeekNumber(Program program) {
-        int remoteWeek = 0;
+        int activeWeek = 0;
 
         boolean isStartWeek = false;
 
@@ -721,7 +721,7 @@ public class FirebaseProgramSync extends BaseSync {
         }
 
         if (isStartWeek) {
-            remoteWeek = 0;
+            activeWeek = 0;
         } else {
             // Counting stops at the first working week that is not complete. Example: COMPLETE,
             // COMPLETE, ACTIVE gives 3, while an empty list or a first week that is not complete
@@ -734,9 +734,9 @@ public class FirebaseProgramSync extends BaseSync {
                     break;
                 }
             }
-            remoteWeek = i;
+            activeWeek = i;
         }
-        return remoteWeek;
+        return activeWeek;
     }
 
     public void syncWithBuy(final Program program, final SyncCallback callback) {
