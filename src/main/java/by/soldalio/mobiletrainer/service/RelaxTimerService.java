@@ -136,15 +136,15 @@ public class RelaxTimerService extends Service {
     protected void updateNotification() {
         if (app != null && app.getBaseContext() != null) {
             String name = app.getBaseContext().getResources().getString(R.string.app_name);
-            String t = name + " | " + String.format("%02d:%02d", elapsed / 60, elapsed % 60);
+            String titleText = name + " | " + String.format("%02d:%02d", elapsed / 60, elapsed % 60);
             boolean versionL = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
             int icon = versionL ? R.drawable.ic_stat_dumbbell20line : R.mipmap.ic_launcher;
-            SpannableString spannableTitle = new SpannableString(t);
-            spannableTitle.setSpan(new RelativeSizeSpan(0.7f), t.length() - 6, t.length(), 0);
+            SpannableString spannableTitle = new SpannableString(titleText);
+            spannableTitle.setSpan(new RelativeSizeSpan(0.7f), titleText.length() - 6, titleText.length(), 0);
             spannableTitle.setSpan(new ForegroundColorSpan(Color.GRAY),
-                    t.length() - 7, t.length() - 6, 0);
-            spannableTitle.setSpan(new ForegroundColorSpan(Color.GRAY), t.length() - 6,
-                    t.length(), 0);
+                    titleText.length() - 7, titleText.length() - 6, 0);
+            spannableTitle.setSpan(new ForegroundColorSpan(Color.GRAY), titleText.length() - 6,
+                    titleText.length(), 0);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(app)
                     .setPriority(1)

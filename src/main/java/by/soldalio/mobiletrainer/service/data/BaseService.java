@@ -25,8 +25,8 @@ public abstract class BaseService<T> {
         getDaoObject(getSession()).deleteAll();
     }
 
-    public void deleteAll(List<T> oblect){
-        getDaoObject(getSession()).deleteInTx(oblect);
+    public void deleteAll(List<T> objects){
+        getDaoObject(getSession()).deleteInTx(objects);
     }
 
     protected abstract AbstractDao<T, Long> getDaoObject(DaoSession session);
@@ -50,9 +50,9 @@ public abstract class BaseService<T> {
     /**
      * An empty list is ignored and no DAO call is made.
      */
-    public void saveAll(List<T> object){
-        if(!object.isEmpty()) {
-            getDaoObject(getSession()).insertOrReplaceInTx(object);
+    public void saveAll(List<T> objects){
+        if(!objects.isEmpty()) {
+            getDaoObject(getSession()).insertOrReplaceInTx(objects);
         }
     }
 }

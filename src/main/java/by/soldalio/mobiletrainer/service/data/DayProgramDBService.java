@@ -119,10 +119,10 @@ public class DayProgramDBService extends BaseService<DayProgram> {
         }catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
             // Entities could not be loaded: rebuild them column by column
-            List<Long> mIds = CursorUtils.getLongList(getIds(DayProgramDao.Properties.Id.columnName, Long.toString(programWeekId)), DayProgramDao.Properties.Id.columnName);
+            List<Long> ids = CursorUtils.getLongList(getIds(DayProgramDao.Properties.Id.columnName, Long.toString(programWeekId)), DayProgramDao.Properties.Id.columnName);
             // It makes four queries per day: the ids for the week, then ExerciseId, Status and
             // Order. A missing status defaults to NOT_STARTED and a missing order to 0.
-            for (Long id : mIds) {
+            for (Long id : ids) {
                 Cursor cursor = getData(DayProgramDao.Properties.ExerciseId.columnName, Long.toString(id));
                 Long exerciseId = CursorUtils.getLong(cursor, DayProgramDao.Properties.ExerciseId.columnName);
                 cursor = getData(DayProgramDao.Properties.Status.columnName, Long.toString(id));

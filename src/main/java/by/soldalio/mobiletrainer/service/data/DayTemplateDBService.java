@@ -24,25 +24,25 @@ public class DayTemplateDBService extends BaseService<DayTemplate> {
      * Keeps the infos whose dayId equals id, in input order. The input list is left unchanged.
      */
     public List<DayInfo> chooseDayInfo(long id, List<DayInfo> dayInfoList) {
-        List<DayInfo> dayInfoList1 = new ArrayList<>();
+        List<DayInfo> result = new ArrayList<>();
         for (DayInfo dayInfo : dayInfoList) {
             if (dayInfo.getDayId() == id) {
-                dayInfoList1.add(dayInfo);
+                result.add(dayInfo);
             }
         }
-        return dayInfoList1;
+        return result;
     }
     /**
      * The same filter for muscle-group links, keyed on dayId.
      */
     protected List<MuscleGroupDayTemplate> chooseMuscleGroupDayTemplates(long id, List<MuscleGroupDayTemplate> muscleGroupTemplateList) {
-        List<MuscleGroupDayTemplate> muscleGroupTemplatesList = new ArrayList<>();
+        List<MuscleGroupDayTemplate> result = new ArrayList<>();
         for (MuscleGroupDayTemplate muscleGroupTemplate : muscleGroupTemplateList) {
             if (muscleGroupTemplate.getDayId() == id) {
-                muscleGroupTemplatesList.add(muscleGroupTemplate);
+                result.add(muscleGroupTemplate);
             }
         }
-        return muscleGroupTemplatesList;
+        return result;
     }
 
     @Override
@@ -64,12 +64,12 @@ public class DayTemplateDBService extends BaseService<DayTemplate> {
         }
         List<MuscleGroupDayTemplate> muscleGroupTemplateList = mMuscleGroupDayTemplateDBService.readByDayId(ids);
         for (DayTemplate dayTemplate : dayTemplateList) {
-            List<MuscleGroupDayTemplate> muscleGroupDayTemplateList1 = chooseMuscleGroupDayTemplates(dayTemplate.getId(), muscleGroupTemplateList);
-            dayTemplate.setMuscleGroupsDayTemplate(muscleGroupDayTemplateList1);
+            List<MuscleGroupDayTemplate> dayMuscleGroups = chooseMuscleGroupDayTemplates(dayTemplate.getId(), muscleGroupTemplateList);
+            dayTemplate.setMuscleGroupsDayTemplate(dayMuscleGroups);
             // Matched items leave the pool so later templates scan fewer. The list from
             // readByDayId is modified here, and removeAll drops every element equal to a matched
             // one.
-            muscleGroupTemplateList.removeAll(muscleGroupDayTemplateList1);
+            muscleGroupTemplateList.removeAll(dayMuscleGroups);
         }
         return dayTemplateList;
     }
@@ -86,11 +86,11 @@ public class DayTemplateDBService extends BaseService<DayTemplate> {
         List<MuscleGroupDayTemplate> muscleGroupTemplateList = mMuscleGroupDayTemplateDBService.readByDayId(ids);
         List<DayInfo> dayInfoList = mDayInfoDBService.readByDayId(ids);
         for (DayTemplate dayTemplate : dayTemplateList) {
-            List<MuscleGroupDayTemplate> muscleGroupDayTemplateList1 = chooseMuscleGroupDayTemplates(dayTemplate.getId(), muscleGroupTemplateList);
-            dayTemplate.setMuscleGroupsDayTemplate(muscleGroupDayTemplateList1);
+            List<MuscleGroupDayTemplate> dayMuscleGroups = chooseMuscleGroupDayTemplates(dayTemplate.getId(), muscleGroupTemplateList);
+            dayTemplate.setMuscleGroupsDayTemplate(dayMuscleGroups);
 
-            List<DayInfo> dayInfoList1 = chooseDayInfo(dayTemplate.getId(), dayInfoList);
-            dayTemplate.setDayInfo(dayInfoList1);
+            List<DayInfo> dayInfos = chooseDayInfo(dayTemplate.getId(), dayInfoList);
+            dayTemplate.setDayInfo(dayInfos);
         }
         return dayTemplateList;
     }
@@ -103,8 +103,8 @@ public class DayTemplateDBService extends BaseService<DayTemplate> {
             for (MuscleGroupDayTemplate muscleGroupDayTemplate : dayTemplate.getMuscleGroupsDayTemplate()) {
                 muscleGroupDayTemplate.setDayId(dayTemplate.getId());
             }
-            for (DayInfo dayInfo1 : dayTemplate.getDayInfo()) {
-                dayInfo1.setDayId(dayTemplate.getId());
+            for (DayInfo dayInfo : dayTemplate.getDayInfo()) {
+                dayInfo.setDayId(dayTemplate.getId());
             }
             mMuscleGroupDayTemplateDBService.saveAll(dayTemplate.getMuscleGroupsDayTemplate());
             mDayInfoDBService.saveAll(dayTemplate.getDayInfo());

@@ -34,24 +34,24 @@ public class DbServiceManager {
     }
 
     // Services are created once through their session constructor and cached
-    public synchronized <T extends BaseService> T getService(Class<T> clzz) {
+    public synchronized <T extends BaseService> T getService(Class<T> serviceClass) {
         if (session == null) throw new IllegalStateException("Before use you need call init() method");
         // A service is cached only after its constructor returns, so services it requests from its
         // own constructor are built and cached first. The monitor is reentrant, so those nested
         // calls do not block. Service constructors must not depend on each other in a cycle.
-        if (!serviceCache.containsKey(clzz)) {
+        if (!serviceCache.containsKey(serviceClass)) {
             try {
-                Constructor<T> constructor = clzz.getDeclaredConstructor(DaoSession.class);
+                Constructor<T> constructor = serviceClass.getDeclaredConstructor(DaoSession.class);
                 // Service constructors are protected, so they need setAccessible before
                 // newInstance.
                 constructor.setAccessible(true);
-                T object = constructor.newInstance(session);
-                serviceCache.put(clzz, object);
+                T service = constructor.newInstance(session);
+                serviceCache.put(serviceClass, service);
             } catch (Exception e) {
                 throw new IllegalStateException("Unknown error: " + e.getClass().getName(), e);
             }
         }
-        return (T) serviceCache.get(clzz);
+        return (T) serviceCache.get(serviceClass);
     }
 
     /**

@@ -36,14 +36,13 @@ public class ExerciseProgramService extends BaseService<ExerciseProgram> {
      * non-null server id.
      */
     private ExerciseProgram setExercise(ExerciseProgram exerciseProgram, List<Exercise> exercises) {
-        ExerciseProgram _e = exerciseProgram;
         for (Exercise exercise : exercises) {
-            if (exercise.getServerId().equals(_e.getExerciseServerId())) {
-                _e.setExercise(exercise);
+            if (exercise.getServerId().equals(exerciseProgram.getExerciseServerId())) {
+                exerciseProgram.setExercise(exercise);
                 break;
             }
         }
-        return _e;
+        return exerciseProgram;
     }
 
 
@@ -154,8 +153,8 @@ public class ExerciseProgramService extends BaseService<ExerciseProgram> {
      * one program appear as keys, and each day's list keeps the read order.
      */
     public Map<Long, List<ExerciseProgram>> readByDayIds(List<Long> dayIds) {
-        org.greenrobot.greendao.AbstractDao<ExerciseProgram, Long> query = getDaoObject(getSession());
-        List<ExerciseProgram> exercisePrograms = query.queryBuilder()
+        org.greenrobot.greendao.AbstractDao<ExerciseProgram, Long> dao = getDaoObject(getSession());
+        List<ExerciseProgram> exercisePrograms = dao.queryBuilder()
                 .where(ExerciseProgramDao.Properties.dayProgramId.in(dayIds))
                 .list();
         List<String> ids = new ArrayList<String>();

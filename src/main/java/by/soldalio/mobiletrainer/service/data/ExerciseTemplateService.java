@@ -26,10 +26,9 @@ public class ExerciseTemplateService extends BaseService<ExerciseTemplate> {
      * Single-template path: one exercise lookup per call. The template must not be null.
      */
     private ExerciseTemplate setExercise(ExerciseTemplate exerciseTemplate) {
-        ExerciseTemplate _e = exerciseTemplate;
         Exercise exercise = mExerciseDBService.readByServerId(exerciseTemplate.getExerciseServerId());
-        _e.setExercise(exercise);
-        return _e;
+        exerciseTemplate.setExercise(exercise);
+        return exerciseTemplate;
     }
 
     /**
@@ -37,14 +36,13 @@ public class ExerciseTemplateService extends BaseService<ExerciseTemplate> {
      * unchanged.
      */
     private ExerciseTemplate setExercise(ExerciseTemplate exerciseTemplate, List<Exercise> exercises) {
-        ExerciseTemplate _e = exerciseTemplate;
         for (Exercise exercise : exercises) {
-            if (exercise.getServerId().equals(_e.getExerciseServerId())) {
-                _e.setExercise(exercise);
+            if (exercise.getServerId().equals(exerciseTemplate.getExerciseServerId())) {
+                exerciseTemplate.setExercise(exercise);
                 break;
             }
         }
-        return _e;
+        return exerciseTemplate;
     }
 
     /**
@@ -52,16 +50,15 @@ public class ExerciseTemplateService extends BaseService<ExerciseTemplate> {
      * matched in memory. The list is changed in place and returned.
      */
     private List<ExerciseTemplate> setExercises(List<ExerciseTemplate> exerciseTemplates) {
-        List<ExerciseTemplate> _e = exerciseTemplates;
         List<String> ids = new ArrayList<String>();
-        for(ExerciseTemplate program :_e){
-            ids.add(program.getExerciseServerId());
+        for(ExerciseTemplate template :exerciseTemplates){
+            ids.add(template.getExerciseServerId());
         }
         List<Exercise> exercises = mExerciseDBService.readByServerId(ids);
-        for (ExerciseTemplate program : _e) {
-            setExercise(program, exercises);
+        for (ExerciseTemplate template : exerciseTemplates) {
+            setExercise(template, exercises);
         }
-        return _e;
+        return exerciseTemplates;
     }
 
     @Override

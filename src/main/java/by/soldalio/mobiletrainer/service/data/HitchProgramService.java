@@ -23,14 +23,14 @@ public class HitchProgramService extends BaseService<HitchProgram> {
      * are ignored.
      */
     public HitchProgram readByDayId(long dayId, String exerciseServerId){
-        org.greenrobot.greendao.AbstractDao<HitchProgram, Long> query = getDaoObject(getSession());
-        List<HitchProgram> q = query.queryBuilder()
+        org.greenrobot.greendao.AbstractDao<HitchProgram, Long> dao = getDaoObject(getSession());
+        List<HitchProgram> hitchPrograms = dao.queryBuilder()
                 .where(HitchProgramDao.Properties.dayProgramId.eq(dayId), HitchProgramDao.Properties.exerciseServerId.eq(exerciseServerId))
                 .list();
         HitchProgram hitchProgram;
         // A null result and an empty one both lead to creation.
-        if(q != null && !q.isEmpty()){
-            hitchProgram = q.get(0);
+        if(hitchPrograms != null && !hitchPrograms.isEmpty()){
+            hitchProgram = hitchPrograms.get(0);
         }else{
             hitchProgram = new HitchProgram();
             hitchProgram.setDayProgramId(dayId);

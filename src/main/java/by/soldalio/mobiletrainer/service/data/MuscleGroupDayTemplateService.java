@@ -26,10 +26,9 @@ public class MuscleGroupDayTemplateService extends BaseService<MuscleGroupDayTem
      * The first group with an equal server id wins. With no match, the template is left unchanged.
      */
     private void setMuscleGroup(MuscleGroupDayTemplate muscleGroupDayTemplate, List<MuscleGroup> muscleGroups) {
-        MuscleGroupDayTemplate _m = muscleGroupDayTemplate;
         for (MuscleGroup group : muscleGroups) {
-            if(group.getServerId().equals(_m.getMuscleGroupServerId())) {
-                _m.setMuscleGroup(group);
+            if(group.getServerId().equals(muscleGroupDayTemplate.getMuscleGroupServerId())) {
+                muscleGroupDayTemplate.setMuscleGroup(group);
                 break;
             }
         }
@@ -40,13 +39,12 @@ public class MuscleGroupDayTemplateService extends BaseService<MuscleGroupDayTem
      * call, which also fills each group's exercises. Templates are changed in place.
      */
     public void addData(List<MuscleGroupDayTemplate> muscleGroupDayTemplates) {
-        List<MuscleGroupDayTemplate> _m = muscleGroupDayTemplates;
         List<String> ids = new ArrayList<String>();
-        for(MuscleGroupDayTemplate program :_m){
-            ids.add(program.getMuscleGroupServerId());
+        for(MuscleGroupDayTemplate template :muscleGroupDayTemplates){
+            ids.add(template.getMuscleGroupServerId());
         }
         List<MuscleGroup> muscleGroups = mMuscleGroupDBService.readByServerIds(ids);
-        for (MuscleGroupDayTemplate muscleGroupDayTemplate : _m) {
+        for (MuscleGroupDayTemplate muscleGroupDayTemplate : muscleGroupDayTemplates) {
             setMuscleGroup(muscleGroupDayTemplate, muscleGroups);
         }
     }

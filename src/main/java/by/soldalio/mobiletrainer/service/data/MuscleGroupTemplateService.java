@@ -35,20 +35,19 @@ public class MuscleGroupTemplateService extends BaseService<MuscleGroupTemplate>
      * never null.
      */
     private void setExercisesTemplate(MuscleGroupTemplate muscleGroupTemplate, List<ExerciseTemplate> exerciseTemplates) {
-        List<ExerciseTemplate> _e = new ArrayList<ExerciseTemplate>();
-        for (ExerciseTemplate e : exerciseTemplates) {
-            if(e.getMuscleGroupTemplateId().equals(muscleGroupTemplate.getId())) {
-                _e.add(e);
+        List<ExerciseTemplate> matching = new ArrayList<ExerciseTemplate>();
+        for (ExerciseTemplate exerciseTemplate : exerciseTemplates) {
+            if(exerciseTemplate.getMuscleGroupTemplateId().equals(muscleGroupTemplate.getId())) {
+                matching.add(exerciseTemplate);
             }
         }
-        muscleGroupTemplate.setExercisesTemplate(_e);
+        muscleGroupTemplate.setExercisesTemplate(matching);
     }
 
     private void setMuscleGroup(MuscleGroupTemplate muscleGroupTemplate, List<MuscleGroup> muscleGroups) {
-        MuscleGroupTemplate _m = muscleGroupTemplate;
         for (MuscleGroup group : muscleGroups) {
-            if(group.getServerId().equals(_m.getMuscleGroupServerId())) {
-                _m.setMuscleGroup(group);
+            if(group.getServerId().equals(muscleGroupTemplate.getMuscleGroupServerId())) {
+                muscleGroupTemplate.setMuscleGroup(group);
                 break;
             }
         }
@@ -81,9 +80,9 @@ public class MuscleGroupTemplateService extends BaseService<MuscleGroupTemplate>
                 .list();
         List<String> ids = new ArrayList<String>();
         List<Long> longIds = new ArrayList<Long>();
-        for(MuscleGroupTemplate program :muscleGroupTemplateList){
-            ids.add(program.getMuscleGroupServerId());
-            longIds.add(program.getId());
+        for(MuscleGroupTemplate template :muscleGroupTemplateList){
+            ids.add(template.getMuscleGroupServerId());
+            longIds.add(template.getId());
         }
         List<MuscleGroup> muscleGroups = mMuscleGroupDBService.readByServerIds(ids);
         List<ExerciseTemplate> exerciseTemplates = mExerciseTemplateDBService.readByMuscleGroupTemplateId(longIds);
@@ -95,18 +94,18 @@ public class MuscleGroupTemplateService extends BaseService<MuscleGroupTemplate>
     }
 
     /**
-     * Templates are saved first, and temp.getId() is then copied into each child, so the id must
-     * be set once super.saveAll returns. Every template needs a non-null exercise template list.
-     * Children are saved with one saveAll per template.
+     * Templates are saved first, and muscleGroupTemplate.getId() is then copied into each child,
+     * so the id must be set once super.saveAll returns. Every template needs a non-null exercise
+     * template list. Children are saved with one saveAll per template.
      */
     @Override
     public void saveAll(List<MuscleGroupTemplate> objects) {
         super.saveAll(objects);
-        for (MuscleGroupTemplate temp : objects) {
-            for (ExerciseTemplate eTemp : temp.getExercisesTemplate()) {
-                eTemp.setMuscleGroupTemplateId(temp.getId());
+        for (MuscleGroupTemplate muscleGroupTemplate : objects) {
+            for (ExerciseTemplate exerciseTemplate : muscleGroupTemplate.getExercisesTemplate()) {
+                exerciseTemplate.setMuscleGroupTemplateId(muscleGroupTemplate.getId());
             }
-            mExerciseTemplateDBService.saveAll(temp.getExercisesTemplate());
+            mExerciseTemplateDBService.saveAll(muscleGroupTemplate.getExercisesTemplate());
         }
     }
 }

@@ -41,10 +41,10 @@ public class ProgramService extends BaseService<Program> {
      */
     protected ProgramService(DaoSession session) {
         super(session);
-        DbServiceManager instance = DbServiceManager.getInstance();
-        mWeekProgramDBService = instance.getService(WeekProgramService.class);
-        mTargetDBService = instance.getService(TargetService.class);
-        mPriorityDBService = instance.getService(PriorityService.class);
+        DbServiceManager dbServiceManager = DbServiceManager.getInstance();
+        mWeekProgramDBService = dbServiceManager.getService(WeekProgramService.class);
+        mTargetDBService = dbServiceManager.getService(TargetService.class);
+        mPriorityDBService = dbServiceManager.getService(PriorityService.class);
     }
 
     /**
@@ -103,8 +103,7 @@ public class ProgramService extends BaseService<Program> {
      * the database.
      */
     public Program checkCache(long programId) {
-        boolean flag = currentProgram != null && currentProgram.getId() == programId;
-        return flag ? currentProgram : null;
+        return (currentProgram != null && currentProgram.getId() == programId) ? currentProgram : null;
     }
 
     /**
@@ -156,14 +155,14 @@ public class ProgramService extends BaseService<Program> {
         if (list == null || list.isEmpty()) {
             return null;
         }
-        Program program1 = list.get(list.size() - 1);
-        if (program1 == null) {
+        Program program = list.get(list.size() - 1);
+        if (program == null) {
             return null;
         }
 
-        addModels(program1);
-        setCache(program1);
-        return program1;
+        addModels(program);
+        setCache(program);
+        return program;
     }
 
     /**
@@ -253,7 +252,7 @@ public class ProgramService extends BaseService<Program> {
         if (countDay == -1) {
             countDay = program.getWorkingWeeks().get(0).getDays().size();
         }
-        Boolean aBoolean = CursorUtils.getBoolean(getData(ProgramDao.Properties.ChangeExercise.columnName, Program.Status.ACTIVE.toString()), ProgramDao.Properties.ChangeExercise.columnName, false);
+        Boolean changeExercise = CursorUtils.getBoolean(getData(ProgramDao.Properties.ChangeExercise.columnName, Program.Status.ACTIVE.toString()), ProgramDao.Properties.ChangeExercise.columnName, false);
 
         // If either bound is missing, both come from the parameter's time relax text in "min-max"
         // form. For example, "30-60" gives 30 and 60.
@@ -267,7 +266,7 @@ public class ProgramService extends BaseService<Program> {
 
         program.setMinRelax(minRelax);
         program.setMaxRelax(maxRelax);
-        program.setChangeExercise(aBoolean);
+        program.setChangeExercise(changeExercise);
         program.setCountDay(countDay);
         // The returned program is always marked ACTIVE.
         program.setStatusStr(Program.Status.ACTIVE.toString());
@@ -312,8 +311,7 @@ public class ProgramService extends BaseService<Program> {
      * Checks the cache first, then the database, by stream id.
      */
     public boolean isProgramExist(String streamId) {
-        boolean bool = currentProgram != null && currentProgram.getStreamId().equals(streamId);
-        return bool
+        return (currentProgram != null && currentProgram.getStreamId().equals(streamId))
                 ? true : getDaoObject(getSession()).queryBuilder().where(ProgramDao.Properties.StreamId.eq(streamId)).unique() != null;
     }
 
@@ -361,10 +359,10 @@ public class ProgramService extends BaseService<Program> {
         List<Program> programList = super.readAll();
 
         List<Program> currentPrograms = new ArrayList<Program>();
-        for (Program program1 : programList) {
-            if (program1.getStatus().equals(Program.Status.ACTIVE) || program1.getStatus().equals(Program.Status.PAUSE)) {
-                addModels(program1);
-                currentPrograms.add(program1);
+        for (Program program : programList) {
+            if (program.getStatus().equals(Program.Status.ACTIVE) || program.getStatus().equals(Program.Status.PAUSE)) {
+                addModels(program);
+                currentPrograms.add(program);
             }
         }
 
@@ -381,17 +379,17 @@ public class ProgramService extends BaseService<Program> {
 
         List<ProgramItem> result = new ArrayList<ProgramItem>();
         boolean first = false;
-        for (Program program1 : programList) {
-            if (program1.getStatus().equals(Program.Status.ACTIVE)) {
+        for (Program program : programList) {
+            if (program.getStatus().equals(Program.Status.ACTIVE)) {
                 if (!first) {
                     first = true;
                 } else {
-                    program1.setStatus(Program.Status.PAUSE);
-                    save(program1);
+                    program.setStatus(Program.Status.PAUSE);
+                    save(program);
                 }
-                result.add(createInfoData(program1));
-            } else if (program1.getStatus().equals(Program.Status.PAUSE)) {
-                result.add(createInfoData(program1));
+                result.add(createInfoData(program));
+            } else if (program.getStatus().equals(Program.Status.PAUSE)) {
+                result.add(createInfoData(program));
             }
         }
         return result;

@@ -57,7 +57,7 @@ public class TargetService extends BaseService<Target> {
      * Ids with no stored priority are left out, and a null string throws.
      */
     protected List<Priority> getPriorities(String prioritiesStr){
-        String[] priorityIds = prioritiesStr.split(",");
+        String[] priorityIds = prioritiesStr.split(Target.PRIORITIES_DIVIDER);
         List<Priority> priorities = new ArrayList<>();
         for(int i = 0; i < priorityIds.length; ++i){
             Priority priority = mPriorityDBService.readByServerId(priorityIds[i]);
@@ -116,10 +116,10 @@ public class TargetService extends BaseService<Target> {
             Long id = CursorUtils.getLong(getData(TargetDao.Properties.idProperty.columnName, serverId), TargetDao.Properties.idProperty.columnName);
             String iconUrl = CursorUtils.getString(getData(TargetDao.Properties.iconUrlProperty.columnName, serverId), TargetDao.Properties.iconUrlProperty.columnName, null);
             String sex = CursorUtils.getString(getData(TargetDao.Properties.sexStrProperty.columnName, serverId), TargetDao.Properties.sexStrProperty.columnName, null);
-            String pr = CursorUtils.getString(getData(TargetDao.Properties.prioritiesStrProperty.columnName, serverId), TargetDao.Properties.prioritiesStrProperty.columnName, null);
-            Long nId = CursorUtils.getLong(getData(TargetDao.Properties.nameIdProperty.columnName, serverId), TargetDao.Properties.nameIdProperty.columnName);
-            Long dId = CursorUtils.getLong(getData(TargetDao.Properties.descriptionIdProperty.columnName, serverId), TargetDao.Properties.descriptionIdProperty.columnName);
-            target = new Target(id, serverId, iconUrl, sex, pr, nId, dId);
+            String prioritiesStr = CursorUtils.getString(getData(TargetDao.Properties.prioritiesStrProperty.columnName, serverId), TargetDao.Properties.prioritiesStrProperty.columnName, null);
+            Long nameId = CursorUtils.getLong(getData(TargetDao.Properties.nameIdProperty.columnName, serverId), TargetDao.Properties.nameIdProperty.columnName);
+            Long descriptionId = CursorUtils.getLong(getData(TargetDao.Properties.descriptionIdProperty.columnName, serverId), TargetDao.Properties.descriptionIdProperty.columnName);
+            target = new Target(id, serverId, iconUrl, sex, prioritiesStr, nameId, descriptionId);
         }
         try {
 

@@ -74,8 +74,8 @@ public class WeekProgramService extends BaseService<WeekProgram> {
      * the program and loads that week's days explicitly. Returns null when nothing matches.
      */
     public WeekProgram getCurrentWeek(long programId){
-        ProgramService programServiceManager = DbServiceManager.getInstance().getService(ProgramService.class);
-        Program program = programServiceManager.checkCache(programId);
+        ProgramService programService = DbServiceManager.getInstance().getService(ProgramService.class);
+        Program program = programService.checkCache(programId);
         WeekProgram week = null;
         if (program != null) {
             week = getCurrentWeek(program);
@@ -130,8 +130,8 @@ public class WeekProgramService extends BaseService<WeekProgram> {
      * plus one, so a result of 3 gives index 4.
      */
     public int getCurrentWeekIndex(long programId){
-        ProgramService programServiceManager = DbServiceManager.getInstance().getService(ProgramService.class);
-        Program program = programServiceManager.checkCache(programId);
+        ProgramService programService = DbServiceManager.getInstance().getService(ProgramService.class);
+        Program program = programService.checkCache(programId);
 
         WeekProgram week = null;
 
@@ -187,11 +187,11 @@ public class WeekProgramService extends BaseService<WeekProgram> {
      * column is spliced into the SQL text, while the week id is bound through ?. Returns null if
      * the query throws, and the CursorUtils getters turn a null cursor into their default.
      */
-    protected Cursor getData(String column, String nameParam){
+    protected Cursor getData(String column, String weekId){
         Cursor cursor = null;
         try {
              cursor = getDaoObject(getSession()).getDatabase().rawQuery(
-                    "SELECT "+column+" FROM WEEK_PROGRAM WHERE "+ WeekProgramDao.Properties.id.columnName + " = ? ",  new String[] { nameParam });
+                    "SELECT "+column+" FROM WEEK_PROGRAM WHERE "+ WeekProgramDao.Properties.id.columnName + " = ? ",  new String[] { weekId });
         }catch (Exception e){
             Log.e(TAG, e.getMessage(), e);
         }
@@ -226,11 +226,11 @@ public class WeekProgramService extends BaseService<WeekProgram> {
     /**
      * Same as getData but matched by program id, so the cursor can hold many rows.
      */
-    protected Cursor getIds(String column, String nameParam){
+    protected Cursor getIds(String column, String programId){
         Cursor cursor = null;
         try {
             cursor = getDaoObject(getSession()).getDatabase().rawQuery(
-                    "SELECT "+column+" FROM WEEK_PROGRAM WHERE "+ WeekProgramDao.Properties.programId.columnName + " = ? ",  new String[] { nameParam });
+                    "SELECT "+column+" FROM WEEK_PROGRAM WHERE "+ WeekProgramDao.Properties.programId.columnName + " = ? ",  new String[] { programId });
         }catch (Exception e){
             Log.e(TAG, e.getMessage(), e);
         }

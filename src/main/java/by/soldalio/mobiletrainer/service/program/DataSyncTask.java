@@ -10,7 +10,7 @@ public class DataSyncTask extends AsyncTask<Void, Void, Void> {
     protected Context context;
     protected Exception error;
     protected SyncCallback listener;
-    Settings storage = Settings.getInstance();
+    Settings settings = Settings.getInstance();
 
     public DataSyncTask(Context context, SyncCallback syncCallback) {
         this.context = context;
@@ -28,8 +28,8 @@ public class DataSyncTask extends AsyncTask<Void, Void, Void> {
             error=e;
             return null;
         }
-        storage.setDataVersion(DataUpdater.getDataVersion(context));
-        storage.saveSettings();
+        settings.setDataVersion(DataUpdater.getDataVersion(context));
+        settings.saveSettings();
         return null;
     }
 

@@ -21,10 +21,10 @@ public class ProgramService extends AbstractProgramService  {
     }
 
     /**
-     * i is a week order. The program may be null, and nothing is saved here.
+     * weekOrder is a week order. The program may be null, and nothing is saved here.
      */
-    public Program loadProgram(int i) {
-        return progressionCalculator.progressToWeek(i);
+    public Program loadProgram(int weekOrder) {
+        return progressionCalculator.progressToWeek(weekOrder);
     }
 
     /**
@@ -126,7 +126,7 @@ public class ProgramService extends AbstractProgramService  {
      * last-in-group exercise already has a result. An empty day is never counted.
      */
     public int countUnfinishedDays(WeekProgram weekProgram) {
-        int done = 0;
+        int unfinishedDays = 0;
         for (DayProgram dayProgram: weekProgram.getDays()) {
             int weightExerciseCount = 0;
             boolean estimation = false;
@@ -144,9 +144,9 @@ public class ProgramService extends AbstractProgramService  {
                 }
             }
             if(!estimation && weightExerciseCount!=dayProgram.getExercisesProgram().size()) {
-                done++;
+                unfinishedDays++;
             }
         }
-        return done;
+        return unfinishedDays;
     }
 }

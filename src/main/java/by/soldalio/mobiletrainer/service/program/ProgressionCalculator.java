@@ -292,10 +292,10 @@ public class ProgressionCalculator {
     }
 
     /**
-     * i is the order of the finished week; progression targets week i + 1.
+     * weekOrder is the order of the finished week; progression targets week weekOrder + 1.
      */
-    public Program progressToWeek(int i) {
-        return progressProgram(null, null, null, i, true
+    public Program progressToWeek(int weekOrder) {
+        return progressProgram(null, null, null, weekOrder, true
         );
     }
 

@@ -132,10 +132,10 @@ public class WeekProgressionService extends AbstractProgramService {
         int undoOrder = weekProgram.getOrder();
         // This week comes from getNextWeek after the current order. When it is INTRODUCTORY it is
         // deleted too, and its order is used for the reset.
-        WeekProgram previousWeekProgram = weekRepository.getNextWeek(weekProgram.getProgramId(), weekProgram.getOrder());
-        if(previousWeekProgram!=null && previousWeekProgram.getType() == WeekTemplate.Type.INTRODUCTORY) {
-            undoOrder = previousWeekProgram.getOrder();
-            weekRepository.delete(previousWeekProgram);
+        WeekProgram nextWeekProgram = weekRepository.getNextWeek(weekProgram.getProgramId(), weekProgram.getOrder());
+        if(nextWeekProgram!=null && nextWeekProgram.getType() == WeekTemplate.Type.INTRODUCTORY) {
+            undoOrder = nextWeekProgram.getOrder();
+            weekRepository.delete(nextWeekProgram);
         }
         weekRepository.delete(weekProgram);
         resetNextWeek(weekProgram.getProgramId(), undoOrder);
