@@ -20,8 +20,7 @@ public abstract class BaseRecyclerAdapter<H extends BaseRecyclerAdapter.BaseView
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        H holder = createHolder(parent, viewType);
-        return holder;
+        return createHolder(parent, viewType);
     }
 
     @Override

@@ -132,20 +132,20 @@ public class MuscleGroupExerciseAdapter extends BaseRecyclerAdapter{
     protected void splitExercises(List<ExerciseTemplate> base, List<ExerciseTemplate> isolation, MuscleGroupTemplate group, List<ExerciseTemplate> templates, Set<Long> selectedIds) {
         baseSelected = new HashMap<>();
         isolationSelected = new HashMap<>();
-        for(ExerciseTemplate t : templates){
-            if(t.getExercise() == null){
+        for(ExerciseTemplate template : templates){
+            if(template.getExercise() == null){
                 continue;
             }
             // every exercise that is not a base one goes to the isolation list
-            if(t.getExercise().getType() == Exercise.Type.BASE){
-                base.add(t);
-                if(isPreselected(selectedIds, t, group)){
-                    baseSelected.put(t.getExerciseServerId(), t);
+            if(template.getExercise().getType() == Exercise.Type.BASE){
+                base.add(template);
+                if(isPreselected(selectedIds, template, group)){
+                    baseSelected.put(template.getExerciseServerId(), template);
                 }
             } else {
-                isolation.add(t);
-                if(isPreselected(selectedIds, t, group)){
-                    isolationSelected.put(t.getExerciseServerId(), t);
+                isolation.add(template);
+                if(isPreselected(selectedIds, template, group)){
+                    isolationSelected.put(template.getExerciseServerId(), template);
                 }
             }
         }
@@ -157,10 +157,10 @@ public class MuscleGroupExerciseAdapter extends BaseRecyclerAdapter{
      * 2 base + 1 isolation required and 3 ids passed means defaults are ignored. selectedIds must
      * not be null.
      */
-    protected boolean isPreselected(Set<Long> selectedIds, ExerciseTemplate t, MuscleGroupTemplate group){
-        return selectedIds.contains(t.getId())
-                || group.getRequiredBaseExerciseCount() + group.getRequiredIsolationExerciseCount() != selectedIds.size() && t.getSelectDefault()
-                || t.getRequired();
+    protected boolean isPreselected(Set<Long> selectedIds, ExerciseTemplate template, MuscleGroupTemplate group){
+        return selectedIds.contains(template.getId())
+                || group.getRequiredBaseExerciseCount() + group.getRequiredIsolationExerciseCount() != selectedIds.size() && template.getSelectDefault()
+                || template.getRequired();
     }
 
     protected String buildBaseHeader(Context context, int count) {
@@ -171,11 +171,11 @@ public class MuscleGroupExerciseAdapter extends BaseRecyclerAdapter{
     }
 
     @Override
-    protected BaseViewHolder newViewHolder(ViewGroup parent, int id) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(id, parent, false);
+    protected BaseViewHolder newViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         BaseViewHolder holder = null;
         // An unknown layout id yields a null holder.
-        switch (id){
+        switch (viewType){
             case R.layout.item_exercise_group_header:
                 holder = new GroupHeaderHolder(view);
                 break;
@@ -247,8 +247,7 @@ public class MuscleGroupExerciseAdapter extends BaseRecyclerAdapter{
                 }
                 // The listener is attached only after the state is restored, so restoring it
                 // changes no map.
-                CheckedChangeListener listener = new CheckedChangeListener(template);
-                checkBox.setOnCheckedChangeListener(listener);
+                checkBox.setOnCheckedChangeListener(new CheckedChangeListener(template));
             }
         }
 
@@ -361,16 +360,16 @@ public class MuscleGroupExerciseAdapter extends BaseRecyclerAdapter{
     }
 
     @Override
-    public BaseViewHolder createHolder(ViewGroup parent, int id){
-        BaseViewHolder vh = super.createHolder(parent, id);
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType){
+        BaseViewHolder holder = super.createHolder(parent, viewType);
         // Only header rows have their click listener cleared. Other view types are returned as the
         // superclass built them.
-        switch (id){
+        switch (viewType){
             case R.layout.item_exercise_group_header:
-                vh.itemView.setOnClickListener(null);
+                holder.itemView.setOnClickListener(null);
                 break;
         }
-        return vh;
+        return holder;
     }
 
     @Override

@@ -15,13 +15,13 @@ import java.util.List;
 public class MyProgramAdapter extends BaseRecyclerAdapter {
 
     private List<ProgramItem> programs;
-    private ProgramCardHolder.ProgramRemoveListener listener4;
+    private ProgramCardHolder.ProgramRemoveListener removeListener;
 
-    public MyProgramAdapter(List<ProgramItem> programs, OnItemClickListener listener, ProgramCardHolder.ProgramRemoveListener listener4) {
+    public MyProgramAdapter(List<ProgramItem> programs, OnItemClickListener listener, ProgramCardHolder.ProgramRemoveListener removeListener) {
         super(listener);
 
         setPrograms(programs);
-        this.listener4 = listener4;
+        this.removeListener = removeListener;
     }
 
     @Override
@@ -31,7 +31,8 @@ public class MyProgramAdapter extends BaseRecyclerAdapter {
 
     /**
      * A null list becomes an empty one, and the list is kept by reference. This runs from the
-     * constructor too, before listener4 is set. Holders read listener4 only when they are created.
+     * constructor too, before removeListener is set. Holders read removeListener only when they
+     * are created.
      */
     public void setPrograms(List<ProgramItem> programs) {
         this.programs = programs;
@@ -47,7 +48,7 @@ public class MyProgramAdapter extends BaseRecyclerAdapter {
         View view = inflater.inflate(R.layout.item_my_program, parent, false);
 
         // Every card gets the same remove listener.
-        return new ProgramCardHolder(view, listener4);
+        return new ProgramCardHolder(view, removeListener);
     }
 
     @Override

@@ -34,11 +34,10 @@ public class TargetAdapter extends BaseRecyclerAdapter{
     }
 
     @Override
-    protected BaseViewHolder newViewHolder(ViewGroup parent, int id) {
+    protected BaseViewHolder newViewHolder(ViewGroup parent, int viewType) {
         // The requested view type is ignored. Every row uses item_target.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_target, parent, false);
-        BaseViewHolder holder = new TargetHolder(view);
-        return holder;
+        return new TargetHolder(view);
     }
 
     @Override

@@ -36,15 +36,15 @@ public class TrainingResultAdapter extends BaseRecyclerAdapter {
     protected List<ExerciseProgram> items;
     protected List<ExerciseProgram> hitchPrograms;
     protected ExerciseProgramBuilder hitchMapper;
-    protected ProgramParameterService settingsService;
+    protected ProgramParameterService programParameterService;
     protected ProgramService programService;
     protected long programId;
     private ExerciseDBService exerciseService;
     private int warmUpCount = 0;
-    protected ResultListener listener3;
+    protected ResultListener resultListener;
     private int hitchCount = 0;
 
-    public TrainingResultAdapter(DayProgram day, WarmUpHitch warmUp, List<WarmUpHitch> warmUps, OnItemClickListener listener, ResultListener listener3) {
+    public TrainingResultAdapter(DayProgram day, WarmUpHitch warmUp, List<WarmUpHitch> warmUps, OnItemClickListener listener, ResultListener resultListener) {
         super(listener);
         this.warmUp = warmUp;
         this.day = day;
@@ -52,7 +52,7 @@ public class TrainingResultAdapter extends BaseRecyclerAdapter {
 
         DbServiceManager dbServiceManager = DbServiceManager.getInstance();
         exerciseService = dbServiceManager.getService(ExerciseDBService.class);
-        settingsService = dbServiceManager.getService(ProgramParameterService.class);
+        programParameterService = dbServiceManager.getService(ProgramParameterService.class);
         programService = dbServiceManager.getService(ProgramService.class);
         // A current program must exist. Its id is read once and used for the time-relax settings.
         programId = programService.getCurrentProgram().getId();
@@ -65,7 +65,7 @@ public class TrainingResultAdapter extends BaseRecyclerAdapter {
         addWarmUp();
         addDayPrograms(day);
         addHitches();
-        this.listener3 = listener3;
+        this.resultListener = resultListener;
     }
 
     @Override
@@ -95,7 +95,7 @@ public class TrainingResultAdapter extends BaseRecyclerAdapter {
     protected BaseViewHolder newViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.item_exercise_training_result, parent, false);
-        return new ExerciseProgramHolder(view, day, listener3);
+        return new ExerciseProgramHolder(view, day, resultListener);
     }
 
     @Override
@@ -104,8 +104,7 @@ public class TrainingResultAdapter extends BaseRecyclerAdapter {
     }
 
     protected void addTimeRelaxItem() {
-        ExerciseProgram timeRelaxProgram = createTimeRelaxProgram();
-        items.add(timeRelaxProgram);
+        items.add(createTimeRelaxProgram());
     }
 
     /**
@@ -159,7 +158,7 @@ public class TrainingResultAdapter extends BaseRecyclerAdapter {
         result.setType(ExerciseProgram.Type.TIME_RELAX);
         result.setExercise(new Exercise());
 
-        String timeRelax = settingsService.readByProgramId(programId).getTimeRelax();
+        String timeRelax = programParameterService.readByProgramId(programId).getTimeRelax();
         // The same time-relax text fills both text values of the name, with id 0.
         I18n name = new I18n(0l, timeRelax, timeRelax);
         result.getExercise().setName(name);

@@ -23,8 +23,8 @@ public class TrainingResultAdapter2 extends TrainingResultAdapter {
 
     protected TrainingDayPagerAdapter.PageListener timer;
 
-    public TrainingResultAdapter2(DayProgram day, WarmUpHitch warmUpHitch, List<WarmUpHitch> warmUpHitchCircle, OnItemClickListener listener, ResultListener listener2, TrainingDayPagerAdapter.PageListener timer) {
-        super(day, warmUpHitch, warmUpHitchCircle, listener, listener2);
+    public TrainingResultAdapter2(DayProgram day, WarmUpHitch warmUpHitch, List<WarmUpHitch> warmUpHitchCircle, OnItemClickListener listener, ResultListener resultListener, TrainingDayPagerAdapter.PageListener timer) {
+        super(day, warmUpHitch, warmUpHitchCircle, listener, resultListener);
         this.timer = timer;
     }
 
@@ -86,17 +86,17 @@ public class TrainingResultAdapter2 extends TrainingResultAdapter {
     }
 
     @Override
-    protected BaseViewHolder newViewHolder(ViewGroup parent, int id) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(id, parent, false);
+    protected BaseViewHolder newViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         ExerciseProgramHolder holder=null;
-        switch (id){
+        switch (viewType){
             case R.layout.item_exercise_training_result:
-                holder = new ExerciseProgramHolder(view,day, listener3, timer);
+                holder = new ExerciseProgramHolder(view,day, resultListener, timer);
                 break;
             case R.layout.item_exercise_training_result_timer:
                 // ExerciseItemHolder is stored as ExerciseProgramHolder, so it must stay a
-                // subclass of it. An unknown id returns null.
-                holder = new ExerciseItemHolder(view,day, listener3, timer);
+                // subclass of it. An unknown viewType returns null.
+                holder = new ExerciseItemHolder(view,day, resultListener, timer);
                 break;
         }
 

@@ -24,16 +24,16 @@ public class WeekProgramAdapter extends BaseRecyclerAdapter {
 
     protected WeekProgram weekProgram;
     private Settings settings;
-    protected TermsOfUseHolder.TermsClickListener listener2;
+    protected TermsOfUseHolder.TermsClickListener termsClickListener;
 
-    public WeekProgramAdapter(OnItemClickListener listener, long weekId, TermsOfUseHolder.TermsClickListener listener2) {
+    public WeekProgramAdapter(OnItemClickListener listener, long programId, TermsOfUseHolder.TermsClickListener termsClickListener) {
         super(listener);
         // The week is loaded once here and is not reloaded by this adapter.
         weekProgram = DbServiceManager.getInstance()
                 .getService(WeekProgramService.class)
-                .getCurrentWeek(weekId);
+                .getCurrentWeek(programId);
         settings = Settings.getInstance();
-        this.listener2 = listener2;
+        this.termsClickListener = termsClickListener;
     }
 
     @Override
@@ -68,8 +68,8 @@ public class WeekProgramAdapter extends BaseRecyclerAdapter {
                 holder = new WeekLoadHolder(view);
                 break;
             case R.layout.block_link:
-                // Only the terms block receives listener2.
-                holder = new TermsOfUseHolder(view, listener2);
+                // Only the terms block receives termsClickListener.
+                holder = new TermsOfUseHolder(view, termsClickListener);
                 break;
             default:
                 holder = null;
@@ -83,8 +83,8 @@ public class WeekProgramAdapter extends BaseRecyclerAdapter {
         return weekProgram;
     }
 
-    protected int getMaleLayoutId(int viewGroupId) {
-        switch (viewGroupId) {
+    protected int getMaleLayoutId(int position) {
+        switch (position) {
             case 0:
                 return R.layout.block_calculated_pm;
             case 1:
@@ -98,8 +98,8 @@ public class WeekProgramAdapter extends BaseRecyclerAdapter {
         }
     }
 
-    protected int getFemaleLayoutId(int viewGroupId) {
-        switch (viewGroupId) {
+    protected int getFemaleLayoutId(int position) {
+        switch (position) {
             case 0:
                 return R.layout.block_load_level;
             case 1:

@@ -16,7 +16,7 @@ public class AddItemBinder {
 	 */
 	public static void bindAddItem(final View itemView,final BaseRecyclerAdapter.OnItemClickListener itemClickListener) {
     	Button button = (Button)itemView.findViewById(R.id.circle);
-    	LinearLayout ref = (LinearLayout) itemView.findViewById(R.id.addInfo);
+    	LinearLayout addInfoLayout = (LinearLayout) itemView.findViewById(R.id.addInfo);
     	button.setText("+");
     	
     	button.setBackgroundResource(R.drawable.transition_color);
@@ -27,6 +27,6 @@ public class AddItemBinder {
                itemClickListener.onItemClick(-1);
             }
         });
-        ref.setVisibility(View.GONE);
+        addInfoLayout.setVisibility(View.GONE);
     }
 }

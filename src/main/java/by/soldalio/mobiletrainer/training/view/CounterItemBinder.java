@@ -11,18 +11,18 @@ import com.smartfit.personaltrainer.R;
 
 public class CounterItemBinder {
 	/**
-	 * obj must be an Integer counter starting at 1. The click reports approach-1, so the button
+	 * number must be an Integer counter starting at 1. The click reports approach-1, so the button
 	 * showing "3" reports position 2.
 	 */
-	public static void bindCounterItem(final View itemView, final BaseRecyclerAdapter.OnItemClickListener itemClickListener, Object obj) {
-    	final Integer approach = (Integer) obj;
+	public static void bindCounterItem(final View itemView, final BaseRecyclerAdapter.OnItemClickListener itemClickListener, Object number) {
+    	final Integer approach = (Integer) number;
     	
     	Button button = (Button)itemView.findViewById(R.id.circle);
-    	LinearLayout ref = (LinearLayout) itemView.findViewById(R.id.addInfo);
+    	LinearLayout addInfoLayout = (LinearLayout) itemView.findViewById(R.id.addInfo);
     	
         button.setBackgroundResource(R.drawable.new_state);
         button.setText(approach.toString());
-        ref.setVisibility(View.GONE);
+        addInfoLayout.setVisibility(View.GONE);
     
         button.setBackgroundResource(R.drawable.reverse_transition_color);
         button.setTextColor(Color.WHITE);

@@ -37,8 +37,8 @@ public class DropDownTitleHolder extends BindableViewHolder<Experience> {
     }
 
     @Override
-    protected void bindData(Experience title) {
-        titleView.setText(title.getTitle());
+    protected void bindData(Experience experience) {
+        titleView.setText(experience.getTitle());
         titleView.setTextColor(textColor);
         // Any color other than exactly Color.WHITE gets the black arrow, so dark and light text
         // each keep a matching icon.

@@ -1,5 +1,6 @@
 package by.soldalio.mobiletrainer.training.view;
 
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -108,12 +109,10 @@ public class ExerciseInputHolder extends BindableViewHolder<Exercise> implements
             }
         };
 
-        // 8194 = TYPE_CLASS_NUMBER (2) | TYPE_NUMBER_FLAG_DECIMAL (8192): a decimal number
-        // keyboard.
         new DialogBuilder(getContext()).newBuilder()
                 .cancelable(true)
                 .title(R.string.input_results_weight_dialog_text)
-                .inputType(8194)
+                .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 .alwaysCallInputCallback()
                 .callback(buttonCallback)
                 .input(getContext().getResources().getString(R.string.input_results_weight_dialog_hint), defaultValue, callback)
@@ -169,8 +168,7 @@ public class ExerciseInputHolder extends BindableViewHolder<Exercise> implements
         nameText.setText(exercise.getName().toString());
         unitWeightText.setText(WeightUnits.getUnitLabel(getContext()));
         refreshValues();
-        ImageLoader loader = ImageLoader.getInstance();
-        loader.displayImage(iconView, exercise.getIconUrl());
+        ImageLoader.getInstance().displayImage(iconView, exercise.getIconUrl());
         // Leg press allows a higher maximum weight
         boolean kg = Settings.getInstance().getUnitWeight() == Settings.WeightUnit.KG;
         maxWeight = kg ? 300 : 700;
@@ -205,8 +203,7 @@ public class ExerciseInputHolder extends BindableViewHolder<Exercise> implements
 
     @Override
     public void onClick(View v) {
-        final int viewId = v.getId();
-        switch (viewId) {
+        switch (v.getId()) {
             case R.id.weightButtonView:
                 showWeightDialog();
                 break;

@@ -34,11 +34,11 @@ public class GenderDropDownHolder extends BindableViewHolder<Template.Sex> {
     }
 
     @Override
-    protected void bindData(Template.Sex title) {
+    protected void bindData(Template.Sex sex) {
         // 0 marks "no match". A value other than FEMALE or MALE leaves both the text and the style
         // from the previous bind.
         int resID = 0;
-        switch (title) {
+        switch (sex) {
             case FEMALE:
                 resID = R.string.gender_female;
                 break;

@@ -18,8 +18,8 @@ public class PlainTitleHolder extends DropDownTitleHolder {
      * out.
      */
     @Override
-    protected void bindData(Experience title) {
-        titleView.setText(title.getTitle());
+    protected void bindData(Experience experience) {
+        titleView.setText(experience.getTitle());
     }
 
 }

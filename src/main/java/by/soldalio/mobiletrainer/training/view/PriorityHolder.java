@@ -48,8 +48,7 @@ public class PriorityHolder extends BaseRecyclerAdapter.BaseViewHolder  {
             daysLayout.removeAllViews();
             for (Integer days: priority.getDays()) {
                 TextView daysView = new TextView(context);
-                String createDays = itemView.getResources().getString(R.string.set_priority_days, days);
-                daysView.setText(createDays);
+                daysView.setText(itemView.getResources().getString(R.string.set_priority_days, days));
                 daysView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                 daysLayout.addView(daysView);
             }

@@ -115,6 +115,6 @@ public class ProgramCardHolder extends BaseRecyclerAdapter.BaseViewHolder implem
     }
 
     public interface ProgramRemoveListener {
-        void onProgramRemoved(long id);
+        void onProgramRemoved(long position);
     }
 }

@@ -22,10 +22,10 @@ import java.text.DecimalFormatSymbols;
  */
 public class SetItemBinder {
 	public static void bindSetItem(final Object item, final View itemView, final int position,
-        final DayProgram part, final ApproachAdapter.ExerciseListener listener) {
+        final DayProgram day, final ApproachAdapter.ExerciseListener listener) {
         final ApproachResult approach = (ApproachResult) item;
         final Button button = (Button) itemView.findViewById(R.id.circle);
-        final LinearLayout ref = (LinearLayout) itemView.findViewById(R.id.addInfo);;
+        final LinearLayout addInfoLayout = (LinearLayout) itemView.findViewById(R.id.addInfo);;
         final TextView tvWeight = (TextView)itemView.findViewById(R.id.weight);
         final TextView tvRep = (TextView)itemView.findViewById(R.id.rep);
         final TextView tvX = (TextView)itemView.findViewById(R.id.x);
@@ -48,14 +48,14 @@ public class SetItemBinder {
         // recycled views as they were.
         switch (approach.getType()) {
             case WEIGHT:
-                ref.setVisibility(View.VISIBLE);
+                addInfoLayout.setVisibility(View.VISIBLE);
                 tvWeight.setText(weightFormat.format(approach.getWeight()));
                 tvRep.setText(approach.getRepText());
                 button.setText("");
                 break;
             case WITHOUT_WEIGHT:
                 button.setText(approach.getRepText());
-                ref.setVisibility(View.GONE);
+                addInfoLayout.setVisibility(View.GONE);
                 break;
             default:
                 break;
@@ -68,8 +68,8 @@ public class SetItemBinder {
 
                 // Taps only act when the flag is off or this day's index equals the index in
                 // Settings. A COMPLETE day never toggles.
-                if (settings.getFlag()==false||(part.getIndex() == settings.getIndex())){
-                    if (part.getStatus()!= DayProgram.Status.COMPLETE){
+                if (settings.getFlag()==false||(day.getIndex() == settings.getIndex())){
+                    if (day.getStatus()!= DayProgram.Status.COMPLETE){
                         // An approach can be selected only once its previous one is selected. It
                         // can be deselected only if the next one is not selected. This keeps the
                         // selected approaches a prefix: with three approaches, selection goes 1,

@@ -34,9 +34,8 @@ public class TargetHolder extends BaseRecyclerAdapter.BaseViewHolder {
         // The item must be a Target, or the cast fails.
         target = (Target) item;
         nameView.setText(target.getName().toString());
-        ImageLoader imageLoader =  ImageLoader.getInstance();
         // The icon is requested at 1000x1000, larger than the 200x200 avatars in PriorityHolder.
-        imageLoader.displayImageSized(iconView, target.getIconUrl(), 1000, 1000);  
+        ImageLoader.getInstance().displayImageSized(iconView, target.getIconUrl(), 1000, 1000);  
     }
 
 }

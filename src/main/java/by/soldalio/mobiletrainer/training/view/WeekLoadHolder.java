@@ -91,39 +91,39 @@ public class WeekLoadHolder extends BaseRecyclerAdapter.BaseViewHolder {
 
         WeekProgram week = (WeekProgram) item;
         MuscleGroupService muscleGroupService = dbServiceManager.getService(MuscleGroupService.class);
-        int exercisesSize=0;
+        int rowCount=0;
         gridLayout.removeAllViews();
         // One grid cell per day, numbered from 1 in list order. Each DayInfo becomes one table row
         // in that day's cell.
-        for (DayProgram part : week.getDays()) {
+        for (DayProgram day : week.getDays()) {
             // Inflated without a parent, so the layout params come from addCell and TableRow.
-            View partView = LayoutInflater.from(context).inflate(R.layout.item_load_level_day, null, false);
-            TextView numDay = (TextView) partView.findViewById(R.id.numDay);
+            View dayView = LayoutInflater.from(context).inflate(R.layout.item_load_level_day, null, false);
+            TextView numDay = (TextView) dayView.findViewById(R.id.numDay);
             numDay.setTextColor(Color.WHITE);
             numDay.setText(context.getString(R.string.training_description_week_load_level_day, dayNumber));
-            TableLayout muscleGroupTable = (TableLayout) partView.findViewById(R.id.muscleGroupTable);
-            for (DayInfo dayInfo : part.getmDayInfoList()) {
-                View exerciseView = LayoutInflater.from(context).inflate(R.layout.item_muscle_group, null, false);
-                TextView name = (TextView) exerciseView.findViewById(R.id.muscleGroupName);
+            TableLayout muscleGroupTable = (TableLayout) dayView.findViewById(R.id.muscleGroupTable);
+            for (DayInfo dayInfo : day.getmDayInfoList()) {
+                View muscleGroupView = LayoutInflater.from(context).inflate(R.layout.item_muscle_group, null, false);
+                TextView name = (TextView) muscleGroupView.findViewById(R.id.muscleGroupName);
                 name.setText(muscleGroupService.readByServerId(dayInfo.getMuscleGroupServerId()).getName().toString());
-                ImageView weight = (ImageView) exerciseView.findViewById(R.id.weight);
+                ImageView weight = (ImageView) muscleGroupView.findViewById(R.id.weight);
                 setWeightIcon(weight, dayInfo.getWeightType());
-                exerciseView.setVisibility(View.VISIBLE);
+                muscleGroupView.setVisibility(View.VISIBLE);
                 TableRow row = new TableRow(context);
                 TableLayout.LayoutParams params = new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT);
                 row.setLayoutParams(params);
-                row.addView(exerciseView);
+                row.addView(muscleGroupView);
                 muscleGroupTable.addView(row);
-                exercisesSize++;
+                rowCount++;
             }
 
-            addCell(gridLayout, partView);
+            addCell(gridLayout, dayView);
             dayNumber++;
         }
 
         // Counts rows across all days. For example, three days with empty info lists give 0, and
         // the block is hidden.
-        if (exercisesSize == 0) {
+        if (rowCount == 0) {
             hideAll();
         }
 

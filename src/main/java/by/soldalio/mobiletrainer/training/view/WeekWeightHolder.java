@@ -37,8 +37,7 @@ public class WeekWeightHolder extends BaseRecyclerAdapter.BaseViewHolder {
         double limitingMaximum = program.getLimitingMaximum();
         // Same derivation as the exercise item, e.g. 80 percent of 50 kg gives 40 kg before
         // conversion and plate rounding.
-        double value = PlateRounder.roundForCurrentUnit(WeightUnits.fromKilograms(percent * limitingMaximum / 100d));
-        return value;
+        return PlateRounder.roundForCurrentUnit(WeightUnits.fromKilograms(percent * limitingMaximum / 100d));
     }
 
     protected String formatWeight(double value) {

@@ -43,16 +43,16 @@ public class ExerciseStepPagerAdapter extends PagerAdapter {
             view = recycledImages.remove(0);
         }
 
-        ExerciseStep es = steps.get(position);
+        ExerciseStep step = steps.get(position);
         ImageLoader.getInstance().displayImage(
-                view, es.getIconUrl()
+                view, step.getIconUrl()
         );
         // Keyed by position so destroyItem and isViewFromObject can find the view. The step itself
         // is returned as the page key.
         imageViews.append(position, view);
         // No layout params are passed, so on the first add the container's default params apply.
         container.addView(view, 0);
-        return es;
+        return step;
     }
 
     @Override

@@ -30,10 +30,10 @@ public class MuscleGroupPagerAdapter extends FragmentStatePagerAdapter {
         fragments = new ExercisesFragment[muscleGroups.size()];
 
         // reattach fragments already held by the fragment manager
-        List<Fragment> l = fm.getFragments();
-        if (l != null) {
-            for (int i = 0; i < l.size(); i++) {
-                Fragment f = l.get(i);
+        List<Fragment> restoredFragments = fm.getFragments();
+        if (restoredFragments != null) {
+            for (int i = 0; i < restoredFragments.size(); i++) {
+                Fragment f = restoredFragments.get(i);
                 if (f instanceof ExercisesFragment && f.getArguments() != null) {
                     String id = f.getArguments().getString("muscleGroupId");
                     for (int k = 0; k < muscleGroups.size(); k++) {

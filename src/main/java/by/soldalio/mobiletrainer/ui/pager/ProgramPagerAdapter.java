@@ -40,15 +40,15 @@ public class ProgramPagerAdapter extends FragmentStatePagerAdapter {
         this.program = program;
 
         // reattach fragments already held by the fragment manager
-        List<Fragment> l = fm.getFragments();
-        if (l != null) {
-            for (int i = 0; i < l.size(); i++) {
-                Fragment f = l.get(i);
+        List<Fragment> restoredFragments = fm.getFragments();
+        if (restoredFragments != null) {
+            for (int i = 0; i < restoredFragments.size(); i++) {
+                Fragment f = restoredFragments.get(i);
                 if (f instanceof MuscleGroupFragment && f.getArguments() != null) {
-                    int k = f.getArguments().getInt("page", -1);
-                    if (k >= 0 && k < fragments.length) {
-                        fragments[k] = (MuscleGroupFragment) f;
-                        fragments[k].setNavigation(listener);
+                    int page = f.getArguments().getInt("page", -1);
+                    if (page >= 0 && page < fragments.length) {
+                        fragments[page] = (MuscleGroupFragment) f;
+                        fragments[page].setNavigation(listener);
                     }
                 }
             }

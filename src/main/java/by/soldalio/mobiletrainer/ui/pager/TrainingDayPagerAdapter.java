@@ -29,8 +29,8 @@ public class TrainingDayPagerAdapter extends FragmentStatePagerAdapter {
 
     public interface PageListener{
         public void onRefresh();
-        public void onExerciseOpened(String exerciseId, int position);
-        public void onDaySelected(int day);
+        public void onExerciseOpened(String message, int position);
+        public void onDaySelected(int position);
         public void onFinish();
         public void onBack();
     }
@@ -61,24 +61,24 @@ public class TrainingDayPagerAdapter extends FragmentStatePagerAdapter {
         fragments = new BaseFragment[days.size()+titleOffset];
 
         // reattach fragments already held by the fragment manager
-        List<Fragment> l = fm.getFragments();
-        if (l != null) {
-            for (int i = 0; i < l.size(); i++) {
-                Fragment f = l.get(i);
-                int k = -1;
+        List<Fragment> restoredFragments = fm.getFragments();
+        if (restoredFragments != null) {
+            for (int i = 0; i < restoredFragments.size(); i++) {
+                Fragment f = restoredFragments.get(i);
+                int page = -1;
                 if (f instanceof WeekDescriptionFragment) {
-                    k = titleOffset == 1 ? 0 : -1;
+                    page = titleOffset == 1 ? 0 : -1;
                 } else if (f instanceof TrainingDayFragment && f.getArguments() != null) {
-                    k = f.getArguments().getInt("dayPosition", -1);
-                    if (k < titleOffset) {
-                        k = -1;
+                    page = f.getArguments().getInt("dayPosition", -1);
+                    if (page < titleOffset) {
+                        page = -1;
                     }
                 }
                 // Restored fragments are stored at their own page position; those outside the
                 // page range are not stored.
-                if(k >= 0 && k < days.size()+titleOffset) {
-                    fragments[k] = (BaseFragment) f;
-                    fragments[k].setNavigation(listener);
+                if(page >= 0 && page < days.size()+titleOffset) {
+                    fragments[page] = (BaseFragment) f;
+                    fragments[page].setNavigation(listener);
                 }
             }
         }
@@ -87,7 +87,7 @@ public class TrainingDayPagerAdapter extends FragmentStatePagerAdapter {
 
     private boolean isIntroSkipped(){
         boolean introSkipped = true;
-        Settings s = Settings.getInstance();
+        Settings settings = Settings.getInstance();
         // In the start week the intro is always skipped. Otherwise it is skipped only when the
         // program has no target, or when the user is male and the target's server id is
         // "target_men_weightloss". A current program must exist here.
@@ -95,7 +95,7 @@ public class TrainingDayPagerAdapter extends FragmentStatePagerAdapter {
             ProgramService programService = DbServiceManager.getInstance().getService(ProgramService.class);
             Program program = programService.getCurrentProgram();
             introSkipped =  (program.getTarget() == null ||
-                    (s.getSex() == Template.Sex.MALE && program.getTarget().getServerId().equals("target_men_weightloss")));
+                    (settings.getSex() == Template.Sex.MALE && program.getTarget().getServerId().equals("target_men_weightloss")));
         }
         return introSkipped;
     }
@@ -104,10 +104,10 @@ public class TrainingDayPagerAdapter extends FragmentStatePagerAdapter {
     public int indexOfPage(ViewPager pager){
         // Starts past the description page so only day slots are scanned. Slots not built yet are
         // skipped.
-        int scroll = titleOffset;
-        for(; scroll < fragments.length; scroll++){
-            if(fragments[scroll] != null && ((TrainingDayFragment)fragments[scroll]).scrollToNextHitch(pager, scroll)){
-                return scroll;
+        int position = titleOffset;
+        for(; position < fragments.length; position++){
+            if(fragments[position] != null && ((TrainingDayFragment)fragments[position]).scrollToNextHitch(pager, position)){
+                return position;
             }
         }
         return -1;
@@ -143,10 +143,10 @@ public class TrainingDayPagerAdapter extends FragmentStatePagerAdapter {
         return f;
     }
 
-    public void updateItemAt(int cyclePosition, int index) {
+    public void updateItemAt(int pagePosition, int exerciseIndex) {
         // No-op while this page's fragment is not built. The position must be a day page.
-        if(fragments[cyclePosition] != null){
-            ((TrainingDayFragment) fragments[cyclePosition]).scrollToItem(index);
+        if(fragments[pagePosition] != null){
+            ((TrainingDayFragment) fragments[pagePosition]).scrollToItem(exerciseIndex);
         }
 
     }
