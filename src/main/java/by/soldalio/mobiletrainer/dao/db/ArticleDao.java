@@ -115,7 +115,7 @@ public class ArticleDao extends org.greenrobot.greendao.AbstractDao<Article, Lon
     
     @Override
     protected Long updateKeyAfterInsert(Article entity, long rowId) {
-        return assignKey((Article) entity, rowId);
+        return assignKey(entity, rowId);
     }
     
     @Override
@@ -129,13 +129,13 @@ public class ArticleDao extends org.greenrobot.greendao.AbstractDao<Article, Lon
     }
 
     @Override
-    public void readEntity(Cursor cursor, Article entity, int i) {
-         fillEntity(cursor, (Article) entity, i);
+    public void readEntity(Cursor cursor, Article entity, int offset) {
+         fillEntity(cursor, entity, offset);
     }
 
     @Override
     public Long getKey(Article entity) {
-        return keyOf((Article)entity);
+        return keyOf(entity);
     }
 
     protected final void bindEntity(SQLiteStatement stmt, Article entity) {
@@ -183,7 +183,7 @@ public class ArticleDao extends org.greenrobot.greendao.AbstractDao<Article, Lon
 
     @Override
     protected void bindValues(SQLiteStatement stmt, Article entity) {
-         bindEntity(stmt, (Article) entity);
+         bindEntity(stmt, entity);
     }
 
     /**
@@ -230,7 +230,7 @@ public class ArticleDao extends org.greenrobot.greendao.AbstractDao<Article, Lon
 
     @Override
     protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Article entity) {
-         bindEntity(stmt, (Article) entity);
+         bindEntity(stmt, entity);
     }
 
 }

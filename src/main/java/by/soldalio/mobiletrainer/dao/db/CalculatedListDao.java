@@ -95,7 +95,7 @@ public class CalculatedListDao extends org.greenrobot.greendao.AbstractDao<Calcu
     
     @Override
     protected Long updateKeyAfterInsert(CalculatedList entity, long rowId) {
-        return assignKey((CalculatedList) entity, rowId);
+        return assignKey(entity, rowId);
     }
     
     @Override
@@ -109,13 +109,13 @@ public class CalculatedListDao extends org.greenrobot.greendao.AbstractDao<Calcu
     }
 
     @Override
-    public void readEntity(Cursor cursor, CalculatedList entity, int i) {
-         fillEntity(cursor, (CalculatedList) entity, i);
+    public void readEntity(Cursor cursor, CalculatedList entity, int offset) {
+         fillEntity(cursor, entity, offset);
     }
 
     @Override
     public Long getKey(CalculatedList entity) {
-        return keyOf((CalculatedList)entity);
+        return keyOf(entity);
     }
 
     protected final void bindEntity(SQLiteStatement stmt, CalculatedList entity) {
@@ -141,7 +141,7 @@ public class CalculatedListDao extends org.greenrobot.greendao.AbstractDao<Calcu
 
     @Override
     protected void bindValues(SQLiteStatement stmt, CalculatedList entity) {
-         bindEntity(stmt, (CalculatedList) entity);
+         bindEntity(stmt, entity);
     }
 
     /**
@@ -168,7 +168,7 @@ public class CalculatedListDao extends org.greenrobot.greendao.AbstractDao<Calcu
 
     @Override
     protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, CalculatedList entity) {
-         bindEntity(stmt, (CalculatedList) entity);
+         bindEntity(stmt, entity);
     }
 
 }

@@ -110,7 +110,7 @@ public class DayInfoDao extends org.greenrobot.greendao.AbstractDao<DayInfo, Lon
     
     @Override
     protected Long updateKeyAfterInsert(DayInfo entity, long rowId) {
-        return assignKey((DayInfo) entity, rowId);
+        return assignKey(entity, rowId);
     }
     
     @Override
@@ -124,13 +124,13 @@ public class DayInfoDao extends org.greenrobot.greendao.AbstractDao<DayInfo, Lon
     }
 
     @Override
-    public void readEntity(Cursor cursor, DayInfo entity, int i) {
-         fillEntity(cursor, (DayInfo) entity, i);
+    public void readEntity(Cursor cursor, DayInfo entity, int offset) {
+         fillEntity(cursor, entity, offset);
     }
 
     @Override
     public Long getKey(DayInfo entity) {
-        return keyOf((DayInfo)entity);
+        return keyOf(entity);
     }
 
     protected final void bindEntity(SQLiteStatement stmt, DayInfo entity) {
@@ -167,7 +167,7 @@ public class DayInfoDao extends org.greenrobot.greendao.AbstractDao<DayInfo, Lon
 
     @Override
     protected void bindValues(SQLiteStatement stmt, DayInfo entity) {
-         bindEntity(stmt, (DayInfo) entity);
+         bindEntity(stmt, entity);
     }
 
     /**
@@ -204,7 +204,7 @@ public class DayInfoDao extends org.greenrobot.greendao.AbstractDao<DayInfo, Lon
 
     @Override
     protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, DayInfo entity) {
-         bindEntity(stmt, (DayInfo) entity);
+         bindEntity(stmt, entity);
     }
 
 }

@@ -72,7 +72,7 @@ public class I18nDao extends org.greenrobot.greendao.AbstractDao<I18n, Long> {
     
     @Override    
     protected Long updateKeyAfterInsert(I18n entity, long rowId) {
-        return updateKey((I18n)entity, rowId);
+        return updateKey(entity, rowId);
     }
     
     public void readEntityInto(Cursor cursor, I18n entity, int offset) {
@@ -85,7 +85,7 @@ public class I18nDao extends org.greenrobot.greendao.AbstractDao<I18n, Long> {
     
     @Override
     public void readEntity(Cursor cursor, I18n entity, int offset) {
-        readEntityInto(cursor, (I18n)entity, offset);
+        readEntityInto(cursor, entity, offset);
     }
     
     protected final void bindStatementValues(SQLiteStatement stmt, I18n entity) {
@@ -111,7 +111,7 @@ public class I18nDao extends org.greenrobot.greendao.AbstractDao<I18n, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, I18n entity) {
-        bindStatementValues(stmt, (I18n)entity);
+        bindStatementValues(stmt, entity);
     }
 
     protected final void bindDatabaseStatementValues(org.greenrobot.greendao.database.DatabaseStatement stmt, I18n entity) {
@@ -137,7 +137,7 @@ public class I18nDao extends org.greenrobot.greendao.AbstractDao<I18n, Long> {
 
     @Override
     protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, I18n entity) {
-        bindDatabaseStatementValues(stmt, (I18n)entity);
+        bindDatabaseStatementValues(stmt, entity);
     }
     
     /**

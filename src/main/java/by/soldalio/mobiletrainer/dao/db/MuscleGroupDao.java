@@ -71,7 +71,7 @@ public class MuscleGroupDao extends org.greenrobot.greendao.AbstractDao<MuscleGr
     
     @Override    
     protected Long updateKeyAfterInsert(MuscleGroup entity, long rowId) {
-        return updateKey((MuscleGroup)entity, rowId);
+        return updateKey(entity, rowId);
     }
     
     public void readEntityInto(Cursor cursor, MuscleGroup entity, int offset) {
@@ -84,7 +84,7 @@ public class MuscleGroupDao extends org.greenrobot.greendao.AbstractDao<MuscleGr
     
     @Override
     public void readEntity(Cursor cursor, MuscleGroup entity, int offset) {
-        readEntityInto(cursor, (MuscleGroup)entity, offset);
+        readEntityInto(cursor, entity, offset);
     }
     
     protected final void bindStatementValues(SQLiteStatement stmt, MuscleGroup entity) {
@@ -110,7 +110,7 @@ public class MuscleGroupDao extends org.greenrobot.greendao.AbstractDao<MuscleGr
 
     @Override
     protected void bindValues(SQLiteStatement stmt, MuscleGroup entity) {
-        bindStatementValues(stmt, (MuscleGroup)entity);
+        bindStatementValues(stmt, entity);
     }
 
     /** Attaches the entity and hands it this DAO's session. */
@@ -143,7 +143,7 @@ public class MuscleGroupDao extends org.greenrobot.greendao.AbstractDao<MuscleGr
 
     @Override
     protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, MuscleGroup entity) {
-        bindDatabaseStatementValues(stmt, (MuscleGroup)entity);
+        bindDatabaseStatementValues(stmt, entity);
     }
     
     /**

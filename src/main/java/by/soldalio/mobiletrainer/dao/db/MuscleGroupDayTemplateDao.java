@@ -80,7 +80,7 @@ public class MuscleGroupDayTemplateDao extends org.greenrobot.greendao.AbstractD
     
     @Override    
     protected Long updateKeyAfterInsert(MuscleGroupDayTemplate entity, long rowId) {
-        return updateKey((MuscleGroupDayTemplate)entity, rowId);
+        return updateKey(entity, rowId);
     }
     
     public void readEntityInto(Cursor cursor, MuscleGroupDayTemplate entity, int offset) {
@@ -101,7 +101,7 @@ public class MuscleGroupDayTemplateDao extends org.greenrobot.greendao.AbstractD
     
     @Override
     public void readEntity(Cursor cursor, MuscleGroupDayTemplate entity, int offset) {
-        readEntityInto(cursor, (MuscleGroupDayTemplate)entity, offset);
+        readEntityInto(cursor, entity, offset);
     }
     
     protected final void bindStatementValues(SQLiteStatement stmt, MuscleGroupDayTemplate entity) {
@@ -160,7 +160,7 @@ public class MuscleGroupDayTemplateDao extends org.greenrobot.greendao.AbstractD
 
     @Override
     protected void bindValues(SQLiteStatement stmt, MuscleGroupDayTemplate entity) {
-        bindStatementValues(stmt, (MuscleGroupDayTemplate)entity);
+        bindStatementValues(stmt, entity);
     }
 
     protected final void bindDatabaseStatementValues(org.greenrobot.greendao.database.DatabaseStatement stmt, MuscleGroupDayTemplate entity) {
@@ -217,7 +217,7 @@ public class MuscleGroupDayTemplateDao extends org.greenrobot.greendao.AbstractD
 
     @Override
     protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, MuscleGroupDayTemplate entity) {
-        bindDatabaseStatementValues(stmt, (MuscleGroupDayTemplate)entity);
+        bindDatabaseStatementValues(stmt, entity);
     }
     
     public MuscleGroupDayTemplate readEntity(Cursor cursor, int offset) {

@@ -71,7 +71,7 @@ public class MuscleGroupTemplateDao extends org.greenrobot.greendao.AbstractDao<
     
     @Override    
     protected Long updateKeyAfterInsert(MuscleGroupTemplate entity, long rowId) {
-        return updateKey((MuscleGroupTemplate)entity, rowId);
+        return updateKey(entity, rowId);
     }
     
     public void readEntityInto(Cursor cursor, MuscleGroupTemplate entity, int offset) {
@@ -86,7 +86,7 @@ public class MuscleGroupTemplateDao extends org.greenrobot.greendao.AbstractDao<
     
     @Override
     public void readEntity(Cursor cursor, MuscleGroupTemplate entity, int offset) {
-        readEntityInto(cursor, (MuscleGroupTemplate)entity, offset);
+        readEntityInto(cursor, entity, offset);
     }
     
     protected final void bindStatementValues(SQLiteStatement stmt, MuscleGroupTemplate entity) {
@@ -126,7 +126,7 @@ public class MuscleGroupTemplateDao extends org.greenrobot.greendao.AbstractDao<
 
     @Override
     protected void bindValues(SQLiteStatement stmt, MuscleGroupTemplate entity) {
-        bindStatementValues(stmt, (MuscleGroupTemplate)entity);
+        bindStatementValues(stmt, entity);
     }
 
     protected final void bindDatabaseStatementValues(org.greenrobot.greendao.database.DatabaseStatement stmt, MuscleGroupTemplate entity) {
@@ -162,7 +162,7 @@ public class MuscleGroupTemplateDao extends org.greenrobot.greendao.AbstractDao<
 
     @Override
     protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, MuscleGroupTemplate entity) {
-        bindDatabaseStatementValues(stmt, (MuscleGroupTemplate)entity);
+        bindDatabaseStatementValues(stmt, entity);
     }
     
     public MuscleGroupTemplate readEntity(Cursor cursor, int offset) {

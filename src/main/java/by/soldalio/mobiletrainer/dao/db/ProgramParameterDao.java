@@ -196,7 +196,7 @@ public class ProgramParameterDao extends org.greenrobot.greendao.AbstractDao<Pro
 
     @Override
     protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, ProgramParameter entity) {
-        bindWrapperValues(stmt, (ProgramParameter) entity);
+        bindWrapperValues(stmt, entity);
     }
 
     /**
@@ -216,7 +216,7 @@ public class ProgramParameterDao extends org.greenrobot.greendao.AbstractDao<Pro
 
     @Override
     public Long getKey(ProgramParameter entity) {
-        return idOf((ProgramParameter) entity);
+        return idOf(entity);
     }
 
     /**
@@ -247,7 +247,7 @@ public class ProgramParameterDao extends org.greenrobot.greendao.AbstractDao<Pro
 
     @Override
     protected Long updateKeyAfterInsert(ProgramParameter entity, long rowId) {
-        return assignId((ProgramParameter) entity, rowId);
+        return assignId(entity, rowId);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class SexI18nDao extends org.greenrobot.greendao.AbstractDao<SexI18n, Lon
 
     @Override
     protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, SexI18n entity) {
-        bindWrapperValues(stmt, (SexI18n) entity);
+        bindWrapperValues(stmt, entity);
     }
 
     public Long readId(Cursor cursor, int offset) {
@@ -138,7 +138,7 @@ public class SexI18nDao extends org.greenrobot.greendao.AbstractDao<SexI18n, Lon
 
     @Override
     public Long getKey(SexI18n entity) {
-        return idOf((SexI18n) entity);
+        return idOf(entity);
     }
 
     /**
@@ -162,7 +162,7 @@ public class SexI18nDao extends org.greenrobot.greendao.AbstractDao<SexI18n, Lon
 
     @Override
     protected Long updateKeyAfterInsert(SexI18n entity, long rowId) {
-        return assignId((SexI18n) entity, rowId);
+        return assignId(entity, rowId);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class StartDataDao extends org.greenrobot.greendao.AbstractDao<StartData,
 
     @Override
     protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, StartData entity) {
-        bindWrapperValues(stmt, (StartData) entity);
+        bindWrapperValues(stmt, entity);
     }
 
     /**
@@ -125,7 +125,7 @@ public class StartDataDao extends org.greenrobot.greendao.AbstractDao<StartData,
 
     @Override
     public Long getKey(StartData entity) {
-        return idOf((StartData) entity);
+        return idOf(entity);
     }
 
     public void readEntity(Cursor cursor, StartData entity, int offset) {
@@ -147,7 +147,7 @@ public class StartDataDao extends org.greenrobot.greendao.AbstractDao<StartData,
 
     @Override
     protected Long updateKeyAfterInsert(StartData entity, long rowId) {
-        return assignId((StartData) entity, rowId);
+        return assignId(entity, rowId);
     }
 
     @Override

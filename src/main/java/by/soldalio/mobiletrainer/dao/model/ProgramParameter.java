@@ -19,12 +19,12 @@ public class ProgramParameter {
     }
 
     /**
-     * Copies each value from template into a new object for program l, leaving id null. template
+     * Copies each value from template into a new object for program programId, leaving id null. template
      * must be non-null. The copied Double and String values are immutable, so later changes to the
      * template's fields do not reach this object.
      */
-    public ProgramParameter(long l, Template template) {
-        setProgramId(l);
+    public ProgramParameter(long programId, Template template) {
+        setProgramId(programId);
         setResultEasyPm(template.getResultEasyPm());
         setResultMiddlePm(template.getResultMiddlePm());
         setResultHeightPm(template.getResultHeightPm());

@@ -78,7 +78,7 @@ public class SexI18n {
         // Only "ru" selects the Russian columns; every other language falls back to English. The
         // sex comes from the current Settings rather than from this row, so the same object prints
         // differently after the settings change.
-        if (I18n.getLanguageApp().equals("ru"))
+        if (I18n.getLanguageApp().equals(I18n.LanguageField.RU))
             return Settings.getInstance().getSex() == Template.Sex.MALE ? ru_male : ru_female;
         else
             return Settings.getInstance().getSex() == Template.Sex.MALE ? en_male : en_female;

@@ -1,7 +1,6 @@
 package by.soldalio.mobiletrainer.dao.model;
 
 import by.soldalio.mobiletrainer.dao.db.DaoSession;
-import by.soldalio.mobiletrainer.dao.db.I18nDao;
 import by.soldalio.mobiletrainer.dao.db.TemplateDao;
 
 import java.util.List;
@@ -180,10 +179,9 @@ public class Template {
         // call goes through the DAO and needs an attached entity.
         if (comment__resolvedKey == null || !comment__resolvedKey.equals(__key)) {
             __throwIfDetached();
-            I18nDao targetDao = daoSession.getI18nDao();
             // The lookup runs outside the lock. Only the two assignments below are synchronized,
             // so the field and its key change together.
-            I18n commentNew = targetDao.load(__key);
+            I18n commentNew = daoSession.getI18nDao().load(__key);
             synchronized (this) {
                 comment = commentNew;
                 comment__resolvedKey = __key;
@@ -232,8 +230,7 @@ public class Template {
         Long __key = this.recommendationId;
         if (recommendation__resolvedKey == null || !recommendation__resolvedKey.equals(__key)) {
             __throwIfDetached();
-            I18nDao targetDao = daoSession.getI18nDao();
-            I18n recommendationNew = targetDao.load(__key);
+            I18n recommendationNew = daoSession.getI18nDao().load(__key);
             synchronized (this) {
                 recommendation = recommendationNew;
                 recommendation__resolvedKey = __key;

@@ -1,7 +1,6 @@
 package by.soldalio.mobiletrainer.dao.model;
 
 import by.soldalio.mobiletrainer.dao.db.DaoSession;
-import by.soldalio.mobiletrainer.dao.db.I18nDao;
 import by.soldalio.mobiletrainer.dao.db.WarmUpHitchDao;
 
 import org.greenrobot.greendao.DaoException;
@@ -122,10 +121,9 @@ public class WarmUpHitch {
         // resolved, so each call queries the DAO and needs an attached entity.
         if (name__resolvedKey == null || !name__resolvedKey.equals(__key)) {
             __throwIfDetached();
-            I18nDao targetDao = daoSession.getI18nDao();
             // The lookup runs outside the lock; only the field and key assignments are
             // synchronized together.
-            I18n nameNew = targetDao.load(__key);
+            I18n nameNew = daoSession.getI18nDao().load(__key);
             synchronized (this) {
                 name = nameNew;
                 name__resolvedKey = __key;
