@@ -67,8 +67,6 @@ public class AccountTest extends AppTest {
         assertTrue(StartupTest.top(host) instanceof TargetFragment);
     }
 
-    // J7
-
     @Test
     public void profileFormStoresTheProfileInMetricUnitsAndOpensSignIn() {
         host.launch();
@@ -105,8 +103,6 @@ public class AccountTest extends AppTest {
         Onboarding.fillProfile(host, "201", "180", "30", true);
         assertEquals("There is no program for these values. Please check your age, weight and height.", Onboarding.dialogMessage());
     }
-
-    // J9
 
     @Test
     public void googleSignInBindsTheAccount() {
@@ -167,7 +163,7 @@ public class AccountTest extends AppTest {
         } finally {
             System.clearProperty("signin.account.id");
         }
-        // The personal data dialog (J8) shows the data on the phone; OK binds the new account.
+        // The personal data dialog shows the data on the phone; OK binds the new account.
         assertEquals("80", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.weightText)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
         host.settle();
@@ -175,8 +171,6 @@ public class AccountTest extends AppTest {
         assertEquals(1, service(UserService.class).readAll().size());
         assertTrue(host.current() instanceof SelectTemplateActivity);
     }
-
-    // J8
 
     @Test
     public void personalDataDialogCorrectsTheProfileBeforeANewProgram() {
@@ -204,8 +198,6 @@ public class AccountTest extends AppTest {
         assertEquals(40, Settings.getInstance().getAge());
         assertTrue(StartupTest.top(host) instanceof TargetFragment);
     }
-
-    // J10
 
     private static ProgramState state(String stream, String target, int days, int week) {
         ProgramState state = new ProgramState();
@@ -277,8 +269,6 @@ public class AccountTest extends AppTest {
         assertTrue(host.current() instanceof TrainingProgramActivity);
         assertEquals("b-running", programs.getCurrentProgram().getStreamId());
     }
-
-    // J11
 
     @Test
     public void profileScreenShowsTheAccountAndRestoresPurchases() {

@@ -42,7 +42,7 @@ public class ProgramBuildingTest extends AppTest {
         return service(TemplateService.class).readById(steps.top().getArguments().getLong("templateId"));
     }
 
-    /** J12: the goals for a new man; a goal with one priority goes straight to the day count. */
+    /** The goals for a new man; a goal with one priority goes straight to the day count. */
     @Test
     public void signedInNewUserChoosesAGoal() {
         steps.signInNewUser();
@@ -55,7 +55,7 @@ public class ProgramBuildingTest extends AppTest {
         assertEquals(2, ((ViewPager) steps.dialog().findViewById(R.id.numberInWeekViewPager)).getAdapter().getCount());
     }
 
-    /** J13: a goal with several priorities shows its hint, then the priorities with their days. */
+    /** A goal with several priorities shows its hint, then the priorities with their days. */
     @Test
     public void goalHintThenPriority() {
         steps.signInNewUser();
@@ -69,7 +69,7 @@ public class ProgramBuildingTest extends AppTest {
         assertNotNull(steps.dialog().findViewById(R.id.numberInWeekViewPager));
     }
 
-    /** J14: the day count picks the free template and opens the exercise choice. */
+    /** The day count picks the free template and opens the exercise choice. */
     @Test
     public void dayCountResolvesTheTemplate() {
         steps.signInNewUser();
@@ -84,7 +84,7 @@ public class ProgramBuildingTest extends AppTest {
         assertEquals(Integer.valueOf(3), template.getNumberInWeek());
     }
 
-    /** J14: a paid template leads to the purchase screen with the chosen program. */
+    /** A paid template leads to the purchase screen with the chosen program. */
     @Test
     public void paidTemplateLeadsToThePurchaseScreen() {
         steps.signInNewUser();
@@ -99,7 +99,7 @@ public class ProgramBuildingTest extends AppTest {
         assertEquals(service(TemplateService.class).readByBuy("program.strength").getId(), (Long) item.getTemplateId());
     }
 
-    /** J15: too few ticked exercises keep the tab with the app's message; ticked ones pass on. */
+    /** Too few ticked exercises keep the tab with the app's message; ticked ones pass on. */
     @Test
     public void exercisesAreTickedPerMuscleGroup() {
         steps.signInNewUser();
@@ -124,7 +124,7 @@ public class ProgramBuildingTest extends AppTest {
         assertFalse(host.texts().contains("Flat bench press"));
     }
 
-    /** J16: the weight dialog takes 0.3 to 300 kg; a weight without reps is refused with the app's message. */
+    /** The weight dialog takes 0.3 to 300 kg; a weight without reps is refused with the app's message. */
     @Test
     public void weightWithoutRepsIsRefused() {
         steps.signInNewUser();
@@ -145,7 +145,7 @@ public class ProgramBuildingTest extends AppTest {
         assertTrue(service(ProgramService.class).readAll().isEmpty());
     }
 
-    /** J17: full starting results give the program with its weeks, days and exercises. */
+    /** Full starting results give the program with its weeks, days and exercises. */
     @Test
     public void programIsGeneratedAndSaved() {
         Program program = steps.buildProgram();
@@ -164,7 +164,7 @@ public class ProgramBuildingTest extends AppTest {
         assertEquals(3, service(StartDataService.class).readByProgramStreamId(program.getStreamId()).size());
     }
 
-    /** J16/J17: results left incomplete give a test program that starts with a start week. */
+    /** Results left incomplete give a test program that starts with a start week. */
     @Test
     public void incompleteResultsGiveATestProgramWithAStartWeek() {
         steps.buildTestProgram();

@@ -46,7 +46,7 @@ public class PurchaseTest extends AppTest {
         return service(BuyService.class);
     }
 
-    /** J28: the program's pictures and texts; Buy hands over to billing, which ends unpaid here. */
+    /** The program's pictures and texts; Buy hands over to billing, which ends unpaid here. */
     @Test
     public void programPurchaseShowsItsPicturesAndBuyingEndsUnpaid() throws Exception {
         steps.signInNewUser();
@@ -84,7 +84,7 @@ public class PurchaseTest extends AppTest {
         }
     }
 
-    /** J28: the free trial gives the program; asking for a new week in week 2 ends it. */
+    /** The free trial gives the program; asking for a new week in week 2 ends it. */
     @Test
     public void freeTrialGivesTheProgramUntilWeekTwoEnds() {
         purchase.openProgramPurchase();
@@ -114,7 +114,7 @@ public class PurchaseTest extends AppTest {
         assertFalse(steps.view(R.id.free).isShown());
     }
 
-    /** J30: an empty, unknown or other-type code shows the app's message; a program code activates. */
+    /** An empty, unknown or other-type code shows the app's message; a program code activates. */
     @Test
     public void promoCodeActivatesTheProgramOnlyWhenItMatches() {
         purchase.openProgramPurchase();
@@ -138,7 +138,7 @@ public class PurchaseTest extends AppTest {
         assertTrue(steps.top() instanceof SelectExercisesFragment);
     }
 
-    /** J29: a rest row offers the timer; its free trial unlocks the timer rows. */
+    /** A rest row offers the timer; its free trial unlocks the timer rows. */
     @Test
     public void timerTrialUnlocksTheTimerRows() {
         steps.buildProgram();

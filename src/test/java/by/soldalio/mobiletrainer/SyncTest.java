@@ -67,8 +67,6 @@ public class SyncTest extends AppTest {
         throw new AssertionError(exercise);
     }
 
-    // J31, and J33's switch, add and delete
-
     @Test
     public void serverFollowsWeekChangesOfTwoProgramsSwitchedAddedToAndDeletedInMyPrograms() {
         String first = steps.buildProgram().getStreamId();
@@ -110,8 +108,6 @@ public class SyncTest extends AppTest {
         assertNull(state(second));
         assertEquals(1, ((RecyclerView) steps.view(R.id.programsRecyclerView)).getAdapter().getItemCount());
     }
-
-    // J32
 
     @Test
     public void pullBringsWeeksUpToTheServerAndFailsProgramsDeletedThere() {
@@ -161,8 +157,6 @@ public class SyncTest extends AppTest {
         assertEquals(Program.Status.ACTIVE, local(stream).getStatus());
     }
 
-    // J33
-
     @Test
     public void myProgramsNoticesLostPurchasesAndDeletesAPurchasedProgramAfterTwoQuestions() {
         host.launch();
@@ -200,8 +194,6 @@ public class SyncTest extends AppTest {
         assertNull(host.read("programInfo/google:1001/bought", ProgramState.class));
         assertEquals(0, ((RecyclerView) steps.view(R.id.programsRecyclerView)).getAdapter().getItemCount());
     }
-
-    // J34
 
     @Test
     public void settingsChangeUnitsAndRoundingOfTheWeekAndCloseTheProgram() {

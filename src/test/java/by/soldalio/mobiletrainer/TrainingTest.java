@@ -65,7 +65,7 @@ public class TrainingTest extends AppTest {
         return ((TextView) training.row(row).findViewById(view)).getText().toString();
     }
 
-    /** J18: the week's overview page with the calculated maxima, then one page per day. */
+    /** The week's overview page with the calculated maxima, then one page per day. */
     @Test
     public void weekAndItsDays() {
         steps.buildProgram();
@@ -85,7 +85,7 @@ public class TrainingTest extends AppTest {
         assertEquals("20 kg: 3 x 12", text(9, R.id.exerciseInformationTextView));
     }
 
-    /** J19: an exercise is rated in its dialog; cancel keeps the rating; the rating passes to its warm-up set. */
+    /** An exercise is rated in its dialog; cancel keeps the rating; the rating passes to its warm-up set. */
     @Test
     public void exerciseIsRated() {
         steps.buildProgram();
@@ -102,7 +102,7 @@ public class TrainingTest extends AppTest {
         assertTrue(training.row(3).findViewById(R.id.ratingBar).isShown());
     }
 
-    /** J19: with the timer trial the sets are circles; marking the last one asks for the rating. */
+    /** With the timer trial the sets are circles; marking the last one asks for the rating. */
     @Test
     public void setsAreMarkedDone() {
         steps.buildProgram();
@@ -124,7 +124,7 @@ public class TrainingTest extends AppTest {
         }
     }
 
-    /** J20: the start week asks for its test sets, then builds the real weights from them. */
+    /** The start week asks for its test sets, then builds the real weights from them. */
     @Test
     public void startWeekGivesTheRealWeights() {
         steps.buildTestProgram();
@@ -150,7 +150,7 @@ public class TrainingTest extends AppTest {
         assertEquals(1, ((Number) server("programInfo", program, "currentWeek")).intValue());
     }
 
-    /** J21: changed exercises make a new program that goes on from the same week under the same stream. */
+    /** Changed exercises make a new program that goes on from the same week under the same stream. */
     @Test
     public void exercisesAreChanged() {
         Program old = steps.buildProgram();
@@ -179,7 +179,7 @@ public class TrainingTest extends AppTest {
         assertEquals(84.0, set(week(program, 1), "inclinepress").getLimitingMaximum(), 0.001);
     }
 
-    /** J22: without network the week stays; then the next week's weights follow each exercise's rating. */
+    /** Without network the week stays; then the next week's weights follow each exercise's rating. */
     @Test
     public void nextWeekFollowsTheResults() {
         Program program = steps.buildProgram();
@@ -211,7 +211,7 @@ public class TrainingTest extends AppTest {
         assertEquals(76.02 * 1.035, ((Number) server("program", program, "pms/benchpress")).doubleValue(), 0.001);
     }
 
-    /** J22: an unfinished week is kept on Cancel; two days missed repeat it; one day missed closes it, its open exercises rated middle. */
+    /** An unfinished week is kept on Cancel; two days missed repeat it; one day missed closes it, its open exercises rated middle. */
     @Test
     public void unfinishedWeekIsRepeatedOrClosed() {
         steps.buildProgram();
@@ -247,7 +247,7 @@ public class TrainingTest extends AppTest {
         assertEquals(ExerciseProgram.Result.MIDDLE, week(program, 1).getDays().get(1).getExercisesProgram().get(1).getResult());
     }
 
-    /** J23: the last week completes the program; the start then offers a new goal. */
+    /** The last week completes the program; the start then offers a new goal. */
     @Test
     public void lastWeekCompletesTheProgram() {
         Program program = steps.buildProgram();

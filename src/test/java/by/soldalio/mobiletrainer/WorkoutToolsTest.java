@@ -48,7 +48,7 @@ public class WorkoutToolsTest extends AppTest {
         return ((TextView) steps.dialog().findViewById(R.id.hintTextView)).getText().toString();
     }
 
-    /** J24, J41: a row opens its exercise, the cool-down the stretches with their hints; a rest row opens nothing. */
+    /** A row opens its exercise, the cool-down the stretches with their hints; a rest row opens nothing. */
     @Test
     public void rowsOpenTheirDescriptions() {
         steps.buildProgram();
@@ -76,7 +76,7 @@ public class WorkoutToolsTest extends AppTest {
     }
 
     /**
-     * J25, J26: in a Strength program week 2 asks for a rating, a heavy bench press set offers,
+     * In a Strength program week 2 asks for a rating, a heavy bench press set offers,
      * once, to share its result, and week 3 to share the app's picture; both with the app's link.
      */
     @Test
@@ -114,7 +114,7 @@ public class WorkoutToolsTest extends AppTest {
         assertTrue(Settings.getInstance().shouldShowShareDialog());
     }
 
-    /** J26: Rate stays off until a star is chosen; 1-3 stars offer an e-mail, 4-5 open the store page. */
+    /** Rate stays off until a star is chosen; 1-3 stars offer an e-mail, 4-5 open the store page. */
     @Test
     public void ratingOffersMailOrTheStorePage() {
         steps.buildProgram();
@@ -152,7 +152,7 @@ public class WorkoutToolsTest extends AppTest {
     }
 
     /**
-     * J27, J41: the timer rows wait behind the trial; once it is started from the purchase screen,
+     * The timer rows wait behind the trial; once it is started from the purchase screen,
      * the rest timer counts, keeps a notification up and at the program's rest plays its sound.
      */
     @Test
@@ -191,7 +191,7 @@ public class WorkoutToolsTest extends AppTest {
         assertTrue(host.texts().contains(text(R.string.timer_start)));
     }
 
-    /** J41: a start week leads through its hints: the week, the load badges, then the results to enter. */
+    /** A start week leads through its hints: the week, the load badges, then the results to enter. */
     @Test
     public void startWeekHintsLeadThroughTheDay() {
         steps.buildTestProgram();
