@@ -49,9 +49,7 @@ public class RelaxTimerService extends Service {
     }
 
     public static void stop(Context context) {
-        if (timer != null) {
-            cancelTimer();
-        }
+        stopTimer();
         // The service and its notification are stopped even when the timer has already ended;
         // a screen that is gone passes no context.
         if (context != null) {
@@ -102,9 +100,7 @@ public class RelaxTimerService extends Service {
     }
 
     public void start(Activity activity, int val, int specialLimit, String specialTitle, int exerciseType) {
-        if (timer != null) {
-            cancelTimer();
-        }
+        stopTimer();
         Intent intent = new Intent(activity, RelaxTimerService.class);
         intent.setAction("by.soldalio.mobiletrainer.service.RelaxTimerService");
         activity.startService(intent);

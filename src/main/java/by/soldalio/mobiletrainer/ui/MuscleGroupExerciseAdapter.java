@@ -324,22 +324,6 @@ public class MuscleGroupExerciseAdapter extends BaseRecyclerAdapter{
         }
     }
 
-    /**
-     * Returns the adapter position, headers included, of the first default template. Returns -1 if
-     * there is none.
-     */
-    public int findDefaultPosition() {
-        for(int i=0; i<items.size(); i++) {
-            Object item = items.get(i);
-            if(item instanceof ExerciseTemplate) {
-                if(((ExerciseTemplate)item).getSelectDefault()) {
-                    return i;
-                }
-            }
-        }
-        return -1;
-    }
-
     public class GroupHeaderHolder extends BaseViewHolder{
 
         protected TextView nameView;
