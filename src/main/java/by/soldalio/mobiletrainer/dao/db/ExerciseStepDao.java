@@ -173,7 +173,7 @@ public class ExerciseStepDao extends org.greenrobot.greendao.AbstractDao<Exercis
                 QueryBuilder<ExerciseStep> queryBuilder = queryBuilder();
                 // The query is built with a null placeholder; the real exerciseId is set as
                 // parameter 0 on each call.
-                queryBuilder.where(Properties.ExerciseId.eq((Object) null));
+                queryBuilder.where(Properties.ExerciseId.eq(null));
                 query = queryBuilder.build();
             }
         }
