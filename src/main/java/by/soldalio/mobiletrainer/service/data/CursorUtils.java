@@ -24,7 +24,6 @@ public class CursorUtils {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     result = cursor.getInt(cursor.getColumnIndex(name)) > 0;
-                    cursor.close();
                 }
             }
         } catch (Exception e) {
@@ -46,7 +45,6 @@ public class CursorUtils {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     result = cursor.getDouble(cursor.getColumnIndex(name));
-                    cursor.close();
                 }
             }
         } catch (Exception e) {
@@ -67,7 +65,6 @@ public class CursorUtils {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     result = cursor.getInt(cursor.getColumnIndex(name));
-                    cursor.close();
                 }
             }
         } catch (Exception e) {
@@ -92,7 +89,6 @@ public class CursorUtils {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     result = cursor.getLong(cursor.getColumnIndex(name));
-                    cursor.close();
                 }
             }
         } catch (Exception e) {
@@ -114,9 +110,7 @@ public class CursorUtils {
         try {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    String value = cursor.getString(cursor.getColumnIndex(name));
-                    cursor.close();
-                    defaultValue = value;
+                    defaultValue = cursor.getString(cursor.getColumnIndex(name));
                 }
             }
         } catch (Exception e) {
