@@ -252,8 +252,9 @@ public class TrainingDayFragment extends BaseFragment {
      */
     public void refreshVisibleItems() {
         for (int i = 0; i < exercisesRecycler.getChildCount(); ++i) {
-            if (exercisesRecycler.getChildViewHolder(exercisesRecycler.getChildAt(i)) instanceof ExerciseItemHolder) {
-                ((ExerciseItemHolder) exercisesRecycler.getChildViewHolder(exercisesRecycler.getChildAt(i))).scrollToCompletedApproaches();
+            RecyclerView.ViewHolder holder = exercisesRecycler.getChildViewHolder(exercisesRecycler.getChildAt(i));
+            if (holder instanceof ExerciseItemHolder) {
+                ((ExerciseItemHolder) holder).scrollToCompletedApproaches();
             }
         }
     }
