@@ -56,6 +56,15 @@ public class AccountTest extends AppTest {
         host.settle();
     }
 
+    /** A new user signs in; then the drawer, My programs and "+" open the personal data dialog. */
+    private void openPersonalDataDialog() {
+        Onboarding.newUserSignsIn(host);
+        host.current().findViewById(R.id.myProgramButton).performClick();
+        host.settle();
+        host.current().findViewById(R.id.addButton).performClick();
+        host.settle();
+    }
+
     private void assertSignedIn(String token) {
         assertEquals(token, Settings.getInstance().getToken());
         User user = service(UserService.class).readByToken(token);
@@ -174,11 +183,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void personalDataDialogCorrectsTheProfileBeforeANewProgram() {
-        Onboarding.newUserSignsIn(host);
-        host.current().findViewById(R.id.myProgramButton).performClick();
-        host.settle();
-        host.current().findViewById(R.id.addButton).performClick();
-        host.settle();
+        openPersonalDataDialog();
 
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.okButton).getRootView();
         EditText age = (EditText) dialog.findViewById(R.id.ageText);
@@ -197,6 +202,19 @@ public class AccountTest extends AppTest {
         host.settle();
         assertEquals(40, Settings.getInstance().getAge());
         assertTrue(StartupTest.top(host) instanceof TargetFragment);
+    }
+
+    /** Rebuilt by a rotation, the personal data dialog still saves the profile and closes. */
+    @Test
+    public void personalDataDialogSavesAfterARotation() {
+        openPersonalDataDialog();
+        host.recreate();
+
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.okButton).getRootView();
+        ((EditText) dialog.findViewById(R.id.ageText)).setText("40");
+        dialog.findViewById(R.id.okButton).performClick();
+        assertEquals(40, Settings.getInstance().getAge());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static ProgramState state(String stream, String target, int days, int week) {

@@ -130,6 +130,12 @@ public class AppHost {
         }
     }
 
+    /** As Android does on a configuration change such as a rotation: the top activity is rebuilt from its saved state. */
+    public void recreate() {
+        controller(current()).recreate();
+        settle();
+    }
+
     /** The top activity that is not finishing. */
     public Activity current() {
         for (int i = activities.size() - 1; i >= 0; i--) {

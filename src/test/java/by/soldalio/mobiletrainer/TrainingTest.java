@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import by.soldalio.mobiletrainer.activity.SelectTemplateActivity;
 import by.soldalio.mobiletrainer.activity.TrainingProgramActivity;
+import by.soldalio.mobiletrainer.dao.model.DayProgram;
 import by.soldalio.mobiletrainer.dao.model.ExerciseProgram;
 import by.soldalio.mobiletrainer.dao.model.Program;
 import by.soldalio.mobiletrainer.dao.model.WeekProgram;
@@ -19,6 +20,8 @@ import by.soldalio.mobiletrainer.fragment.WeekOfTrainingFragment;
 import by.soldalio.mobiletrainer.model.Settings;
 import by.soldalio.mobiletrainer.service.data.DbServiceManager;
 import by.soldalio.mobiletrainer.service.data.ProgramService;
+import by.soldalio.mobiletrainer.service.data.WarmUpHitchService;
+import by.soldalio.mobiletrainer.service.data.WeekProgramService;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -100,6 +103,19 @@ public class TrainingTest extends AppTest {
         assertEquals(ExerciseProgram.Result.HEIGHT, training.item(2).getResult());
         assertEquals(ExerciseProgram.Result.HEIGHT, set(week(program(), 0), "benchpress").getResult());
         assertTrue(training.row(3).findViewById(R.id.ratingBar).isShown());
+
+        // Back on the week, the rated day keeps the date of its rating, and the other has none.
+        Long rated = days().get(0).getDateComplete();
+        assertNotNull(rated);
+        steps.click(training.row(3));
+        host.current().onBackPressed();
+        host.settle();
+        assertEquals(rated, days().get(0).getDateComplete());
+        assertNull(days().get(1).getDateComplete());
+    }
+
+    private static List<DayProgram> days() {
+        return service(WeekProgramService.class).getCurrentWeek(program().getId()).getDays();
     }
 
     /** With the timer trial the sets are circles; marking the last one asks for the rating. */
@@ -122,6 +138,22 @@ public class TrainingTest extends AppTest {
             assertEquals((int) e.getApproachesCount(), (int) e.getNumberCompleted());
             assertEquals(ExerciseProgram.Result.EASY, e.getResult());
         }
+    }
+
+    /** Without a warm-up the day's first exercise, right under the rest row, has its circles too. */
+    @Test
+    public void setsAreCirclesWithoutAWarmUp() {
+        steps.buildProgram();
+        WarmUpHitchService hitches = service(WarmUpHitchService.class);
+        hitches.delete(hitches.getWarmUp());
+        training.page(1);
+        steps.click(training.row(0).findViewById(R.id.btnTimer));
+        steps.click(host.current().findViewById(R.id.free));
+        steps.closeHint();
+        training.page(1);
+
+        assertEquals(ExerciseProgram.Type.EXERCISE, training.item(1).getType());
+        assertEquals(4, ((ViewGroup) training.row(1).findViewById(R.id.circles)).getChildCount());
     }
 
     /** The start week asks for its test sets, then builds the real weights from them. */

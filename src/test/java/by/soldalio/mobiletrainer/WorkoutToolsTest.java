@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -25,11 +27,14 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.smartfit.personaltrainer.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -204,5 +209,31 @@ public class WorkoutToolsTest extends AppTest {
         steps.closeHint();
         assertNull(steps.dialog());
         assertTrue(Settings.getInstance().shouldShowIntroductoryWeekHint());
+    }
+
+    /**
+     * A hint that a rotation rebuilds closes, having nothing left to point at; one that falls due
+     * while the user is away (Home) shows on return.
+     */
+    @Test
+    public void hintsOutliveLeavingTheScreen() {
+        steps.buildTestProgram();
+        steps.closeHint();
+        steps.closeHint();
+        assertEquals(text(R.string.start_week_3_hint_text), hint());
+        host.recreate();
+        assertNull(steps.dialog());
+
+        RecyclerView list = workout.day(1);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        host.settle();
+        steps.row(list, text(R.string.training_hitch)).performClick();
+        ActivityController<?> dictionary = Robolectric.buildActivity(ExerciseDescriptionActivity.class,
+                shadowOf(host.current()).getNextStartedActivity()).setup();
+        dictionary.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        dictionary.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(text(R.string.hitch_hint_male), hint());
     }
 }

@@ -66,6 +66,12 @@ public class BaseHintDialog extends OverlayDialogFragment {
 
     @Override
     protected void loadData() {
+        // Rebuilt by the system after a rotation or a restore, configure never ran: there is
+        // nothing to highlight, so the hint closes.
+        if (anchorCoords == null) {
+            dismiss();
+            return;
+        }
         positionHint(30);
         // create circle hole bitmap for anchor view
         final Bitmap overlayBitmap = createCircleHole(anchorCoords, anchorWidth, anchorHeight);

@@ -34,6 +34,11 @@ public class StartWeekHintDialog extends BaseHintDialog {
 
     @Override
     protected void loadData() {
+        // Rebuilt by the system, as in BaseHintDialog: nothing to highlight.
+        if (anchorCoords == null) {
+            dismiss();
+            return;
+        }
 
         // Raw pixels, not dp.
         int hintOffsetPx = 100;

@@ -144,9 +144,9 @@ public class UserDataDialog extends DialogFragment {
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // confirmListener also runs on cancel, with the cancel button as the view. It
-                    // must be set before the user can tap either button.
-                    confirmListener.onClick(v);
+                    // confirmListener also runs on cancel, with the cancel button as the view. A
+                    // dialog the system rebuilt after a rotation has none.
+                    if (confirmListener != null) confirmListener.onClick(v);
                     UserDataDialog.this.dismiss();
                 }
             });
@@ -161,7 +161,7 @@ public class UserDataDialog extends DialogFragment {
                 if (!isFieldEmpty(weightText) && !isFieldEmpty(heightText) && !isFieldEmpty(ageText)) {
                     // The dialog stays open when saveUserData rejects the input.
                     if (saveUserData()) {
-                        confirmListener.onClick(v);
+                        if (confirmListener != null) confirmListener.onClick(v);
                         UserDataDialog.this.dismiss();
                     }
                 }

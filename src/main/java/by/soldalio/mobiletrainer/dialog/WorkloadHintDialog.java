@@ -50,6 +50,11 @@ public class WorkloadHintDialog extends BaseHintDialog {
 
     @Override
     protected void loadData() {
+        // Rebuilt by the system, as in BaseHintDialog: nothing to highlight.
+        if (anchorCoords == null) {
+            dismiss();
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {

@@ -106,14 +106,15 @@ public class DictionaryFragment extends BaseFragment {
 
         if (hitchMode) {
             // Waits 300 ms before showing the hint. getActivity is read only when the runnable
-            // runs.
+            // runs. The state may be saved by then (the user left with Home): the hint is added
+            // all the same and shows on return.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (getActivity() == null) {
                         return;
                     }
-                    HitchHintDialog.newInstance(userInfo.isFemale() ? R.string.hitch_hint_female : R.string.hitch_hint_male).show(getActivity().getSupportFragmentManager(), "");
+                    getActivity().getSupportFragmentManager().beginTransaction().add(HitchHintDialog.newInstance(userInfo.isFemale() ? R.string.hitch_hint_female : R.string.hitch_hint_male), "").commitAllowingStateLoss();
                 }
             }, 300);
 
@@ -138,7 +139,7 @@ public class DictionaryFragment extends BaseFragment {
                         if (getActivity() == null) {
                             return;
                         }
-                        HitchHintDialog.newInstance(R.string.hitch_hint_info).show(getActivity().getSupportFragmentManager(), "");
+                        getActivity().getSupportFragmentManager().beginTransaction().add(HitchHintDialog.newInstance(R.string.hitch_hint_info), "").commitAllowingStateLoss();
                     }
                 }, 300);
 

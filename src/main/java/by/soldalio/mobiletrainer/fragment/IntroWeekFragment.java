@@ -190,7 +190,7 @@ public class IntroWeekFragment extends WeekOfTrainingFragment {
                     }
                     startHintDialog = HitchHintDialog.newInstance(R.string.start_week_1_hint_text);
                     startHintDialog.setOkClickListener(new StartHintClickListener());
-                    startHintDialog.show(getActivity().getSupportFragmentManager(), "");
+                    getActivity().getSupportFragmentManager().beginTransaction().add(startHintDialog, "").commitAllowingStateLoss();
                     trainingSettings.setShowIntroductoryWeekHint(true);
                     trainingSettings.saveSettings();
                 }

@@ -424,7 +424,7 @@ public class WeekOfTrainingFragment extends BaseFragment {
                     }
                     HitchHintDialog dialog = HitchHintDialog.newInstance(R.string.hint_timer_warning);
                     dialog.setOkClickListener(null);
-                    dialog.show(getActivity().getSupportFragmentManager(), "");
+                    getActivity().getSupportFragmentManager().beginTransaction().add(dialog, "").commitAllowingStateLoss();
                     Settings.setSessionActive(false);
                 }
             }, 300);
@@ -578,13 +578,16 @@ public class WeekOfTrainingFragment extends BaseFragment {
     }
 
     /**
-     * Every day of the current week is stamped with the current time and saved on each call.
+     * Each complete day of the current week that has no completion date yet is stamped with the
+     * current time and saved; other days keep theirs.
      */
     protected void markDaysComplete() {
         DayProgramDBService dayProgramService = serviceLocator.getService(DayProgramDBService.class);
         for (DayProgram day : currentWeek.getDays()) {
-            day.setDateComplete(System.currentTimeMillis());
-            dayProgramService.save(day);
+            if (day.getStatus() == DayProgram.Status.COMPLETE && day.getDateComplete() == null) {
+                day.setDateComplete(System.currentTimeMillis());
+                dayProgramService.save(day);
+            }
         }
     }
 

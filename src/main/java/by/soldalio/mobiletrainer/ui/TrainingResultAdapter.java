@@ -40,7 +40,7 @@ public class TrainingResultAdapter extends BaseRecyclerAdapter {
     protected ProgramService programService;
     protected long programId;
     private ExerciseDBService exerciseService;
-    private int warmUpCount = 0;
+    protected int warmUpCount = 0;
     protected ResultListener resultListener;
     private int hitchCount = 0;
 

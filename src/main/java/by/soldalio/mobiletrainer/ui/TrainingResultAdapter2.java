@@ -31,9 +31,10 @@ public class TrainingResultAdapter2 extends TrainingResultAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Positions 0, 1 and the last position use the plain result layout, and every position in
-        // between uses the timer layout. Example: with 6 items, positions 2 to 4 get the timer.
-        if(position >= 2 && position != getItemCount()-1){
+        // Position 0, the warm-up if there is one, and the last position use the plain result
+        // layout, and every position in between uses the timer layout. Example: with 6 items and
+        // a warm-up, positions 2 to 4 get the timer; without one, positions 1 to 4.
+        if(position > warmUpCount && position != getItemCount()-1){
             return R.layout.item_exercise_training_result_timer;
         }
         return R.layout.item_exercise_training_result;
