@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
         de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
+
+    /**
+     * Shows the dialog as show(manager, "") does, also after the activity has saved its state (the
+     * user left with Home): the dialog then shows on return.
+     */
+    public void showAllowingStateLoss(FragmentManager manager) {
+        manager.beginTransaction().add(this, "").commitAllowingStateLoss();
+    }
 
     protected abstract int getLayoutResId();
     protected abstract void initViews(View parent);

@@ -114,7 +114,7 @@ public class DictionaryFragment extends BaseFragment {
                     if (getActivity() == null) {
                         return;
                     }
-                    getActivity().getSupportFragmentManager().beginTransaction().add(HitchHintDialog.newInstance(userInfo.isFemale() ? R.string.hitch_hint_female : R.string.hitch_hint_male), "").commitAllowingStateLoss();
+                    HitchHintDialog.newInstance(userInfo.isFemale() ? R.string.hitch_hint_female : R.string.hitch_hint_male).showAllowingStateLoss(getActivity().getSupportFragmentManager());
                 }
             }, 300);
 
@@ -139,7 +139,7 @@ public class DictionaryFragment extends BaseFragment {
                         if (getActivity() == null) {
                             return;
                         }
-                        getActivity().getSupportFragmentManager().beginTransaction().add(HitchHintDialog.newInstance(R.string.hitch_hint_info), "").commitAllowingStateLoss();
+                        HitchHintDialog.newInstance(R.string.hitch_hint_info).showAllowingStateLoss(getActivity().getSupportFragmentManager());
                     }
                 }, 300);
 

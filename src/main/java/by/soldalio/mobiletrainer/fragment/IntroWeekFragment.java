@@ -190,7 +190,7 @@ public class IntroWeekFragment extends WeekOfTrainingFragment {
                     }
                     startHintDialog = HitchHintDialog.newInstance(R.string.start_week_1_hint_text);
                     startHintDialog.setOkClickListener(new StartHintClickListener());
-                    getActivity().getSupportFragmentManager().beginTransaction().add(startHintDialog, "").commitAllowingStateLoss();
+                    startHintDialog.showAllowingStateLoss(getActivity().getSupportFragmentManager());
                     trainingSettings.setShowIntroductoryWeekHint(true);
                     trainingSettings.saveSettings();
                 }

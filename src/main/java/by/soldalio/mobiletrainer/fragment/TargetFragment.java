@@ -149,7 +149,7 @@ public class TargetFragment extends BaseFragment {
                             return;
                         }
                         final HitchHintDialog hintDialog = HitchHintDialog.newInstance(R.string.first_week_complete_hint);
-                        getActivity().getSupportFragmentManager().beginTransaction().add(hintDialog, "").commitAllowingStateLoss();
+                        hintDialog.showAllowingStateLoss(getActivity().getSupportFragmentManager());
                         hintDialog.setOkClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -179,7 +179,7 @@ public class TargetFragment extends BaseFragment {
                         return;
                     }
                     final HitchHintDialog hintDialog = HitchHintDialog.newInstance(R.string.scientific_approach_hint);
-                    getActivity().getSupportFragmentManager().beginTransaction().add(hintDialog, "").commitAllowingStateLoss();
+                    hintDialog.showAllowingStateLoss(getActivity().getSupportFragmentManager());
                     hintDialog.setOkClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -424,7 +424,7 @@ public class WeekOfTrainingFragment extends BaseFragment {
                     }
                     HitchHintDialog dialog = HitchHintDialog.newInstance(R.string.hint_timer_warning);
                     dialog.setOkClickListener(null);
-                    getActivity().getSupportFragmentManager().beginTransaction().add(dialog, "").commitAllowingStateLoss();
+                    dialog.showAllowingStateLoss(getActivity().getSupportFragmentManager());
                     Settings.setSessionActive(false);
                 }
             }, 300);
